@@ -1,0 +1,21 @@
+package com.baijiayun.zhx.module_books.model;
+
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.zhx.module_books.bean.BookHomeBean;
+import com.baijiayun.zhx.module_books.config.BookApiService;
+import com.baijiayun.zhx.module_books.contact.BooksMainContact;
+import com.nj.baijiayun.module_common.bean.BaseResult;
+
+import io.a.k;
+
+/**
+ * Loads the book home screen data in one request, with no parameters.
+ */
+public class BooksMainModel implements BooksMainContact.IBooksMainModel {
+
+
+    @Override
+    public k<BaseResult<BookHomeBean>> getBookHomeData() {
+        return HttpManager.getInstance().getService(BookApiService.class).getBookHomeData();
+    }
+}

@@ -1,0 +1,4 @@
+package com.baijiayun.zhx.module_course.event;
+
+public class DownloadNumChange {
+}

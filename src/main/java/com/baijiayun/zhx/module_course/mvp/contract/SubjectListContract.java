@@ -1,0 +1,31 @@
+package com.baijiayun.zhx.module_course.mvp.contract;
+
+import com.baijiayun.basic.mvp.BaseModel;
+import com.baijiayun.basic.mvp.BasePresenter;
+import com.baijiayun.basic.mvp.MultiStateView;
+import com.nj.baijiayun.module_common.bean.CommonCourseItemBean;
+import com.nj.baijiayun.module_common.bean.ListItemResult;
+
+import io.a.k;
+
+import java.util.List;
+
+public interface SubjectListContract
+{
+    interface ISubjectListModule extends BaseModel {
+        /**
+         * Returns a list result rather than a BaseResult.
+         */
+        k<ListItemResult<CommonCourseItemBean>> getSubjectInfo(String id);
+    }
+
+    /**
+     * A MultiStateView. dataSuccess receives the items loaded by getSubjectInfo for the same id.
+     */
+    interface ISubjectListView extends MultiStateView {
+        void dataSuccess(List<CommonCourseItemBean> dataList);
+    }
+    abstract class SubjectListPresenter extends BasePresenter<ISubjectListView, ISubjectListModule> {
+        public abstract void getSubjectInfo(String id);
+    }
+}

@@ -1,0 +1,7 @@
+package com.baijiayun.zhx.module_teacher.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class FilterChildBean {
+}

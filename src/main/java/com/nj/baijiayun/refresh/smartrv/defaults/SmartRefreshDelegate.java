@@ -1,0 +1,70 @@
+package com.nj.baijiayun.refresh.smartrv.defaults;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.nj.baijiayun.refresh.SmartRefreshLayout;
+import com.nj.baijiayun.refresh.a.i;
+import com.nj.baijiayun.refresh.c.e;
+import com.nj.baijiayun.refresh.smartrv.RefreshController;
+import com.nj.baijiayun.refresh.smartrv.RefreshLayoutDelegate;
+import com.nj.baijiayun.refresh.smartrv.RefreshListener;
+
+/**
+ * <p>
+ * SmartRefreshLayout实现
+ */
+public class SmartRefreshDelegate implements RefreshLayoutDelegate {
+    private SmartRefreshLayout layout;
+    private RefreshController controller;
+
+    public SmartRefreshDelegate(RefreshController controller, View layout) {
+        this.controller = controller;
+        // The cast throws ClassCastException unless layout is a SmartRefreshLayout.
+        this.layout = (SmartRefreshLayout) layout;
+    }
+
+    @Override
+    public RefreshController enableRefresh(boolean enable) {
+        layout.a(enable);
+        // Returns this delegate, not the owner.
+        return this;
+    }
+
+    @Override
+    public RefreshController enableLoadMore(boolean enable) {
+        layout.b(enable);
+        return this;
+    }
+
+    @Override
+    public RefreshController setRefreshListener(final RefreshListener listener) {
+        // Callback a is mapped to onLoadMore and b to onRefresh. The stored owner is passed to
+        // both. listener is only dereferenced when a callback fires, so a null shows up only then.
+        layout.a(new e() {
+            @Override
+            public void a(@NonNull i refreshLayout) {
+                listener.onLoadMore(controller);
+            }
+
+            @Override
+            public void b(@NonNull i refreshLayout) {
+                listener.onRefresh(controller);
+            }
+        });
+        return this;
+    }
+
+    @Override
+    public RefreshController finishRefresh() {
+        layout.g();
+        return this;
+    }
+
+    @Override
+    public RefreshController finishLoadMore() {
+        layout.h();
+        return this;
+    }
+}
