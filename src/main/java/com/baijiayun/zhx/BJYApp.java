@@ -46,7 +46,7 @@ import com.umeng.message.entity.UMessage;
 
 import java.util.List;
 
-import io.a.k;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -138,20 +138,20 @@ public class BJYApp extends BaseApplication {
                 // String.valueOf turns a missing type_id into the text "null".
                 ARouter.getInstance().build("/course/info")
                         .withString("course_id", String.valueOf(type_id))
-                        .j();
+                        .navigation();
             }else if ("before_class".equals(mold)){
                 ARouter.getInstance().build("/course/chapter")
                         .withString("course_id", String.valueOf(type_id))
-                        .j();
+                        .navigation();
             }else if ("new_course".equals(mold)){
                 ARouter.getInstance().build("/course/info")
                         .withString("course_id", String.valueOf(type_id))
-                        .j();
+                        .navigation();
             }else if ("buy_course".equals(mold)){ //购买课程
                 // buy_course ignores type_id and opens the main page at tab 2.
                 ARouter.getInstance().build("/main/mainlayout")
                         .withInt("tabPosition",2) //该页面在主页，固jump主页
-                        .j();
+                        .navigation();
             }
         }
         if ("2".equals(type)){
@@ -222,15 +222,15 @@ public class BJYApp extends BaseApplication {
     }
     // runs off the ui thread when app starts
     private void initLongConsumeInWorkingThread() {
-        k.b()
-                .b(Schedulers.b())
-                .a(Functions.b(), Functions.b(), () -> {
+        Observable.empty()
+                .subscribeOn(Schedulers.io())
+                .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer(), () -> {
                     HttpManager.getInstance();
                     AppLogger.logInfo("ARouter init");
                     // These debug-only calls come before ARouter.init.
                     if (AppUtils.isAppDebug()) {
-                        ARouter.b();
-                        ARouter.d();
+                        ARouter.openLog();
+                        ARouter.openDebug();
                     }
                     ARouter.init((Application) AppUtils.getContext());
                     GlideManager.getInstance().setDefaultPlaceHolder(R.drawable.common_course_dufault);

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import cn.jiguang.share.android.api.ShareParams;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.mvp.BaseView;
 import com.baijiayun.module_distribution.R;
 import com.baijiayun.module_distribution.utils.DownloadImageUtils;
@@ -26,6 +27,7 @@ import com.nj.baijiayun.module_common.bean.ShareInfo;
 import com.nj.baijiayun.module_common.helper.ShareHelper;
 import com.nj.baijiayun.module_common.helper.UserManager;
 
+@Route(path = "/distribution/main")
 public class DistributionActivity extends BjyBaseActivity implements BaseView {
     BJYX5WebView bjyWebView;
 
@@ -92,7 +94,7 @@ public class DistributionActivity extends BjyBaseActivity implements BaseView {
     @SuppressLint("CheckResult")
     public void share(String object) {
         new b_2(this).b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .c(granted -> {
+                .subscribe(granted -> {
                     if (granted) {
                         //保存图片无问题
                         ShareInfo shareInfo = new Gson().fromJson(object, ShareInfo.class);
@@ -128,7 +130,7 @@ public class DistributionActivity extends BjyBaseActivity implements BaseView {
     @JavascriptInterface
     public void shareWithFriends(String object) {
         new b_2(this).b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .c(granted -> {
+                .subscribe(granted -> {
                     if (granted) {
                         ShareInfo shareInfo = new Gson().fromJson(object, ShareInfo.class);
                         // Inside this lambda, this still means the activity.

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import cn.jiguang.share.android.api.ShareParams;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.mvp.BaseView;
 import com.baijiayun.module_distribution.R;
 import com.baijiayun.module_distribution.utils.DownloadImageUtils;
@@ -29,6 +30,7 @@ import com.nj.baijiayun.module_common.helper.UserManager;
  * Shows the account page and exposes this activity to the page's script as "action". There is no
  * onKeyDown override, so back does not step through the page's history.
  */
+@Route(path = "/distribution/account")
 public class MyAccountActivity extends BjyBaseActivity implements BaseView {
 
     BJYX5WebView bjyWebView;
@@ -76,7 +78,7 @@ public class MyAccountActivity extends BjyBaseActivity implements BaseView {
         // The object is ShareInfo JSON. It is parsed, and its image is saved and shared only when
         // granted is true.
         new b_2(this).b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .c(granted -> {
+                .subscribe(granted -> {
                     if (granted) {
                         //保存图片无问题
                         ShareInfo shareInfo = new Gson().fromJson(object, ShareInfo.class);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.basic.adapter.recyclerview.CommonRecyclerAdapter;
 import com.baijiayun.basic.rxbus.RxBus;
@@ -32,6 +33,7 @@ import io.reactivex.functions.Consumer;
  * Top-up screen. It shows the current balance, the recharge options and the agreement link. After
  * each load it returns the balance to its caller.
  */
+@Route(path = "/balance/main")
 public class BalanceMainActivity extends BjyMvpActivity<BalanceMainContract.ABalanceMainPresenter> implements BalanceMainContract.IBalanceMainView {
     private TopBarView topBarView;
     private MultipleStatusView multipleStatusView;
@@ -161,7 +163,7 @@ public class BalanceMainActivity extends BjyMvpActivity<BalanceMainContract.ABal
         ARouter.getInstance()
                 .build("/order/charge")
                 .withInt("shopId", Integer.parseInt(shopId))
-                .j();
+                .navigation();
     }
 
     @Override

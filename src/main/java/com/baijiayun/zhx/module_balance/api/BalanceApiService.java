@@ -1,7 +1,7 @@
 package com.baijiayun.zhx.module_balance.api;
 
-import c.b.f;
-import c.b.o;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 import com.baijiayun.zhx.module_balance.bean.ChangeItemBean;
 import com.baijiayun.zhx.module_balance.bean.ChargeGearBean;
@@ -10,31 +10,31 @@ import com.nj.baijiayun.module_common.bean.BaseResult;
 import com.nj.baijiayun.module_common.bean.ListResult;
 import com.nj.baijiayun.module_common.bean.UserAccountBean;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 /**
  * 账户明细，充值
  */
 public interface BalanceApiService {
-    @o(a = "api/coin/balanceDetail")
-    k<ListResult<ChangeItemBean>> getAccountDetailInfo();
+    @POST(value = "api/coin/balanceDetail")
+    Observable<ListResult<ChangeItemBean>> getAccountDetailInfo();
 
     /**
      * Returns the coin details and the recharge options together in one ChargeGearBean.
      */
-    @f(a = "api/coin/coinRank")
-    k<BaseResult<ChargeGearBean>> getChargeInfo();
+    @GET(value = "api/coin/coinRank")
+    Observable<BaseResult<ChargeGearBean>> getChargeInfo();
 
     /**
      * Current account of the user, as a UserAccountBean.
      */
-    @o(a = "api/coin/balance")
-    k<BaseResult<UserAccountBean>> getAccountInfo();
+    @POST(value = "api/coin/balance")
+    Observable<BaseResult<UserAccountBean>> getAccountInfo();
 
     /**
      * Returns the BalanceConfigBean type that BalanceMainBean also holds.
      */
-    @o(a = "api/app/balance")
-    k<BaseResult<BalanceConfigBean>> getBalanceConfig();
+    @POST(value = "api/app/balance")
+    Observable<BaseResult<BalanceConfigBean>> getBalanceConfig();
 
 }

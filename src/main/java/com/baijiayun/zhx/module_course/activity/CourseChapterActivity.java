@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.basic.glide.GlideManager;
 import com.baijiayun.basic.utils.DensityUtil;
@@ -37,6 +38,7 @@ import java.util.List;
 /**
  * describe: 课程章节activity
  */
+@Route(path = "/course/chapter")
 public class CourseChapterActivity extends BjyMvpActivity<CourseChapterContract.AbstractCourseChapterPresenter> implements CourseChapterContract.ICourseChapterView {
 
     /**
@@ -132,7 +134,8 @@ public class CourseChapterActivity extends BjyMvpActivity<CourseChapterContract.
         // example, 5 of 12 chapters gives 41.
         circleProgressView.setProgress((int) ((chapterInfo.getFor_chapter_count() * 100f) / (chapterInfo.getChapter_count())));
 
-        // Each call appends both fragments to the shared list before a new adapter is built.
+        // Each call replaces both fragments in the shared list before a new adapter is built.
+        fragments.clear();
         fragments.add(CourseChapterFragment.newInstance(chapterInfo));
         fragments.add(CourseDatumFragment.newInstance(new ArrayList<>(), true));
 

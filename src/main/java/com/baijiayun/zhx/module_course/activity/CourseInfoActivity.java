@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.basic.glide.GlideManager;
 import com.baijiayun.basic.rxbus.RxBus;
@@ -44,6 +45,7 @@ import java.util.List;
 /**
  * 课程详情页
  */
+@Route(path = "/course/info")
 public class CourseInfoActivity extends DetailActivity<CourseInfoContract.CourseInfoPresenter> implements CourseInfoContract.CourseInfoView {
 
     /**
@@ -395,7 +397,7 @@ public class CourseInfoActivity extends DetailActivity<CourseInfoContract.Course
 
     @Override
     public void showCouponLayout(List<CouponBean> couponList, int canUseCount, int orderFlag, boolean isHideEmpty) {
-        mCouponLayout.setCouponList(couponList, canUseCount, orderFlag, isHideEmpty);
+        mCouponLayout.setCoupons(couponList, canUseCount, orderFlag, isHideEmpty);
     }
 
     @Override

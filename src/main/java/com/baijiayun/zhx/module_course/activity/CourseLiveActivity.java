@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.zhx.module_course.R;
 import com.nj.baijiayun.module_common.activity.BjyBaseActivity;
@@ -12,6 +13,7 @@ import com.nj.baijiayun.module_common.activity.BjyBaseActivity;
  * Hosts a fragment obtained by route path in fl_container; the route must resolve to a Fragment or
  * the cast fails.
  */
+@Route(path = "/course/liveroom")
 public class CourseLiveActivity extends BjyBaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.basic.adapter.recyclerview.CommonRecyclerAdapter;
 import com.baijiayun.basic.widget.CommonLineDividerDecoration;
@@ -27,6 +28,7 @@ import java.util.List;
  * Lists the courses of one subject. Nothing is loaded unless the launching intent carries "type"
  * equal to TYPE_SUBJECT (1).
  */
+@Route(path = "/course/subjectlist")
 public class SubjectListActivity extends BjyMvpActivity<SubjectListContract.SubjectListPresenter>
         implements SubjectListContract.ISubjectListView {
 

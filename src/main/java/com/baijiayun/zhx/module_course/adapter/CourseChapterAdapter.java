@@ -73,7 +73,7 @@ public class CourseChapterAdapter extends ExpandableRecyclerAdapter<
                 // scheduled lesson: show time range and play state
                 holder.timeTv.setVisibility(View.VISIBLE);
                 holder.timeTv.setText(item.getStart_play() + "~" + item.getEnd_play());
-                // play_type 1 is not started, 2 is in progress, 3 is replay and 4 is stopped.
+                // play_type 1 is not started, 2 is in progress, 3 is stopped and 4 is replay.
                 // Disabling typeTv for 3 and 4 switches its colour through the selector set in
                 // ChapterViewHolder.
                 switch (item.getPlay_type()) {
@@ -89,12 +89,12 @@ public class CourseChapterAdapter extends ExpandableRecyclerAdapter<
                         break;
                     case 3:
                         holder.typeTv.setEnabled(false);
-                        holder.typeTv.setText(R.string.course_play_replay);
+                        holder.typeTv.setText(R.string.course_play_stop);
                         holder.downloadIv.setVisibility(View.GONE);
                         break;
                     case 4:
                         holder.typeTv.setEnabled(false);
-                        holder.typeTv.setText(R.string.course_play_stop);
+                        holder.typeTv.setText(R.string.course_play_replay);
                         if (item.getIs_playback() == 1 && item.getIs_download() == 1) {
                             holder.downloadIv.setVisibility(View.VISIBLE);
                         } else {

@@ -1,11 +1,11 @@
 package com.baijiayun.zhx.module_course.api;
 
-import c.b.d_2;
-import c.b.e;
-import c.b.f;
-import c.b.o;
-import c.b.s;
-import c.b.t;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import com.baijiayun.zhx.module_course.bean.BjyTokenBean;
 import com.baijiayun.zhx.module_course.bean.CourseChapterInfo;
@@ -18,7 +18,7 @@ import com.nj.baijiayun.module_common.bean.BaseResult;
 import com.nj.baijiayun.module_common.bean.CommonCourseItemBean;
 import com.nj.baijiayun.module_common.bean.ListItemResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -27,43 +27,43 @@ import java.util.Map;
  * query string, so each placeholder name must match the annotation value beside it.
  */
 public interface CourseApiService {
-    @f(a = "api/app/myVideodetail/course_id={course_id}")
-    k<BaseResult<CourseChapterInfo>> getChapterInfo(@s(a = "course_id") String courseId);
+    @GET(value = "api/app/myVideodetail/course_id={course_id}")
+    Observable<BaseResult<CourseChapterInfo>> getChapterInfo(@Path(value = "course_id") String courseId);
 
     /**
      * Two placeholders in one path; st is an int and is formatted into the second segment after
      * basis_id.
      */
-    @f(a = "api/app/courseInfo/basis_id={basis_id}/st={st}")
-    k<BaseResult<CourseInfoBean>> getCourseInfo(@s(a = "basis_id") String courseId, @s(a = "st") int st);
-    @e
-    @o(a = "api/app/getPlayList")
-    k<BaseResult<LiveMainBean>> getLiveMainData(@d_2 Map<String, String> param);
+    @GET(value = "api/app/courseInfo/basis_id={basis_id}/st={st}")
+    Observable<BaseResult<CourseInfoBean>> getCourseInfo(@Path(value = "basis_id") String courseId, @Path(value = "st") int st);
+    @FormUrlEncoded
+    @POST(value = "api/app/getPlayList")
+    Observable<BaseResult<LiveMainBean>> getLiveMainData(@FieldMap Map<String, String> param);
 
     /*课程分类列表*/
-    @f(a = "api/app/courseBasis/classify_id={type}")
-    k<BaseResult<CourseItemList>> getCourseList(@s(a = "type") String type,@t(a = "page") String page);
+    @GET(value = "api/app/courseBasis/classify_id={type}")
+    Observable<BaseResult<CourseItemList>> getCourseList(@Path(value = "type") String type,@Query(value = "page") String page);
     /*课程分类*/
-    @f(a = "api/app/courseClassify")
-    k<BaseResult<CourseSelectClassBean>> getCourseSelectClass();
+    @GET(value = "api/app/courseClassify")
+    Observable<BaseResult<CourseSelectClassBean>> getCourseSelectClass();
 
     /**
      * Same endpoint as getCoverVideoBjyToken, keyed by chapter_id instead of course_id; both yield
      * BjyTokenBean.
      */
-    @f(a = "api/app/getAppRoomCode/chapter_id={chapter_id}")
-    k<BaseResult<BjyTokenBean>> getBjyVideoToken(@s(a = "chapter_id") String chapterId,@t(a = "mobile") String mobile);
+    @GET(value = "api/app/getAppRoomCode/chapter_id={chapter_id}")
+    Observable<BaseResult<BjyTokenBean>> getBjyVideoToken(@Path(value = "chapter_id") String chapterId,@Query(value = "mobile") String mobile);
 
-    @f(a = "api/app/getAppRoomCode/course_id={course_id}")
-    k<BaseResult<BjyTokenBean>> getCoverVideoBjyToken(@s(a = "course_id") String coverId,@t(a = "mobile") String mobile);
+    @GET(value = "api/app/getAppRoomCode/course_id={course_id}")
+    Observable<BaseResult<BjyTokenBean>> getCoverVideoBjyToken(@Path(value = "course_id") String coverId,@Query(value = "mobile") String mobile);
 
 
     /**
      * These two return ListItemResult, not BaseResult, so callers unwrap a different result type.
      */
-    @f(a = "api/app/subjectCourseList/subject_id={subject_id}")
-    k<ListItemResult<CommonCourseItemBean>> getSubjectInfo(@s(a = "subject_id") String subjectId);
+    @GET(value = "api/app/subjectCourseList/subject_id={subject_id}")
+    Observable<ListItemResult<CommonCourseItemBean>> getSubjectInfo(@Path(value = "subject_id") String subjectId);
 
-    @f(a = "api/app/faceCourseList")
-    k<ListItemResult<CourseFaceBean>> getFaceList();
+    @GET(value = "api/app/faceCourseList")
+    Observable<ListItemResult<CourseFaceBean>> getFaceList();
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.widget.CommonLineDividerDecoration;
 import com.baijiayun.basic.widget.MultipleStatusView;
 import com.baijiayun.basic.widget.TopBarView;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 /*可播放下载页*/
+@Route(path = "/down/downmager")
 public class MyVideoActivity extends BjyBaseActivity {
     private TopBarView topBarView;
     private MultipleStatusView multipleStatusView;

@@ -1,12 +1,12 @@
 package com.baijiayun.zhx.module_main.api;
 
-import c.b.d_2;
-import c.b.e;
-import c.b.f;
-import c.b.o;
-import c.b.s;
-import c.b.t;
-import c.b.u;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import com.baijiayun.zhx.module_main.bean.AppConfigBean;
 import com.baijiayun.zhx.module_main.bean.CourseClassifyData;
@@ -26,7 +26,7 @@ import com.nj.baijiayun.module_common.bean.CustomAttributes;
 import com.nj.baijiayun.module_common.bean.ListItemResult;
 import com.nj.baijiayun.module_common.bean.ListResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -36,64 +36,64 @@ public interface MainApiService {
      * The literal "type=" is part of the path text; only {type} is a placeholder, tied by name to
      * the parameter annotation. Rename both together.
      */
-    @f(a = "api/index/type={type}")
-    k<BaseResult<IndexBean>> getIndexData(@s(a = "type") String type);
+    @GET("api/index/type={type}")
+    Observable<BaseResult<IndexBean>> getIndexData(@Path("type") String type);
 
-    @f(a = "api/app/courseClassify")
-    k<BaseResult<List<CourseClassifyData>>> getCourseClassify();
+    @GET("api/app/courseClassify")
+    Observable<BaseResult<List<CourseClassifyData>>> getCourseClassify();
 
-    @f(a = "api/app/faceCourseClassify")
-    k<BaseResult<List<CourseClassifyData>>> getCourseFaceClassify();
+    @GET("api/app/faceCourseClassify")
+    Observable<BaseResult<List<CourseClassifyData>>> getCourseFaceClassify();
 
-    @f(a = "api/app/courseBasisOpts")
-    k<BaseResult<CourseOptBean>> getCourseOpt();
+    @GET("api/app/courseBasisOpts")
+    Observable<BaseResult<CourseOptBean>> getCourseOpt();
 
-    @f(a = "api/app/teacher")
-    k<BaseResult<List<TeacherBean>>> getTeacherList();
+    @GET("api/app/teacher")
+    Observable<BaseResult<List<TeacherBean>>> getTeacherList();
 
-    @f(a = "api/app/webConfig")
-    io.a.k<BaseResult<AppConfigBean>> getAppConfigInfo();
+    @GET("api/app/webConfig")
+    Observable<BaseResult<AppConfigBean>> getAppConfigInfo();
 
-    @f(a = "api/app/liveCourseList")
-    k<ListItemResult<CommonCourseItemBean>> getLiveCourseList(@u Map<String, String> map);
+    @GET("api/app/liveCourseList")
+    Observable<ListItemResult<CommonCourseItemBean>> getLiveCourseList(@QueryMap Map<String, String> map);
 
-    @f(a = "api/app/attribute/3")
-    k<ListResult<CustomAttributes>> getCourseAttr();
+    @GET("api/app/attribute/3")
+    Observable<ListResult<CustomAttributes>> getCourseAttr();
 
-    @f(a = "api/app/faceCourseList")
-    k<ListItemResult<CourseFaceBean>> getFaceList(@u Map<String, String> map);
+    @GET("api/app/faceCourseList")
+    Observable<ListItemResult<CourseFaceBean>> getFaceList(@QueryMap Map<String, String> map);
 
-    @e
-    @o(a = "api/app/courseBasis")
-    k<ListItemResult<CommonCourseItemBean>> getCourseList(@d_2 Map<String, String> opt);
+    @FormUrlEncoded
+    @POST("api/app/courseBasis")
+    Observable<ListItemResult<CommonCourseItemBean>> getCourseList(@FieldMap Map<String, String> opt);
 
     /**
      * Here the type is an int, while getIndexData takes a String.
      */
-    @f(a = "api/app/myCourse/type={type}")
-    k<ListItemResult<MyLearnItemBean>> getMyLearnCourseList(@s(a = "type")int type);
+    @GET("api/app/myCourse/type={type}")
+    Observable<ListItemResult<MyLearnItemBean>> getMyLearnCourseList(@Path("type")int type);
 
-    @f(a= "api/app/myCourse/apptype")
-    k<BaseResult<LiveCourseBean>> getLiveCourse(@t(a = "time")int time);
+    @GET("api/app/myCourse/apptype")
+    Observable<BaseResult<LiveCourseBean>> getLiveCourse(@Query("time")int time);
 
     /**
      * The parameter named token carries the value for {chapter_id}; mobile is passed separately
      * under the name given in its annotation.
      */
-    @f(a= "api/app/getAppRoomCode/chapter_id={chapter_id}")
-    k<BaseResult<BjyTokenBean>> getBjyVideoToken(@s(a = "chapter_id") String token,@t(a = "mobile") String number);
+    @GET("api/app/getAppRoomCode/chapter_id={chapter_id}")
+    Observable<BaseResult<BjyTokenBean>> getBjyVideoToken(@Path("chapter_id") String token,@Query("mobile") String number);
 
-    @f(a = "api/app/showone/id={id}")
-    io.a.k<BaseResult<CommonUserBean>> showOne(@s(a = "id") String userId);
+    @GET("api/app/showone/id={id}")
+    Observable<BaseResult<CommonUserBean>> showOne(@Path("id") String userId);
 
-    @o(a = "api/coin/balance")
-    io.a.k<BaseResult<MainUserBean>> getBalance();
+    @POST("api/coin/balance")
+    Observable<BaseResult<MainUserBean>> getBalance();
 
     /**
      * Returns a raw JsonObject rather than a BaseResult, so callers read its fields themselves.
      */
-    @f(a = "api/app/message/getMessage/getNewMessage")
-    io.a.k<JsonObject> getNoticeInfo();
+    @GET("api/app/message/getMessage/getNewMessage")
+    Observable<JsonObject> getNoticeInfo();
 
 
 }

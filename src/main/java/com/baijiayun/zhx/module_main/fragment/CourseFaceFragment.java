@@ -124,7 +124,7 @@ public class CourseFaceFragment extends MvpLazyFragment<CourseFacePresenter> imp
         if (filterBaseAttributes != null && filterBaseAttributes.size() > 0) {
             BaseAttributes classifyBaseAttributes = filterBaseAttributes.get(0);
             if (classifyBaseAttributes != null) {
-                List<BaseAttributes> children = classifyBaseAttributes.getChild();
+                List<? extends BaseAttributes> children = classifyBaseAttributes.getChild();
                 if (children != null && children.size() > 0) {
                     BaseAttributes currentClassify = children.get(position);
                     filterChosenMap.put(classifyBaseAttributes.getName(), currentClassify.getId());

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.widget.TopBarView;
 import com.baijiayun.zhx.module_main.R;
 import com.baijiayun.zhx.module_main.bean.CourseClassifyData;
@@ -29,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+@Route(path = "/main/CourseLiveMainFragment")
 public class CourseLiveMainFragment extends MvpLazyFragment<CourseMainPresenter> implements CourseMainContranct.ICourseMainView {
     public static final String EXTRA_COURSE_CLASSIFY = "extra_course_classify";
     public static final String EXTRA_COURSE_CHILD_CLASSIFY = "extra_course_child_classify";

@@ -149,7 +149,7 @@ public class CourseMainFragment extends MvpLazyFragment<CourseMainPresenter> imp
         if(filterBaseAttributes!=null&&filterBaseAttributes.size()>0){
             BaseAttributes baseAttributes = filterBaseAttributes.get(0);
             if(baseAttributes!=null){
-                List<BaseAttributes> baseAttributesList = baseAttributes.getChild();
+                List<? extends BaseAttributes> baseAttributesList = baseAttributes.getChild();
                 if(baseAttributesList!=null&&baseAttributesList.size()>0){
                     BaseAttributes classify =  filterBaseAttributes.get(0).getChild().get(position);
                     filterChosenMap.put(baseAttributes.getName(),classify.getId());

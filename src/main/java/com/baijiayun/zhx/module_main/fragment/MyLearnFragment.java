@@ -204,7 +204,7 @@ public class MyLearnFragment extends MvpLazyFragment<MyLearnPresenter> implement
                             .withString("course_id", String.valueOf(data.getId()))
                             .navigation(mActivity, REQ_CHAPTER);
                 } else {
-                    ARouter.getInstance().build("/course/info").withString("course_id", String.valueOf(data.getId())).j();
+                    ARouter.getInstance().build("/course/info").withString("course_id", String.valueOf(data.getId())).navigation();
                 }
 
             }

@@ -4,10 +4,12 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.zhx.module_main.R;
 import com.baijiayun.zhx.module_main.fragment.CourseFaceFragment;
 import com.nj.baijiayun.module_common.activity.BjyBaseActivity;
 
+@Route(path = "/main/facelist")
 public class CourseFaceActivity extends BjyBaseActivity {
 
     @Override

@@ -47,7 +47,7 @@ public class CourseSearchActivity extends SearchActivity<CommonCourseItemBean> {
     protected void onListItemClick(int position, CommonCourseItemBean commonCourseItemBean) {
         // The clicked course id is passed under "course_id" to the "/course/info" route.
         ARouter.getInstance().build("/course/info")
-                .a("course_id", commonCourseItemBean.getId())
+                .withString("course_id", commonCourseItemBean.getId())
                 .navigation();
     }
 

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.basic.rxbus.RxBus;
 import com.baijiayun.basic.utils.NotificationsUtils;
@@ -42,6 +43,7 @@ import java.util.List;
  * description ：主页面
  */
 
+@Route(path = "/main/mainlayout")
 public class MainActivity extends BjyBaseActivity implements MainContract.IMainView {
     public static final String EXTRA_URI = "extra_uri";
     private List<Fragment> fragments;
@@ -115,6 +117,7 @@ public class MainActivity extends BjyBaseActivity implements MainContract.IMainV
                 .setTitles(titles)
                 .setFragments(fragments)
                 .setup(mainVp, getSupportFragmentManager(), tabPosition);
+        handleUri(getIntent().getBundleExtra(EXTRA_URI));
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.baijiayun.basic.utils.ToActivityUtil;
 import com.baijiayun.zhx.module_main.R;
 import com.baijiayun.zhx.module_main.call.Action;
 import com.baijiayun.zhx.module_main.view.CountdownView;
@@ -22,6 +21,7 @@ public class SplanActivity extends Activity {
     private CountdownView cdv;
     private boolean isFinsh, isClick;
     private Handler handler = new Handler();
+    private Bundle uriData;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class SplanActivity extends Activity {
             Uri uri = getIntent().getData();
             if (DeepLinkHelper.isSchemeAndHostMatch(uri)) {
                 Map<String, String> params = DeepLinkHelper.parseUriParams(uri);
-                Bundle data = new Bundle();
+                Bundle data = uriData = new Bundle();
                 for (String key : params.keySet()) {
                     data.putString(key, params.get(key));
                 }
@@ -90,7 +90,8 @@ public class SplanActivity extends Activity {
     }
 
     private void toActivity() {
-        ToActivityUtil.newInsance().toNextActivity(this, MainActivity.class);
+        // The deep link of a cold start goes on to MainActivity, which routes it once its tabs exist.
+        startActivity(new Intent(this, MainActivity.class).putExtra(MainActivity.EXTRA_URI, uriData));
         finish();
     }
 }

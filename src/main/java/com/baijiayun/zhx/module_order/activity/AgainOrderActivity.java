@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.basic.glide.GlideManager;
 import com.baijiayun.basic.rxbus.RxBus;
@@ -38,6 +39,7 @@ import java.util.List;
 /**
  * 再次购买
  */
+@Route(path = "/order/again")
 public class AgainOrderActivity extends BjyMvpActivity<AgainOrderContract.IAgainOrderPresenter> implements AgainOrderContract.IAgainOrderView {
     /**
      * Sentinel for spellId and groupId. It is also the intent default, so a missing extra means a

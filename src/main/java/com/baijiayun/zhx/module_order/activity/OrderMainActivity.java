@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.adapter.CommonPagerAdapter;
 import com.baijiayun.basic.utils.StringUtils;
 import com.baijiayun.basic.widget.TopBarView;
@@ -30,6 +31,7 @@ import java.util.List;
 /**
  * 描述：订单列表
  */
+@Route(path = "/order/orderlist")
 public class OrderMainActivity extends BjyBaseActivity {
 
     private ViewPagerIndicator mViewPagerIndicator;

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.rxbus.RxBus;
 import com.baijiayun.lib_push.alipay.AliPayConfig;
 import com.baijiayun.lib_push.alipay.AliPayManager;
@@ -32,6 +33,7 @@ import io.reactivex.functions.Consumer;
  * Bottom payment picker offering WeChat ("1") and Alipay ("2"). It hands the chosen type and shop
  * id to the presenter and closes once a successful result arrives.
  */
+@Route(path = "/order/charge")
 public class PayChargeActivity extends BjyMvpActivity<PayOrderPresenter> implements PayOrderContract.PayOrderView {
     private TextView postOrderTv;
     private LinearLayout alpayLl;

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.basic.glide.GlideManager;
 import com.baijiayun.basic.rxbus.RxBus;
@@ -35,6 +36,7 @@ import io.reactivex.functions.Consumer;
 /**
  * 描述：支付页面
  */
+@Route(path = "/order/payorder")
 public class PayOrderActivity extends BjyMvpActivity<PayOrderPresenter> implements PayOrderContract.PayOrderView {
 
     private TextView orderNumTv;

@@ -23,7 +23,7 @@ import com.nj.baijiayun.module_common.bean.DataListResult;
 import com.nj.baijiayun.module_common.bean.InfoResult;
 import com.nj.baijiayun.module_common.bean.ListResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -39,14 +39,14 @@ public interface OrderApiService {
      */
     @POST(value = "api/order")
     @FormUrlEncoded
-    k<DataListResult<OrderData>> getOrderListData(@FieldMap Map<String, String> params);
+    Observable<DataListResult<OrderData>> getOrderListData(@FieldMap Map<String, String> params);
 
     /**
      * 获取订单详情
      */
     @POST(value = "api/order/orderdetails")
     @FormUrlEncoded
-    k<BaseResult<OrderInfoBean>> getOrderInfo(@FieldMap Map<String, String> params);
+    Observable<BaseResult<OrderInfoBean>> getOrderInfo(@FieldMap Map<String, String> params);
 
     /**
      * 订单取消
@@ -55,7 +55,7 @@ public interface OrderApiService {
      */
     @POST(value = "api/order/cancelorder")
     @FormUrlEncoded
-    k<ListResult> cancelOrder(@Field(value = "order_id") String orderId,
+    Observable<ListResult> cancelOrder(@Field(value = "order_id") String orderId,
                               @Field(value = "user_id") String userId);
 
     /**
@@ -63,7 +63,7 @@ public interface OrderApiService {
      */
     @POST(value = "api/order/receive")
     @FormUrlEncoded
-    k<BaseResult> receiveOrder(@Field(value = "order_id") int orderId,
+    Observable<BaseResult> receiveOrder(@Field(value = "order_id") int orderId,
                                @Field(value = "user_id") String user_id);
 
     /**
@@ -71,41 +71,41 @@ public interface OrderApiService {
      */
     @POST(value = "api/app/storeComment")
     @FormUrlEncoded
-    k<BaseResult> postOrderComment(@FieldMap Map<String, String> params);
+    Observable<BaseResult> postOrderComment(@FieldMap Map<String, String> params);
 
     /**
      * 获取优惠券列表
      */
     @GET(value = "api/app/userCanCouponList/classify_id={classify_id}")
-    k<BaseResult<CouponInfoBean>> getCouponList(@Path(value = "classify_id") int type,
+    Observable<BaseResult<CouponInfoBean>> getCouponList(@Path(value = "classify_id") int type,
                                                 @Query(value = "dis_type") int dis_type);
 
     /**
      * 获取默认地址
      */
     @GET(value = "api/app/address")
-    k<ListResult<AddressBean>> getDefaultAddress();
+    Observable<ListResult<AddressBean>> getDefaultAddress();
 
     /**
      * 获取支付宝支付串
      */
     @POST(value = "api/order/alipay")
     @FormUrlEncoded
-    k<BaseResult<ZfbPayBean>> PayZfb(@FieldMap Map<String, String> params);
+    Observable<BaseResult<ZfbPayBean>> PayZfb(@FieldMap Map<String, String> params);
 
     /**
      * 获取微信支付信息
      */
     @POST(value = "api/order/wxpay")
     @FormUrlEncoded
-    k<BaseResult<WxPayWrapper>> PayWx(@FieldMap Map<String, String> params);
+    Observable<BaseResult<WxPayWrapper>> PayWx(@FieldMap Map<String, String> params);
 
     /**
      * 获取商品详情
      */
     @POST(value = "api/order/shopinfo")
     @FormUrlEncoded
-    k<InfoResult<ShopInfoBean>> getShopInfo(@FieldMap Map<String, String> params);
+    Observable<InfoResult<ShopInfoBean>> getShopInfo(@FieldMap Map<String, String> params);
 
 
     /**
@@ -113,7 +113,7 @@ public interface OrderApiService {
      */
     @POST(value = "api/coin/downOrder")
     @FormUrlEncoded
-    k<OrderDataResult<DownOrderBean>> downOrder(@FieldMap Map<String, String> params);
+    Observable<OrderDataResult<DownOrderBean>> downOrder(@FieldMap Map<String, String> params);
 
 
     /**
@@ -121,12 +121,12 @@ public interface OrderApiService {
      */
     @POST(value = "api/coin/coinRecharge")
     @FormUrlEncoded
-    k<BaseResult<OrderNumBean>> downRechargeBalanceOrder(@FieldMap Map<String, String> params);
+    Observable<BaseResult<OrderNumBean>> downRechargeBalanceOrder(@FieldMap Map<String, String> params);
 
     /**
      * 余额支付
      */
     @POST(value = "api/coin/payOrder")
     @FormUrlEncoded
-    k<BaseResult> payBalance(@FieldMap Map<String, String> params);
+    Observable<BaseResult> payBalance(@FieldMap Map<String, String> params);
 }

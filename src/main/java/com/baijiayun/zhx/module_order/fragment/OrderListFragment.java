@@ -49,7 +49,7 @@ public class OrderListFragment extends BaseRefreshFragment<OrderData, OrderPrese
         ((OrderItemAdapter) mAdapter).setActionListener(new OrderItemAdapter.OnActionListener() {
             @Override
             public void onActionClick(int position, OrderData entity, int actionType) {
-                mPresenter.handleOrderAction(position, entity, actionType);
+                mPresenter.handleOrderAction(actionType, entity, position);
             }
         });
 

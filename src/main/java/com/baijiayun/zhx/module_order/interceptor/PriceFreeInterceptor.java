@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.baijiayun.basic.libwapper.http.HttpManager;
@@ -15,7 +16,7 @@ import com.nj.baijiayun.module_common.http.BJYNetObserver;
 import com.nj.baijiayun.module_common.http.exception.ApiException;
 import com.nj.baijiayun.module_common.taskbean.RxOrderMessage;
 
-import io.a.b.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -25,6 +26,7 @@ import java.util.Map;
  * Free items routed to "/order/again" that need no address are ordered here directly, without
  * opening the page. Every other route continues unchanged.
  */
+@Interceptor(priority = 3)
 public class PriceFreeInterceptor implements IInterceptor {
   private WeakReference<Context> mContext;
 
@@ -69,7 +71,7 @@ public class PriceFreeInterceptor implements IInterceptor {
     information.put("coupon_id", "0");
     HttpManager.getInstance().commonRequest(new AgainOrderModel().downOrder(information), new BJYNetObserver<OrderDataResult<DownOrderBean>>() {
       @Override
-      public void onSubscribe(c_2 d) {
+      public void onSubscribe(Disposable d) {
 
       }
 

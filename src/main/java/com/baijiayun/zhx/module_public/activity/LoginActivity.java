@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat;
 import cn.jiguang.share.android.model.AccessTokenInfo;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.basic.rxbus.RxBus;
 import com.baijiayun.basic.utils.PhoneUtils;
@@ -54,6 +55,7 @@ import java.util.Set;
 /**
  * 登录页面
  */
+@Route(path = "/public/LoginActivity")
 public class LoginActivity extends BjyMvpActivity<LoginPresent> implements LoginController.LoginView {
 
     private ImageView back;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.glide.GlideManager;
 import com.baijiayun.basic.utils.StatusBarUtil;
 import com.baijiayun.basic.utils.StringUtils;
@@ -39,6 +40,7 @@ import java.util.List;
 /**
  * des:资讯详情
  */
+@Route(path = "/public/news")
 public class NewsDetailActivity extends BjyMvpActivity<NewsDetailContact.INewsDetailPresenter> implements NewsDetailContact.INewsDetailView {
     /**
      * Intent extra holding the news id. A missing value is sent to the presenter as an empty

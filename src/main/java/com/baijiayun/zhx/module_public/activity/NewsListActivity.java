@@ -1,5 +1,6 @@
 package com.baijiayun.zhx.module_public.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.zhx.module_public.R;
 import com.baijiayun.zhx.module_public.bean.NewsTypeBean;
 import com.baijiayun.zhx.module_public.fragment.NewsListFragment;
@@ -11,6 +12,7 @@ import com.nj.baijiayun.module_common.template.viewpager.ViewPagerFragment;
 /**
  * One pager tab per NewsTypeBean. Each tab shows a NewsListFragment titled with the type's name.
  */
+@Route(path = "/public/newslist")
 public class NewsListActivity extends ViewPagerActivity<NewsTypeBean, NewsListContact.INewsListPresenter> implements NewsListContact.INewsListView {
 
     @Override

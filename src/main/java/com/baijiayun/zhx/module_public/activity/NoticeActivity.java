@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.widget.CommonLineDividerDecoration;
 import com.baijiayun.basic.widget.TopBarView;
 import com.baijiayun.zhx.module_public.R;
@@ -20,6 +21,7 @@ import com.nj.baijiayun.module_common.activity.BjyMvpActivity;
 /**
  * 公告
  */
+@Route(path = "/public/notice")
 public class NoticeActivity extends BjyMvpActivity<NoticeContract.NoticePresenter> implements NoticeContract.INoticeView {
 
     private RecyclerView mRecyclerView;

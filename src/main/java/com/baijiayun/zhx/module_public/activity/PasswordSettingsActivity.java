@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.utils.PhoneUtils;
 import com.baijiayun.basic.widget.TopBarView;
 import com.baijiayun.zhx.module_public.R;
@@ -25,6 +26,7 @@ import java.lang.ref.WeakReference;
 /**
  * 设置密码
  */
+@Route(path = "/public/password")
 public class PasswordSettingsActivity extends BjyMvpActivity<PasswordSettingsContract.PasswordSettingsPresenter> implements PasswordSettingsContract.IPasswordSettingsView {
 
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.adapter.CommonPagerAdapter;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.widget.TopBarView;
@@ -29,11 +30,12 @@ import com.nj.baijiayun.module_common.bean.ShareInfo;
 import com.nj.baijiayun.module_common.helper.ShareHelper;
 import com.nj.baijiayun.module_common.helper.UserManager;
 import com.nj.baijiayun.module_common.widget.DialogFactory;
-import com.zzhoujay.richtext.e_2;
+import com.zzhoujay.richtext.RichText;
 
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/public/promotion")
 public class PromotionActivity extends BjyMvpActivity<PromotionContact.APromotionPresenter> implements PromotionContact.IPromotionView {
 
     private TopBarView mTopBarView;
@@ -93,8 +95,8 @@ public class PromotionActivity extends BjyMvpActivity<PromotionContact.APromotio
         CheckBox agreeCb = dialogView.findViewById(R.id.cb_agree_protocol);
         TextView cancelTv = dialogView.findViewById(R.id.tv_cancel);
         TextView confirmTv = dialogView.findViewById(R.id.tv_confirm);
-        e_2.a(this);
-        e_2.a = true;
+        RichText.initCacheDir(this);
+        RichText.debugMode = true;
         FrameLayout frameLayout = dialogView.findViewById(R.id.fl_container);
         // The WebView is created and configured only once per activity, so the settings below are
         // applied only on that first call.

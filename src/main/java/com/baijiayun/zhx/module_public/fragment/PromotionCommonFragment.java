@@ -53,11 +53,11 @@ public class PromotionCommonFragment extends BaseRefreshFragment<PromotionBean, 
         switch (mType) {
             case TYPE_BOOKS:
                 routerRequest = ARouter.getInstance().build("/books/detail")
-                        .a("extra_id", bean.getCourse_basis_id());
+                        .withInt("extra_id", bean.getCourse_basis_id());
                 break;
             case TYPE_LIBRARY:
                 routerRequest = ARouter.getInstance().build("/library/detail")
-                        .a("extra_library_id", bean.getCourse_basis_id());
+                        .withInt("extra_library_id", bean.getCourse_basis_id());
                 break;
             case TYPE_COURSE:
             default:

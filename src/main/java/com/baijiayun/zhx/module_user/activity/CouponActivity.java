@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.adapter.CommonPagerAdapter;
 import com.baijiayun.basic.widget.TopBarView;
 import com.baijiayun.basic.widget.ViewPagerIndicator;
@@ -19,6 +20,7 @@ import java.util.List;
 /**
  * Hosts one CouponFragment per status value in a ViewPager with a tab indicator.
  */
+@Route(path = "/user/coupon")
 public class CouponActivity extends BjyBaseActivity {
 
     private TopBarView mTopBarView;

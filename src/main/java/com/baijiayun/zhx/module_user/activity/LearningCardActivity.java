@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.utils.DensityUtil;
 import com.baijiayun.basic.widget.CommonLineDividerDecoration;
 import com.baijiayun.basic.widget.MultipleStatusView;
@@ -25,6 +26,7 @@ import java.util.List;
  * Lists the user's learning cards and reloads them after a card is redeemed in
  * LearningCardConvertActivity.
  */
+@Route(path = "/user/learningcard")
 public class LearningCardActivity extends BjyMvpActivity<LearningCardContract.ILearningCardPresenter> implements LearningCardContract.ILearningCardView {
 
 

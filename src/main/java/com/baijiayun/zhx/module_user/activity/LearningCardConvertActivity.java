@@ -163,7 +163,7 @@ public class LearningCardConvertActivity extends BjyMvpActivity<LearningCardConv
                     .setNegativeRes(R.string.user_give_up_convert)
                     .setButtonListener(new MessageDialog.DialogButtonListener() {
                         @Override
-                        public void onCancel() {
+                        public void onNegative() {
                             // Tells the presenter to drop the pending redemption before the dialog
                             // closes.
                             mPresenter.cancelConvert();
@@ -171,7 +171,7 @@ public class LearningCardConvertActivity extends BjyMvpActivity<LearningCardConv
                         }
 
                         @Override
-                        public void onConfirm() {
+                        public void onPositive() {
                             // Confirm re-reads both fields and submits again. The dialog stays
                             // open until convertSuccess closes it.
                             convertLearingCard();

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.glide.GlideManager;
 import com.baijiayun.basic.utils.StatusBarUtil;
 import com.baijiayun.basic.utils.TimeUtils;
@@ -19,6 +20,7 @@ import com.nj.baijiayun.module_common.bean.UserLoginBean;
  * Shows member details. Avatar and nickname come from the user bean; plan name, expiry date and
  * per-category discounts come from the VIP data.
  */
+@Route(path = "/user/membercenter")
 public class MemberCenterActivity extends BjyMvpActivity<MemberCenterContract.IMemberCenterPresenter> implements MemberCenterContract.IMemberCenterView {
 
 

@@ -3,6 +3,7 @@ package com.baijiayun.zhx.module_user.activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.widget.TopBarView;
 import com.baijiayun.zhx.module_user.R;
 import com.nj.baijiayun.module_common.activity.BjyBaseActivity;
@@ -10,6 +11,7 @@ import com.nj.baijiayun.module_common.activity.BjyBaseActivity;
 /**
  * Static screen with only a top bar. Any top bar action goes back, and nothing is loaded.
  */
+@Route(path = "/user/memberempty")
 public class MemberEmptyActivity extends BjyBaseActivity {
 
 

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.rxbus.RxBus;
 import com.baijiayun.basic.utils.DensityUtil;
 import com.baijiayun.basic.widget.CommonLineDividerDecoration;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
  * 会员列表页面
  */
 
+@Route(path = "/user/memberlist")
 public class MemberListActivity extends BjyMvpActivity<MemberListContract.IMemberListPresenter> implements MemberListContract.IMemberListView {
 
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.basic.glide.GlideManager;
 import com.baijiayun.basic.rxbus.RxBus;
@@ -29,6 +30,7 @@ import io.reactivex.functions.Consumer;
  * 充值开通VIP
  */
 
+@Route(path = "/user/memberstore")
 public class MemberStoreActivity extends BjyMvpActivity<MemberStoreContract.IMemberStorePresenter>
         implements MemberStoreContract.IMemberStoreView {
     private ImageView mHeadImg;

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.jiguang.share.android.api.AuthListener;
 import cn.jiguang.share.android.model.BaseResponseInfo;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.basic.glide.GlideManager;
 import com.baijiayun.basic.libwapper.http.HttpManager;
@@ -38,6 +39,7 @@ import io.reactivex.disposables.Disposable;
  * 用户设置页面
  */
 
+@Route(path = "/user/set")
 public class SettingsActivity extends BjyBaseActivity {
 
     private TopBarView topBarView;

@@ -15,6 +15,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.utils.FileUtils;
 import com.baijiayun.basic.widget.AttrPicker;
 import com.baijiayun.basic.widget.CommonLineDividerDecoration;
@@ -35,10 +36,11 @@ import com.nj.baijiayun.module_common.widget.dialog.CityPicker;
 import com.nj.baijiayun.module_common.widget.dialog.ItemListDialog;
 import com.nj.baijiayun.module_common.widget.picker.DatePicker;
 
-import io.a.a.b.a_2;
-import io.a.d.e;
-import io.a.d.f;
-import io.a.e_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import top.zibin.luban.Luban;
 
 import java.io.File;
@@ -53,6 +55,7 @@ import java.util.List;
  * Each edit goes through the presenter, and sub-screens hand their edited value back in
  * onActivityResult under INTENT_EXTRA_USER.
  */
+@Route(path = "/user/updatauser")
 public class UserActivity extends BjyMvpActivity<UserContract.UserPresenter> implements UserContract.UserView {
 
 
@@ -169,7 +172,7 @@ public class UserActivity extends BjyMvpActivity<UserContract.UserPresenter> imp
         }
         // The loading dialog covers both compression and upload.
         showLoadV();
-        e_2.a(filePath).a(io.a.h.a_2.b()).b(new f<String, String>() {
+        Flowable.just(filePath).subscribeOn(Schedulers.io()).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
                 // Bounds-only decode: with inJustDecodeBounds set, decodeFile allocates no pixels
@@ -183,7 +186,7 @@ public class UserActivity extends BjyMvpActivity<UserContract.UserPresenter> imp
                 AppLogger.d("imgWidth:" + imgWidth + "\nimgHeight+:" + imgHeight);
                 return s;
             }
-        }).b(new f<String, File>() {
+        }).map(new Function<String, File>() {
             @Override
             public File apply(@NonNull String s) throws Exception {
 
@@ -191,7 +194,7 @@ public class UserActivity extends BjyMvpActivity<UserContract.UserPresenter> imp
                 // uploaded.
                 return Luban.with(UserActivity.this).load(new File(s)).get(s);
             }
-        }).a(a_2.a()).b(new e<File>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
             @Override
             public void accept(final File file) throws Exception {
                 mPresenter.uploadHeadImg(file);
@@ -309,7 +312,7 @@ public class UserActivity extends BjyMvpActivity<UserContract.UserPresenter> imp
                             public void onAreaSelected(String provinceName, String provinceCode, String cityName, String cityCode, String districtName, String districtCode) {
                                 mPresenter.handlePickAddress(provinceName, provinceCode, cityName, cityCode, districtName, districtCode);
                             }
-                        }).showPicker();
+                        }).show();
 
                         break;
                     default:
@@ -444,7 +447,7 @@ public class UserActivity extends BjyMvpActivity<UserContract.UserPresenter> imp
         new com.e.a.b_2(this)
                 .b("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE")
-                .c(new e<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         // Nothing is launched when aBoolean is false, and the dialog is dismissed
@@ -477,7 +480,7 @@ public class UserActivity extends BjyMvpActivity<UserContract.UserPresenter> imp
     private void checkStoragePermission() {
         new com.e.a.b_2(this)
                 .b("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .c(new e<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {

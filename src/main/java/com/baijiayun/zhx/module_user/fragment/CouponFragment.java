@@ -122,7 +122,7 @@ public class CouponFragment extends MvpLazyFragment<CouponContract.ICouponPresen
             private void openMainTab(int position, View view, CouponBean item) {
                 ARouter.getInstance().build("/main/mainlayout")
                         .withInt("tabPosition",1)
-                        .j();
+                        .navigation();
 
             }
         });

@@ -3,6 +3,7 @@ package com.baijiayun.zhx.module_user.intercepter;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -24,6 +25,7 @@ import java.util.List;
 /**
 * 功能描述：根据vip列表长度动态调整跳转路由
 */
+@Interceptor(priority = 2)
 public class VipInterceptor implements IInterceptor {
 
     private WeakReference<Context> mContext;
@@ -36,8 +38,8 @@ public class VipInterceptor implements IInterceptor {
      */
     @Override
     public void process(Postcard postcard, InterceptorCallback callback) {
-        if ("/user/membercenter".equals(postcard.p())) {
-            postcard.g();
+        if ("/user/membercenter".equals(postcard.getPath())) {
+            postcard.greenChannel();
             if (!UserManager.getInstance().getCurrentUser().isVip()) {
                 // This assumes getCurrentUser() is non-null.
                 HttpManager.getInstance().commonRequest(HttpManager.getInstance().getService(HttpApiService.class).getVipList(), new BJYNetObserver() {
@@ -77,11 +79,11 @@ public class VipInterceptor implements IInterceptor {
                             if (list.size() > 1) {
                                 ARouter.getInstance()
                                         .build("/user/memberlist")
-                                        .a("memberlist", (ArrayList) list)
+                                        .withParcelableArrayList("memberlist", (ArrayList) list)
                                         .navigation(context);
                             } else {
                                 ARouter.getInstance().build("/user/memberstore")
-                                        .a("member", list.get(0))
+                                        .withParcelable("member", list.get(0))
                                         .navigation(context);
                             }
                         }

@@ -2,7 +2,7 @@ package com.nj.baijiayun.imageloader.config;
 
 import android.content.Context;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.MemoryCategory;
 import com.nj.baijiayun.imageloader.cache.ImageLoaderConfig;
 import com.nj.baijiayun.imageloader.engine.GlideImageEngine;
 import com.nj.baijiayun.imageloader.engine.ImageEngine;
@@ -35,7 +35,7 @@ public class ImageLoaderManager {
      */
     private int cacheSize;
 
-    private f_2 priority;
+    private MemoryCategory priority;
 
     /**
      * The holder class delays creating the instance until getInstance is first called. JVM class
@@ -48,7 +48,7 @@ public class ImageLoaderManager {
      * Each call overwrites the context, cache settings and priority on the shared instance, then
      * hands them to the engine.
      */
-    public static ImageLoaderManager init(Context context, String cacheDir, int cacheSize, f_2 priority, boolean isExternalCacheDir) {
+    public static ImageLoaderManager init(Context context, String cacheDir, int cacheSize, MemoryCategory priority, boolean isExternalCacheDir) {
         ImageLoaderManager instance = getInstance();
         instance.context = context;
         instance.cacheSize = cacheSize;
@@ -73,6 +73,13 @@ public class ImageLoaderManager {
     public ImageLoaderManager setPlaceholderResId(int placeholderResId) {
         this.placeholderResId = placeholderResId;
         return this;
+    }
+
+    /**
+     * Same as setPlaceholderResId: the image shown while loading when a request sets none.
+     */
+    public ImageLoaderManager placeholder(int placeholderResId) {
+        return setPlaceholderResId(placeholderResId);
     }
 
     private ImageEngine engine;

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.f.a.i;
-import com.bumptech.glide.f.b.h;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.ViewPropertyTransition;
 import com.nj.baijiayun.imageloader.listener.ImageLoadListener;
 import com.nj.baijiayun.imageloader.target.ImageTarget;
 import com.nj.baijiayun.imageloader.transform.RoundedCornersTransform;
@@ -30,7 +30,7 @@ public class ImageRequest {
     private int radius; ///弧度
     private int blurType;
     private int loadResId; ///加载过渡资源id
-    private h.a_2 transition; ///动画
+    private ViewPropertyTransition.Animator transition; ///动画
     private Animation animation; ///动画
     private int priority; ///加载优先级
     private int placeholderResId; ///占位图
@@ -209,7 +209,7 @@ public class ImageRequest {
         return animation;
     }
 
-    public h.a_2 getTransition() {
+    public ViewPropertyTransition.Animator getTransition() {
         return transition;
     }
 
@@ -253,7 +253,7 @@ public class ImageRequest {
         private ImageLoadListener loadListener;
 
         private Context context;
-        private h.a_2 transition; ///动画
+        private ViewPropertyTransition.Animator transition; ///动画
         private Fragment fragment; ///生命周期管理
 
         private boolean blurEnabled = false; ///是否模糊
@@ -307,7 +307,7 @@ public class ImageRequest {
         ///目标Target
         public void into(ImageTarget target) {///目标Target
             this.model = target;
-            android.util.Log.e("target--> BitmapTarget", (target instanceof i) + "");
+            android.util.Log.e("target--> BitmapTarget", (target instanceof Target) + "");
             ImageRequest request = new ImageRequest(this);
             request.load(); ///加载请求
         }

@@ -2,7 +2,7 @@ package com.nj.baijiayun.imageloader.engine;
 
 import android.content.Context;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.MemoryCategory;
 import com.nj.baijiayun.imageloader.config.ImageRequest;
 
 /**
@@ -12,7 +12,7 @@ public interface ImageEngine {
     /**
      * 初始化图片磁盘缓存
      */
-    public void initDiskCache(Context context, String cacheDir, int cacheSize, f_2 priority, boolean isExternalCacheDir);
+    public void initDiskCache(Context context, String cacheDir, int cacheSize, MemoryCategory priority, boolean isExternalCacheDir);
 
     /**
      * 加载图片

@@ -2,7 +2,7 @@ package com.nj.baijiayun.imageloader.engine;
 
 import android.content.Context;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.MemoryCategory;
 import com.nj.baijiayun.imageloader.config.ImageLoaderManager;
 import com.nj.baijiayun.imageloader.config.ImageRequest;
 
@@ -26,17 +26,17 @@ public class ImageLoaderFacade implements ImageEngine {
     }
 
     public static ImageLoaderManager init(Context context, String cacheDir, int cacheSize) {
-        return init(context, cacheDir, cacheSize, f_2.NORMAL);
+        return init(context, cacheDir, cacheSize, MemoryCategory.NORMAL);
     }
 
-    public static ImageLoaderManager init(Context context, String cacheDir, int cacheSize, f_2 priority) {
+    public static ImageLoaderManager init(Context context, String cacheDir, int cacheSize, MemoryCategory priority) {
         // Always passes true for the external cache directory. Call ImageLoaderManager.init
         // directly to choose otherwise.
         return ImageLoaderManager.init(context, cacheDir, cacheSize, priority, true);
     }
 
     @Override
-    public void initDiskCache(Context context, String cacheDir, int cacheSize, f_2 priority, boolean isExternalCacheDir) {
+    public void initDiskCache(Context context, String cacheDir, int cacheSize, MemoryCategory priority, boolean isExternalCacheDir) {
         getEngine().initDiskCache(context,cacheDir, cacheSize, priority, isExternalCacheDir);
     }
 

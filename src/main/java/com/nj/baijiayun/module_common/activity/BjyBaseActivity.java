@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import com.alibaba.android.arouter.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.basic.activity.BaseActivity;
 import com.nj.baijiayun.module_common.helper.UserManager;
 import com.nj.baijiayun.module_common.widget.DialogFactory;
@@ -31,10 +31,10 @@ public abstract class BjyBaseActivity extends BaseActivity implements View.OnCli
     @Override
     public void jumpToLogin() {
         // Opens the "/public/LoginActivity" route with isAgainLogin set to true.
-        a_2.a()
-                .a("/public/LoginActivity")
-                .a("isAgainLogin", true)
-                .j();
+        ARouter.getInstance()
+                .build("/public/LoginActivity")
+                .withBoolean("isAgainLogin", true)
+                .navigation();
     }
 
     @Override

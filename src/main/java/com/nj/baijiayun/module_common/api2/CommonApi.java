@@ -1,10 +1,11 @@
 package com.nj.baijiayun.module_common.api2;
 
-import c.b.e;
-import c.b.f;
-import c.b.o;
-import c.b.s;
-import c.b.u;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 import com.google.gson.JsonObject;
 import com.nj.baijiayun.module_common.bean.BalanceConfigBean;
@@ -14,7 +15,7 @@ import com.nj.baijiayun.module_common.bean.ListItemResult;
 import com.nj.baijiayun.module_common.bean.ShareInfo;
 import com.nj.baijiayun.module_common.bean.UserAccountBean;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -22,51 +23,51 @@ public interface CommonApi {
     /**
      * Both share calls use the same path template; share_id and type are filled into the path.
      */
-    @f(a = "api/app/share/share_id={share_id}/type={type}")
-    k<BaseResult<ShareInfo>> getShareInfo(@s(a = "share_id") int shareId, @s(a = "type") int type);
+    @GET("api/app/share/share_id={share_id}/type={type}")
+    Observable<BaseResult<ShareInfo>> getShareInfo(@Path("share_id") int shareId, @Path("type") int type);
 
     /**
      * Same endpoint as getShareInfo, with the extra map sent alongside.
      */
-    @f(a = "api/app/share/share_id={share_id}/type={type}")
-    k<BaseResult<ShareInfo>> getShareInfoWithParams(@s(a = "share_id") int shareId, @s(a = "type") int type, @u Map<String, String> params);
+    @GET("api/app/share/share_id={share_id}/type={type}")
+    Observable<BaseResult<ShareInfo>> getShareInfoWithParams(@Path("share_id") int shareId, @Path("type") int type, @QueryMap Map<String, String> params);
 
     /**
      * The id placeholder is filled with a course id.
      */
-    @f(a = "api/app/getUserCoupon/{id}")
-    k<BaseResult<JsonObject>> getUserCoupon(@s(a = "id") String courseId);
+    @GET("api/app/getUserCoupon/{id}")
+    Observable<BaseResult<JsonObject>> getUserCoupon(@Path("id") String courseId);
 
     /**
      * type carries the course's class type code, the same codes ClassTypeNames labels; page
      * selects the comment page.
      */
-    @e
-    @o(a = "api/app/getAllCommentByType")
-    k<ListItemResult<CommentsBean>> getAllCommentByType(@c.b.c_2(a = "course_id") String courseId, @c.b.c_2(a = "type") int classType, @c.b.c_2(a = "page") int page);
+    @FormUrlEncoded
+    @POST("api/app/getAllCommentByType")
+    Observable<ListItemResult<CommentsBean>> getAllCommentByType(@Field("course_id") String courseId, @Field("type") int classType, @Field("page") int page);
 
     /**
      * sms_type is sent as a string and should match the one later passed to verifySmsCode.
      */
-    @e
-    @o(a = "api/app/getsmscode")
-    k<BaseResult> getSmsCode(@c.b.c_2(a = "mobile") String phone, @c.b.c_2(a = "sms_type") String smstype);
+    @FormUrlEncoded
+    @POST("api/app/getsmscode")
+    Observable<BaseResult> getSmsCode(@Field("mobile") String phone, @Field("sms_type") String smstype);
 
-    @e
-    @o(a = "api/app/verifySmscode")
-    k<BaseResult> verifySmsCode(@c.b.c_2(a = "mobile") String phone, @c.b.c_2(a = "sms_code") String smsCode, @c.b.c_2(a = "sms_type") String smstype);
+    @FormUrlEncoded
+    @POST("api/app/verifySmscode")
+    Observable<BaseResult> verifySmsCode(@Field("mobile") String phone, @Field("sms_code") String smsCode, @Field("sms_type") String smstype);
 
     /**
      * This balance returns configuration, unlike getCoinBalance, which returns the user's coin
      * account from a separate path.
      */
-    @f(a = "api/app/balance")
-    k<BaseResult<BalanceConfigBean>> getBalance();
+    @GET("api/app/balance")
+    Observable<BaseResult<BalanceConfigBean>> getBalance();
 
-    @o(a = "api/coin/balance")
-    k<BaseResult<UserAccountBean>> getCoinBalance();
+    @POST("api/coin/balance")
+    Observable<BaseResult<UserAccountBean>> getCoinBalance();
 
-    @e
-    @o(a = "api/app/collect")
-    k<BaseResult<JsonObject>> collect(@c.b.c_2(a = "basis_id") int basisId, @c.b.c_2(a = "type") int type);
+    @FormUrlEncoded
+    @POST("api/app/collect")
+    Observable<BaseResult<JsonObject>> collect(@Field("basis_id") int basisId, @Field("type") int type);
 }

@@ -88,35 +88,35 @@ public class CourseListFragment extends LazyCommonFragment {
 
     private void applyLoadMoreEnabled() {
         if (presenter != null) {
-            refreshView.b(presenter.isEmpty());
+            refreshView.enableLoadMore(presenter.isEmpty());
         } else {
-            refreshView.b(false);
+            refreshView.enableLoadMore(false);
         }
     }
 
     private void applyRefreshEnabled() {
         if (presenter != null) {
-            refreshView.a(presenter.isLoading());
+            refreshView.enableRefresh(presenter.isLoading());
         } else {
-            refreshView.a(false);
+            refreshView.enableRefresh(false);
         }
     }
 
     private void applyRefreshState() {
         if (presenter != null) {
-            refreshView.a(presenter.getLoadMoreView());
+            refreshView.setRefreshListener(presenter.getLoadMoreView());
         }
     }
 
     public void addCourses(List<CommonCourseItemBean> courses, boolean isReset) {
         if (isReset) {
-            refreshView.a();
+            refreshView.finishRefresh();
             // hasData marks that a reset load has filled the list, so showNetworkError keeps the
             // list instead of the no-network view.
             this.hasData = true;
         }
         statusView.showContent();
-        refreshView.b(true);
+        refreshView.enableLoadMore(true);
         adapter.addAll(courses, isReset);
     }
 
@@ -135,9 +135,9 @@ public class CourseListFragment extends LazyCommonFragment {
 
             public void navigateToCourse(int position, View view, CommonCourseItemBean bean) {
                 // Opens the course detail route with the tapped course's id.
-                com.alibaba.android.arouter.d.a_2.a().a("/course/info")
-                        .a("course_id", bean.getId())
-                        .j();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/course/info")
+                        .withString("course_id", bean.getId())
+                        .navigation();
             }
         });
         // Retry is wired only when a presenter was set before the view was created.
@@ -155,7 +155,7 @@ public class CourseListFragment extends LazyCommonFragment {
     public void showNetworkError() {
         // Once data has been shown, a network error leaves the list in place.
         if (hasData) {
-            refreshView.a();
+            refreshView.finishRefresh();
         } else {
             if (statusView != null) {
                 statusView.showNoNetwork();

@@ -254,6 +254,18 @@ public class NxRefreshView extends FrameLayout implements RefreshController {
         this.noMoreView = noMoreView;
     }
 
+    /**
+     * Called with the "more pages may follow" flag after each page: true keeps load-more on and
+     * hides the no-more view, false turns load-more off and shows the no-more view below the list.
+     */
+    public void setNoMore(boolean hasMore) {
+        enableLoadMore(hasMore);
+        if (noMoreView != null && headFootAdapter != null) {
+            headFootAdapter.setFooterView(noMoreView);
+            noMoreView.setVisibility(hasMore ? GONE : VISIBLE);
+        }
+    }
+
     public void setNoNeedMoreView(boolean noNeedMoreView) {
         this.noNeedMoreView = noNeedMoreView;
     }

@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.zhx.module_balance.bean.ChangeItemBean;
 import com.nj.baijiayun.module_common.bean.ListResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -30,6 +30,6 @@ public interface AccountDetailContract {
     }
 
     interface IAccountDetailModel extends BaseModel {
-        k<ListResult<ChangeItemBean>> getAccountDetailInfo();
+        Observable<ListResult<ChangeItemBean>> getAccountDetailInfo();
     }
 }

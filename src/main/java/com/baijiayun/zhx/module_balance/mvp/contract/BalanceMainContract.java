@@ -9,7 +9,7 @@ import com.baijiayun.zhx.module_balance.bean.ChargeInfoBean;
 import com.nj.baijiayun.module_common.bean.BaseResult;
 import com.nj.baijiayun.module_common.bean.UserAccountBean;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 /**
  * 充值
@@ -43,8 +43,8 @@ public interface BalanceMainContract {
      * Two separate requests; the config request in BalanceApiService is not part of this model.
      */
     interface IBalanceMainModel extends BaseModel {
-        k<BaseResult<UserAccountBean>> getAccountInfo();
+        Observable<BaseResult<UserAccountBean>> getAccountInfo();
 
-        k<BaseResult<ChargeGearBean>> getChargeInfo();
+        Observable<BaseResult<ChargeGearBean>> getChargeInfo();
     }
 }

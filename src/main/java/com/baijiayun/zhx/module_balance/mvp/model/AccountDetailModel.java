@@ -6,7 +6,7 @@ import com.baijiayun.zhx.module_balance.bean.ChangeItemBean;
 import com.baijiayun.zhx.module_balance.mvp.contract.AccountDetailContract;
 import com.nj.baijiayun.module_common.bean.ListResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 /**
  * 账户明细请求类
@@ -17,7 +17,7 @@ public class AccountDetailModel implements AccountDetailContract.IAccountDetailM
      * balance changes.
      */
     @Override
-    public k<ListResult<ChangeItemBean>> getAccountDetailInfo() {
+    public Observable<ListResult<ChangeItemBean>> getAccountDetailInfo() {
         return HttpManager.getInstance().getService(BalanceApiService.class).getAccountDetailInfo();
     }
 }

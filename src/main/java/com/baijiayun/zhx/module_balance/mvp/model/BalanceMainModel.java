@@ -7,7 +7,7 @@ import com.baijiayun.zhx.module_balance.mvp.contract.BalanceMainContract;
 import com.nj.baijiayun.module_common.bean.BaseResult;
 import com.nj.baijiayun.module_common.bean.UserAccountBean;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 /**
  *  请求
@@ -17,7 +17,7 @@ public class BalanceMainModel implements BalanceMainContract.IBalanceMainModel {
      * Each request is returned on its own; this model never builds a BalanceMainBean.
      */
     @Override
-    public k<BaseResult<UserAccountBean>> getAccountInfo() {
+    public Observable<BaseResult<UserAccountBean>> getAccountInfo() {
         return HttpManager.getInstance().getService(BalanceApiService.class).getAccountInfo();
     }
 
@@ -25,7 +25,7 @@ public class BalanceMainModel implements BalanceMainContract.IBalanceMainModel {
      * Coin details and recharge options arrive together in one ChargeGearBean.
      */
     @Override
-    public k<BaseResult<ChargeGearBean>> getChargeInfo() {
+    public Observable<BaseResult<ChargeGearBean>> getChargeInfo() {
         return HttpManager.getInstance().getService(BalanceApiService.class).getChargeInfo();
     }
 }

@@ -10,16 +10,16 @@ import com.baijiayun.zhx.module_course.bean.CourseChapterItemInfo;
 import com.baijiayun.zhx.module_course.helper.ICourseInfo;
 import com.nj.baijiayun.module_common.bean.BaseResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 public interface CourseChapterContract
 {
     interface ICourseChapterModule extends BaseModel {
-        k<BaseResult<CourseChapterInfo>> getChapterInfo(String courseId);
+        Observable<BaseResult<CourseChapterInfo>> getChapterInfo(String courseId);
         /**
          * Needs both the cmid and the course id.
          */
-        k<BaseResult<BjyTokenBean>> getBjyToken(String cmid, String courseId);
+        Observable<BaseResult<BjyTokenBean>> getBjyToken(String cmid, String courseId);
     }
 
     interface ICourseChapterView extends BaseView {

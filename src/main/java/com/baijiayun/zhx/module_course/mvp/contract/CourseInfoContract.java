@@ -12,28 +12,28 @@ import com.nj.baijiayun.module_common.groupbuy.bean.GroupBuyBean;
 import com.nj.baijiayun.module_common.template.shopdetail.ShopDetailPresenter;
 import com.nj.baijiayun.module_common.template.shopdetail.ShopDetailView;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public interface CourseInfoContract
 {
     /**
-     * Each call returns a k stream of BaseResult. sendCode and verifyCode carry no typed payload.
+     * Each call returns an Observable stream of BaseResult. sendCode and verifyCode carry no typed payload.
      */
     interface CourseInfoModule extends BaseModel {
         /**
          * The presenter's getCourseInfo takes only an id, so it must supply the type itself.
          */
-        k<BaseResult<CourseInfoBean>> getCourseInfo(String id, int type);
-        k<BaseResult<BjyTokenBean>> getBjyToken(String cmid, String courseId);
+        Observable<BaseResult<CourseInfoBean>> getCourseInfo(String id, int type);
+        Observable<BaseResult<BjyTokenBean>> getBjyToken(String cmid, String courseId);
         /**
          * A separate request from getBjyToken. Its result goes to SuccessBjyVideoToken, not
          * SuccessBjyToken.
          */
-        k<BaseResult<BjyTokenBean>> getCoverVideoBjyToken(String cmid, String courseId);
-        k<BaseResult> sendCode(String id,String type);
-        k<BaseResult> verifyCode(String id,String code,String type);
+        Observable<BaseResult<BjyTokenBean>> getCoverVideoBjyToken(String cmid, String courseId);
+        Observable<BaseResult> sendCode(String id,String type);
+        Observable<BaseResult> verifyCode(String id,String code,String type);
 
     }
 
@@ -56,6 +56,7 @@ public interface CourseInfoContract
         void showCommonCourseInfo(CourseInfoBean.InfoBean infoBean);
         void showNoStockLayout(boolean isPriceChanged);
         void showStudyButton();
+        void showBuyButton();
         void showWatchButton();
         void showJoinButton();
         void showRegisterButton(boolean isExpired);

@@ -8,7 +8,7 @@ import com.baijiayun.zhx.module_course.bean.BjyTokenData;
 import com.baijiayun.zhx.module_course.bean.CourseInfoBean;
 import com.nj.baijiayun.module_common.bean.BaseResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 public interface CourseOutContranct
 {
@@ -16,7 +16,7 @@ public interface CourseOutContranct
         /**
          * Takes url and type, while the presenter is given a cmid, isLive and an item.
          */
-        k<BaseResult<BjyTokenBean>> getBjyToken(String url, String type);
+        Observable<BaseResult<BjyTokenBean>> getBjyToken(String url, String type);
     }
 
     interface CourseOutTokenView extends BaseView {

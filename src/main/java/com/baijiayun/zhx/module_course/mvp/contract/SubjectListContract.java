@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.MultiStateView;
 import com.nj.baijiayun.module_common.bean.CommonCourseItemBean;
 import com.nj.baijiayun.module_common.bean.ListItemResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public interface SubjectListContract
         /**
          * Returns a list result rather than a BaseResult.
          */
-        k<ListItemResult<CommonCourseItemBean>> getSubjectInfo(String id);
+        Observable<ListItemResult<CommonCourseItemBean>> getSubjectInfo(String id);
     }
 
     /**

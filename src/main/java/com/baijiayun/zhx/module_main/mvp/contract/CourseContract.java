@@ -8,7 +8,7 @@ import com.nj.baijiayun.module_common.bean.BaseResult;
 import com.nj.baijiayun.module_common.bean.CommonCourseItemBean;
 import com.nj.baijiayun.module_common.bean.ListItemResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -25,12 +25,12 @@ public interface CourseContract {
      */
     interface ICourseModel extends BaseModel {
         //获取直播数据
-        k<ListItemResult<CommonCourseItemBean>> getLiveItemData(Map<String, String> params);
+        Observable<ListItemResult<CommonCourseItemBean>> getLiveItemData(Map<String, String> params);
 
         //获取数据
-        k<ListItemResult<CommonCourseItemBean>> getItemData(Map<String, String> params);
+        Observable<ListItemResult<CommonCourseItemBean>> getItemData(Map<String, String> params);
 
-        k<BaseResult<List<CourseClassifyData>>> getCourseClassify();
+        Observable<BaseResult<List<CourseClassifyData>>> getCourseClassify();
     }
 
     interface ICourseView extends MultiStateView {

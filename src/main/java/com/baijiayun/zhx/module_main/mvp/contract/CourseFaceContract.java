@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.zhx.module_main.bean.CourseFaceBean;
 import com.nj.baijiayun.module_common.bean.ListItemResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -22,7 +22,7 @@ public interface CourseFaceContract {
      */
     interface ICourseFaceModule extends BaseModel {
         //获取面授数据
-        k<ListItemResult<CourseFaceBean>> getFaceList(Map<String, String> params);
+        Observable<ListItemResult<CourseFaceBean>> getFaceList(Map<String, String> params);
     }
 
     interface ICourseFaceView extends MultiStateView {

@@ -14,7 +14,7 @@ import com.nj.baijiayun.module_common.bean.CustomAttributes;
 import com.nj.baijiayun.module_common.bean.ListItemResult;
 import com.nj.baijiayun.module_common.bean.ListResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -33,17 +33,17 @@ public interface CourseFaceListContract {
 
 
         //获取各种分类属性值
-        k<ListResult<CustomAttributes>> getCourseAttr();
+        Observable<ListResult<CustomAttributes>> getCourseAttr();
 
         //获取一级分类信息
-        k<BaseResult<CourseOptBean>> getCourseOpt();
+        Observable<BaseResult<CourseOptBean>> getCourseOpt();
 
-        k<BaseResult<List<TeacherBean>>> getTeacherList();
+        Observable<BaseResult<List<TeacherBean>>> getTeacherList();
 
         //获取面授分类
-        k<BaseResult<List<CourseClassifyData>>> getCourseFaceClassify();
+        Observable<BaseResult<List<CourseClassifyData>>> getCourseFaceClassify();
 
-        k<ListItemResult<CommonCourseItemBean>> getItemData(Map<String, String> params);
+        Observable<ListItemResult<CommonCourseItemBean>> getItemData(Map<String, String> params);
     }
 
     interface ICourseMainView extends BaseView {

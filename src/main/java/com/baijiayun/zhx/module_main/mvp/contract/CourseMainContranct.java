@@ -12,7 +12,7 @@ import com.nj.baijiayun.module_common.bean.CustomAttributes;
 import com.nj.baijiayun.module_common.bean.ListItemResult;
 import com.nj.baijiayun.module_common.bean.ListResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -29,15 +29,15 @@ public interface CourseMainContranct {
 
 
         //获取各种分类属性值
-        k<ListResult<CustomAttributes>> getCourseAttr();
+        Observable<ListResult<CustomAttributes>> getCourseAttr();
 
         //获取一级分类信息
-        k<BaseResult<CourseOptBean>> getCourseOpt();
+        Observable<BaseResult<CourseOptBean>> getCourseOpt();
 
         //获取一级分类信息
-        k<BaseResult<List<CourseClassifyData>>> getCourseClassify();
+        Observable<BaseResult<List<CourseClassifyData>>> getCourseClassify();
 
-        k<ListItemResult<CommonCourseItemBean>> getItemData(Map<String, String> params);
+        Observable<ListItemResult<CommonCourseItemBean>> getItemData(Map<String, String> params);
     }
 
     interface ICourseMainView extends BaseView {

@@ -7,7 +7,7 @@ import com.baijiayun.zhx.module_main.bean.AppConfigBean;
 import com.google.gson.JsonObject;
 import com.nj.baijiayun.module_common.bean.BaseResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 public interface MainContract {
     interface IMainModel extends BaseModel {
@@ -15,8 +15,8 @@ public interface MainContract {
          * The notice comes back as a raw JsonObject, so its fields are read by key rather than
          * through a bean.
          */
-        k<JsonObject> getNoticeInfo(int type);
-        k<BaseResult<AppConfigBean>> getAppConfigInfo();
+        Observable<JsonObject> getNoticeInfo(int type);
+        Observable<BaseResult<AppConfigBean>> getAppConfigInfo();
     }
 
     interface IMainView extends BaseView {

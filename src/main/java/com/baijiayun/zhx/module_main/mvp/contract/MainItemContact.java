@@ -6,11 +6,11 @@ import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.zhx.module_main.bean.IndexBean;
 import com.nj.baijiayun.module_common.bean.BaseResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 public interface MainItemContact {
     interface IMainItemModel extends BaseModel {
-        k<BaseResult<IndexBean>> getHomePageData();
+        Observable<BaseResult<IndexBean>> getHomePageData();
     }
 
     interface IMainItemView extends MultiStateView {

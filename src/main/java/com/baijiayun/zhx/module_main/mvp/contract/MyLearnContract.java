@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.zhx.module_main.bean.MyLearnItemBean;
 import com.nj.baijiayun.module_common.bean.ListItemResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public interface MyLearnContract {
         /**
          * The model needs a page index on every call.
          */
-        k<ListItemResult<MyLearnItemBean>> getCourseList(int pageIndex);
+        Observable<ListItemResult<MyLearnItemBean>> getCourseList(int pageIndex);
     }
     interface MyLearnView extends MultiStateView{
         void dataSuccess(List<MyLearnItemBean> list);

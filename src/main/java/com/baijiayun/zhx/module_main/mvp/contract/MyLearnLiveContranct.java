@@ -8,17 +8,17 @@ import com.nj.baijiayun.module_common.bean.BaseResult;
 import com.nj.baijiayun.module_common.bean.BjyTokenBean;
 import com.nj.baijiayun.module_common.bean.BjyTokenData;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public interface MyLearnLiveContranct {
     interface IMyLearnLiveModel extends BaseModel {
-        k<BaseResult<LiveCourseBean>> getLiveCourse(int type);
+        Observable<BaseResult<LiveCourseBean>> getLiveCourse(int type);
         /**
          * Both ids are passed as strings.
          */
-        k<BaseResult<BjyTokenBean>> getBjyToken(String courseId, String lessonId);
+        Observable<BaseResult<BjyTokenBean>> getBjyToken(String courseId, String lessonId);
     }
 
     interface IMyLearnLiveView extends MultiStateView {

@@ -6,7 +6,7 @@ import com.baijiayun.zhx.module_main.bean.CourseFaceBean;
 import com.baijiayun.zhx.module_main.mvp.contract.CourseFaceContract;
 import com.nj.baijiayun.module_common.bean.ListItemResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public class CourseFaceItemModel implements CourseFaceContract.ICourseFaceModule
 
 
     @Override
-    public k<ListItemResult<CourseFaceBean>> getFaceList(Map<String, String> params) {
+    public Observable<ListItemResult<CourseFaceBean>> getFaceList(Map<String, String> params) {
         return HttpManager.getInstance().getService(MainApiService.class).getFaceList(params);
     }
 

@@ -12,7 +12,7 @@ import com.nj.baijiayun.module_common.bean.CustomAttributes;
 import com.nj.baijiayun.module_common.bean.ListItemResult;
 import com.nj.baijiayun.module_common.bean.ListResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -24,7 +24,7 @@ import java.util.Map;
 public class CourseFaceModel implements CourseFaceListContract.ICourseMainModel {
 	
 	@Override
-	public k<ListItemResult<CommonCourseItemBean>> getItemData(Map<String, String> params) {
+	public Observable<ListItemResult<CommonCourseItemBean>> getItemData(Map<String, String> params) {
 		return HttpManager.getInstance().getService(MainApiService.class).getCourseList(params);
 	}
 	
@@ -34,7 +34,7 @@ public class CourseFaceModel implements CourseFaceListContract.ICourseMainModel 
 	 * getCourseClassify.
 	 */
 	@Override
-	public k<BaseResult<List<CourseClassifyData>>> getCourseFaceClassify() {
+	public Observable<BaseResult<List<CourseClassifyData>>> getCourseFaceClassify() {
 		return HttpManager.getInstance().getService(MainApiService.class).getCourseFaceClassify();
 	}
 	
@@ -42,17 +42,17 @@ public class CourseFaceModel implements CourseFaceListContract.ICourseMainModel 
 	 * Only this model offers the teacher list.
 	 */
 	@Override
-	public k<BaseResult<List<TeacherBean>>> getTeacherList() {
+	public Observable<BaseResult<List<TeacherBean>>> getTeacherList() {
 		return HttpManager.getInstance().getService(MainApiService.class).getTeacherList();
 	}
 	
 	@Override
-	public k<BaseResult<CourseOptBean>> getCourseOpt() {
+	public Observable<BaseResult<CourseOptBean>> getCourseOpt() {
 		return HttpManager.getInstance().getService(MainApiService.class).getCourseOpt();
 	}
 	
 	@Override
-	public k<ListResult<CustomAttributes>> getCourseAttr() {
+	public Observable<ListResult<CustomAttributes>> getCourseAttr() {
 		return HttpManager.getInstance().getService(MainApiService.class).getCourseAttr();
 	}
 }

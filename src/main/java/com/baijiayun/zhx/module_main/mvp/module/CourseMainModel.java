@@ -11,7 +11,7 @@ import com.nj.baijiayun.module_common.bean.CustomAttributes;
 import com.nj.baijiayun.module_common.bean.ListItemResult;
 import com.nj.baijiayun.module_common.bean.ListResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -27,22 +27,22 @@ public class CourseMainModel implements CourseMainContranct.ICourseMainModel {
 	 * params are forwarded as given; paging keys are the caller's job.
 	 */
 	@Override
-	public k<ListItemResult<CommonCourseItemBean>> getItemData(Map<String, String> params) {
+	public Observable<ListItemResult<CommonCourseItemBean>> getItemData(Map<String, String> params) {
 		return HttpManager.getInstance().getService(MainApiService.class).getCourseList(params);
 	}
 
 	@Override
-	public k<BaseResult<List<CourseClassifyData>>> getCourseClassify() {
+	public Observable<BaseResult<List<CourseClassifyData>>> getCourseClassify() {
 		return HttpManager.getInstance().getService(MainApiService.class).getCourseClassify();
 	}
 
 	@Override
-	public k<BaseResult<CourseOptBean>> getCourseOpt() {
+	public Observable<BaseResult<CourseOptBean>> getCourseOpt() {
 		return HttpManager.getInstance().getService(MainApiService.class).getCourseOpt();
 	}
 
 	@Override
-	public k<ListResult<CustomAttributes>> getCourseAttr() {
+	public Observable<ListResult<CustomAttributes>> getCourseAttr() {
 		return HttpManager.getInstance().getService(MainApiService.class).getCourseAttr();
 	}
 }

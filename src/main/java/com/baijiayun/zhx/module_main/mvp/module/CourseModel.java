@@ -8,7 +8,7 @@ import com.nj.baijiayun.module_common.bean.BaseResult;
 import com.nj.baijiayun.module_common.bean.CommonCourseItemBean;
 import com.nj.baijiayun.module_common.bean.ListItemResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -19,12 +19,12 @@ import java.util.Map;
  */
 public class CourseModel implements CourseContract.ICourseModel {
     @Override
-    public k<ListItemResult<CommonCourseItemBean>> getItemData(Map<String, String> params) {
+    public Observable<ListItemResult<CommonCourseItemBean>> getItemData(Map<String, String> params) {
         return HttpManager.getInstance().getService(MainApiService.class).getCourseList(params);
     }
 
     @Override
-    public k<BaseResult<List<CourseClassifyData>>> getCourseClassify() {
+    public Observable<BaseResult<List<CourseClassifyData>>> getCourseClassify() {
         return HttpManager.getInstance().getService(MainApiService.class).getCourseClassify();
     }
 
@@ -32,7 +32,7 @@ public class CourseModel implements CourseContract.ICourseModel {
      * Takes the same params shape as getItemData but is sent to getLiveCourseList.
      */
     @Override
-    public k<ListItemResult<CommonCourseItemBean>> getLiveItemData(Map<String, String> params) {
+    public Observable<ListItemResult<CommonCourseItemBean>> getLiveItemData(Map<String, String> params) {
 		return HttpManager.getInstance().getService(MainApiService.class).getLiveCourseList(params);
 	}
 }

@@ -7,14 +7,14 @@ import com.nj.baijiayun.module_common.bean.CommonCourseItemBean;
 import com.nj.baijiayun.module_common.bean.ListItemResult;
 import com.nj.baijiayun.module_common.template.search.SearchContract;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
 public class CourseSearchModel implements SearchContract.SearchModel<CommonCourseItemBean> {
 
     @Override
-    public k<ListItemResult<CommonCourseItemBean>> getList(String keyWord, int page) {
+    public Observable<ListItemResult<CommonCourseItemBean>> getList(String keyWord, int page) {
         // getParamsMap must return a mutable map, because title and page are put into it next.
         Map<String, String> params = CourseFilterResult.defaultResult(3).getParamsMap();
         // title and page overwrite any default keys of the same name.

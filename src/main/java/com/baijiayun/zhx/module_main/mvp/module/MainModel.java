@@ -7,12 +7,12 @@ import com.baijiayun.zhx.module_main.mvp.contract.MainContract;
 import com.google.gson.JsonObject;
 import com.nj.baijiayun.module_common.bean.BaseResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 public class MainModel implements MainContract.IMainModel {
 
     @Override
-    public k<JsonObject> getNoticeInfo(int page) {
+    public Observable<JsonObject> getNoticeInfo(int page) {
         // The notice response comes back as a raw JsonObject, so callers read its fields
         // themselves.
         return HttpManager.getInstance().getService(MainApiService.class).getNoticeInfo();
@@ -22,7 +22,7 @@ public class MainModel implements MainContract.IMainModel {
 	 * App config is wrapped in BaseResult, unlike the notice response.
 	 */
 	@Override
-	public k<BaseResult<AppConfigBean>> getAppConfigInfo() {
+	public Observable<BaseResult<AppConfigBean>> getAppConfigInfo() {
 		return HttpManager.getInstance().getService(MainApiService.class).getAppConfigInfo();
 	}
 }

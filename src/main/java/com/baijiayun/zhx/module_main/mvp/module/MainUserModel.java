@@ -5,14 +5,14 @@ import com.baijiayun.zhx.module_main.api.MainApiService;
 import com.baijiayun.zhx.module_main.bean.MainUserBean;
 import com.nj.baijiayun.module_common.bean.BaseResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 /**
  * Standalone model that implements no contract; callers create it directly to fetch the balance.
  */
 public class MainUserModel {
 
-    public k<BaseResult<MainUserBean>>getBalance(){
+    public Observable<BaseResult<MainUserBean>>getBalance(){
         return HttpManager.getInstance().getService(MainApiService.class).getBalance();
     }
 }

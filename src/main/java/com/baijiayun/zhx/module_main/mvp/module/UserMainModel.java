@@ -6,14 +6,14 @@ import com.baijiayun.zhx.module_main.api.MainApiService;
 import com.nj.baijiayun.module_common.bean.BaseResult;
 import com.nj.baijiayun.module_common.bean.CommonUserBean;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 public class UserMainModel implements BaseModel {
 
     /**
      * Fetches one user's info through showOne; userId is sent as given.
      */
-    public k<BaseResult<CommonUserBean>> getUserInfo(String userId){
+    public Observable<BaseResult<CommonUserBean>> getUserInfo(String userId){
         return HttpManager.getInstance().getService(MainApiService.class).showOne(userId);
     }
 }

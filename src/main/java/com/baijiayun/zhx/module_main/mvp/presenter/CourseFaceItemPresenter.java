@@ -10,7 +10,7 @@ import com.nj.baijiayun.module_common.bean.ListItemResult;
 import com.nj.baijiayun.module_common.http.BJYNetObserver;
 import com.nj.baijiayun.module_common.http.exception.ApiException;
 
-import io.a.b.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -85,7 +85,7 @@ public class CourseFaceItemPresenter extends CourseFaceContract.AbstractCourseFa
         // The subscription is handed to addSubscribe in onSubscribe.
         HttpManager.getInstance().commonRequest(((CourseFaceContract.ICourseFaceModule) mModel).getFaceList(params), new BJYNetObserver() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addSubscribe(d);
             }
 

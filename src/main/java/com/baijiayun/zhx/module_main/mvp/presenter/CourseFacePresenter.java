@@ -12,10 +12,11 @@ import com.nj.baijiayun.module_common.bean.ListResult;
 import com.nj.baijiayun.module_common.http.BJYNetObserver;
 import com.nj.baijiayun.module_common.http.exception.ApiException;
 
-import io.a.a.b.a_2;
-import io.a.b.c_2;
-import io.a.d.g;
-import io.a.k;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function3;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -40,22 +41,22 @@ public class CourseFacePresenter extends CourseFaceListContract.ACourseFacePrese
 		// Only a successful load sets initFinish, so a failed attempt lets a later call try again.
 		if (initFinish) return;
 		// combine classify, options and attributes into one filter source
-		k.a(
+		Observable.zip(
 				((CourseFaceListContract.ICourseMainModel) mModel).getCourseFaceClassify(),
 				((CourseFaceListContract.ICourseMainModel) mModel).getCourseOpt(),
 				((CourseFaceListContract.ICourseMainModel) mModel).getCourseAttr(),
-				new g<BaseResult<List<CourseClassifyData>>, BaseResult<CourseOptBean>, ListResult<CustomAttributes>, MainPageCourseFilterSource>() {
+				new Function3<BaseResult<List<CourseClassifyData>>, BaseResult<CourseOptBean>, ListResult<CustomAttributes>, MainPageCourseFilterSource>() {
 
 					@Override
-					public MainPageCourseFilterSource a(BaseResult<List<CourseClassifyData>> listBaseResult, BaseResult<CourseOptBean> courseOptBeanBaseResult, ListResult<CustomAttributes> customAttributesListResult) throws Exception {
+					public MainPageCourseFilterSource apply(BaseResult<List<CourseClassifyData>> listBaseResult, BaseResult<CourseOptBean> courseOptBeanBaseResult, ListResult<CustomAttributes> customAttributesListResult) throws Exception {
 						// The three getData results are passed on without null checks.
 						return MainPageCourseFilterSource.initWithoutCourseType(listBaseResult.getData(), courseOptBeanBaseResult.getData(), customAttributesListResult.getData());
 					}
 				}
-		).b(io.a.h.a_2.b()).a(a_2.a())
+		).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BJYNetObserver() {
 					@Override
-					public void onSubscribe(c_2 d) {
+					public void onSubscribe(Disposable d) {
 						addSubscribe(d);
 					}
 

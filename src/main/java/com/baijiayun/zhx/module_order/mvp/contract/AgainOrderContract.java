@@ -13,7 +13,7 @@ import com.nj.baijiayun.module_common.bean.BaseResult;
 import com.nj.baijiayun.module_common.bean.InfoResult;
 import com.nj.baijiayun.module_common.groupbuy.bean.GroupUserItem;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -24,22 +24,22 @@ import java.util.Map;
 public interface AgainOrderContract {
 
   interface IAgainOrderModel extends BaseModel {
-    k<BaseResult<AddressBean>> getDefaultAddress();
+    Observable<BaseResult<AddressBean>> getDefaultAddress();
 
     /**
      * Form fields are all strings. The interceptor sends shop_id, order_type, tag_type and
      * coupon_id.
      */
-    k<OrderDataResult<DownOrderBean>> downOrder(Map<String, String> information);
+    Observable<OrderDataResult<DownOrderBean>> downOrder(Map<String, String> information);
 
-    k<InfoResult<ShopInfoBean>> getShopInfo(Map<String, String> information);
+    Observable<InfoResult<ShopInfoBean>> getShopInfo(Map<String, String> information);
 
     /**
      * Coupons are fetched page by page. The presenter's overload passes only pageIndex.
      */
-    k<BaseResult<CouponInfoBean>> getCouponList(int pageIndex, int pageSize);
+    Observable<BaseResult<CouponInfoBean>> getCouponList(int pageIndex, int pageSize);
 
-    k<BaseResult<OrderNumBean>> downRechargeBalanceOrder(Map<String, String> information);
+    Observable<BaseResult<OrderNumBean>> downRechargeBalanceOrder(Map<String, String> information);
 
   }
 

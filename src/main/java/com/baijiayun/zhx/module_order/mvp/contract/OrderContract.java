@@ -7,7 +7,7 @@ import com.nj.baijiayun.module_common.bean.ShareInfo;
 import com.nj.baijiayun.module_common.template.multirefresh.RefreshPresenter;
 import com.nj.baijiayun.module_common.template.multirefresh.RefreshView;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 public interface OrderContract {
 
@@ -48,6 +48,6 @@ public interface OrderContract {
   }
 
   interface OrderModel extends BaseModel {
-    k<DataListResult<OrderData>> getOrderList(int pageIndex, int pageSize);
+    Observable<DataListResult<OrderData>> getOrderList(int pageIndex, int pageSize);
   }
 }

@@ -8,7 +8,7 @@ import com.nj.baijiayun.module_common.bean.BaseResult;
 import com.nj.baijiayun.module_common.bean.ListResult;
 import com.nj.baijiayun.module_common.bean.ShareInfo;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 public interface OrderInfoContract {
 
@@ -36,16 +36,16 @@ public interface OrderInfoContract {
     /**
      * Cancelling takes a remark and a type string, not an order id.
      */
-    k<ListResult> cancelOrder(String remark, String type);
+    Observable<ListResult> cancelOrder(String remark, String type);
 
-    k<BaseResult<OrderInfoBean>> getOrderInfo(int order_id);
+    Observable<BaseResult<OrderInfoBean>> getOrderInfo(int order_id);
 
     /**
      * A comment needs both the parent number and the order number.
      */
-    k<BaseResult> postComment(String parentNo, int rating, String comments, String pictures, String orderNo);
+    Observable<BaseResult> postComment(String parentNo, int rating, String comments, String pictures, String orderNo);
 
-    k<BaseResult> receiveOrder(int id, String orderNo);
+    Observable<BaseResult> receiveOrder(int id, String orderNo);
   }
 
   interface OrderInfoView extends MultiStateView {

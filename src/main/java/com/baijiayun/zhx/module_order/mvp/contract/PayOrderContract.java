@@ -9,7 +9,7 @@ import com.baijiayun.zhx.module_order.bean.ZfbPayBean;
 import com.nj.baijiayun.module_common.bean.BalanceInfo;
 import com.nj.baijiayun.module_common.bean.BaseResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 public interface PayOrderContract {
 
@@ -39,14 +39,14 @@ public interface PayOrderContract {
   }
 
   interface PayOrderModel extends BaseModel {
-    k<BaseResult<WxPayWrapper>> payWx(String orderNo);
+    Observable<BaseResult<WxPayWrapper>> payWx(String orderNo);
 
-    k<BaseResult<ZfbPayBean>> payZfb(String orderNo);
+    Observable<BaseResult<ZfbPayBean>> payZfb(String orderNo);
 
     /**
      * Balance payment returns a bare BaseResult with no typed payload.
      */
-    k<BaseResult> payBalance(String orderNo);
+    Observable<BaseResult> payBalance(String orderNo);
 
   }
 

@@ -13,8 +13,8 @@ import com.nj.baijiayun.module_common.bean.BaseResult;
 import com.nj.baijiayun.module_common.bean.InfoResult;
 import com.nj.baijiayun.module_common.bean.ListResult;
 
-import io.a.d.f;
-import io.a.k;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -25,31 +25,31 @@ import java.util.Map;
  */
 public class AgainOrderModel implements AgainOrderContract.IAgainOrderModel {
     @Override
-    public k<InfoResult<ShopInfoBean>> getShopInfo(Map<String, String> params) {
+    public Observable<InfoResult<ShopInfoBean>> getShopInfo(Map<String, String> params) {
         return HttpManager.getInstance().getService(OrderApiService.class).getShopInfo(params);
     }
 
     @Override
-    public k<BaseResult<CouponInfoBean>> getCouponList(int shop_id, int shop_type) {
+    public Observable<BaseResult<CouponInfoBean>> getCouponList(int shop_id, int shop_type) {
         return HttpManager.getInstance().getService(OrderApiService.class).getCouponList(shop_id, shop_type);
     }
 
     @Override
-    public k<OrderDataResult<DownOrderBean>> downOrder(Map<String, String> params) {
+    public Observable<OrderDataResult<DownOrderBean>> downOrder(Map<String, String> params) {
         return HttpManager.getInstance().getService(OrderApiService.class).downOrder(params);
     }
 
     @Override
-    public k<BaseResult<OrderNumBean>> downRechargeBalanceOrder(Map<String, String> params) {
+    public Observable<BaseResult<OrderNumBean>> downRechargeBalanceOrder(Map<String, String> params) {
         return HttpManager.getInstance().getService(OrderApiService.class).downRechargeBalanceOrder(params);
     }
 
     @Override
-    public k<BaseResult<AddressBean>> getDefaultAddress() {
+    public Observable<BaseResult<AddressBean>> getDefaultAddress() {
         // The address endpoint returns a list. The apply step below turns it into a single-address
         // BaseResult so callers get one address or null.
         return HttpManager.getInstance().getService(OrderApiService.class).getDefaultAddress()
-                .c(new f<ListResult<AddressBean>, BaseResult<AddressBean>>() {
+                .map(new Function<ListResult<AddressBean>, BaseResult<AddressBean>>() {
 
                     @Override
                     public BaseResult<AddressBean> apply(ListResult<AddressBean> listResult) throws Exception {

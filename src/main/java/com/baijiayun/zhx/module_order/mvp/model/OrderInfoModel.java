@@ -7,7 +7,7 @@ import com.baijiayun.zhx.module_order.mvp.contract.OrderInfoContract;
 import com.nj.baijiayun.module_common.bean.BaseResult;
 import com.nj.baijiayun.module_common.bean.ListResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +18,7 @@ import java.util.Map;
 public class OrderInfoModel implements OrderInfoContract.OrderInfoModel {
 
     @Override
-    public k<BaseResult<OrderInfoBean>> getOrderInfo(int id) {
+    public Observable<BaseResult<OrderInfoBean>> getOrderInfo(int id) {
         Map<String,String> params = new HashMap<>();
         // The int id goes out as the string "order_id".
         params.put("order_id", String.valueOf(id));
@@ -26,7 +26,7 @@ public class OrderInfoModel implements OrderInfoContract.OrderInfoModel {
     }
 
     @Override
-    public k<BaseResult> postComment(String id, int type, String msg, String level, String files) {
+    public Observable<BaseResult> postComment(String id, int type, String msg, String level, String files) {
         Map<String,String> params = new HashMap<>();
         // The id is sent under "course_id" and the level under "grade". The server sees these
         // keys, not the parameter names.
@@ -39,13 +39,13 @@ public class OrderInfoModel implements OrderInfoContract.OrderInfoModel {
     }
 
     @Override
-    public k<ListResult> cancelOrder(String orderId, String userId) {
+    public Observable<ListResult> cancelOrder(String orderId, String userId) {
         // Both ids are passed straight through without conversion.
         return HttpManager.getInstance().getService(OrderApiService.class).cancelOrder(orderId, userId);
     }
 
     @Override
-    public k<BaseResult> receiveOrder(int receiveId, String orderId) {
+    public Observable<BaseResult> receiveOrder(int receiveId, String orderId) {
         return HttpManager.getInstance().getService(OrderApiService.class).receiveOrder(receiveId, orderId);
     }
 }

@@ -7,14 +7,14 @@ import com.baijiayun.zhx.module_order.mvp.contract.OrderContract;
 import com.nj.baijiayun.module_common.bean.DataListResult;
 import com.nj.baijiayun.module_common.helper.UserManager;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class OrderModel implements OrderContract.OrderModel{
     @Override
-    public k<DataListResult<OrderData>> getOrderList(int order_state, int page) {
+    public Observable<DataListResult<OrderData>> getOrderList(int order_state, int page) {
         Map<String,String> params = new HashMap<>();
         // The order_state argument goes out under the key "pay_states".
         params.put("pay_states", String.valueOf(order_state));

@@ -7,7 +7,7 @@ import com.baijiayun.zhx.module_order.bean.ZfbPayBean;
 import com.baijiayun.zhx.module_order.mvp.contract.PayOrderContract;
 import com.nj.baijiayun.module_common.bean.BaseResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +18,7 @@ import java.util.Map;
 public class PayOrderModel implements PayOrderContract.PayOrderModel {
 
     @Override
-    public k<BaseResult<ZfbPayBean>> payZfb(String order_number) {
+    public Observable<BaseResult<ZfbPayBean>> payZfb(String order_number) {
         Map<String, String> params = new HashMap<>();
         params.put("order_number", order_number);
         // The same tag_type value "2" is sent when the order is placed in
@@ -28,7 +28,7 @@ public class PayOrderModel implements PayOrderContract.PayOrderModel {
     }
 
     @Override
-    public k<BaseResult<WxPayWrapper>> payWx(String order_number) {
+    public Observable<BaseResult<WxPayWrapper>> payWx(String order_number) {
         Map<String, String> params = new HashMap<>();
         params.put("order_number", order_number);
         params.put("tag_type", "2");
@@ -36,7 +36,7 @@ public class PayOrderModel implements PayOrderContract.PayOrderModel {
     }
 
     @Override
-    public k<BaseResult> payBalance(String order_number) {
+    public Observable<BaseResult> payBalance(String order_number) {
         Map<String, String> params = new HashMap<>();
         params.put("order_number", order_number);
         params.put("tag_type", "2");

@@ -13,7 +13,7 @@ import com.nj.baijiayun.module_common.bean.InfoResult;
 import com.nj.baijiayun.module_common.http.BJYNetObserver;
 import com.nj.baijiayun.module_common.http.exception.ApiException;
 
-import io.a.b.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,7 +78,7 @@ public class AgainOrderPresenter extends AgainOrderContract.IAgainOrderPresenter
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         addSubscribe(d);
                     }
 
@@ -135,7 +135,7 @@ public class AgainOrderPresenter extends AgainOrderContract.IAgainOrderPresenter
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         addSubscribe(d);
                     }
 
@@ -181,7 +181,7 @@ public class AgainOrderPresenter extends AgainOrderContract.IAgainOrderPresenter
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         addSubscribe(d);
                     }
 
@@ -269,7 +269,7 @@ public class AgainOrderPresenter extends AgainOrderContract.IAgainOrderPresenter
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         addSubscribe(d);
                     }
 

@@ -16,6 +16,6 @@ public class PromotionCommonPresenter extends PromotionCommonContract.APromotion
 
     @Override
     public Observable<RefreshList<PromotionBean>> getListObservable(int page, int pageSize) {
-        return mModel.getPromotionList(pageSize,page,10);
+        return (Observable<RefreshList<PromotionBean>>) (Observable) mModel.getPromotionList(pageSize,page,10);
     }
 }

@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.zhx.module_user.bean.CouponBean;
 import com.nj.baijiayun.module_common.bean.ListItemResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -24,7 +24,7 @@ public interface CouponContract {
     }
 
     interface ICouponModel extends BaseModel {
-        k<ListItemResult<CouponBean>> getCoupon(Map<String, String> map);
+        Observable<ListItemResult<CouponBean>> getCoupon(Map<String, String> map);
     }
 
     abstract class ICouponPresenter extends BasePresenter<ICouponView, ICouponModel> {

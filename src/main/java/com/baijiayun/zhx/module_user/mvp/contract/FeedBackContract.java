@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.BaseView;
 import com.baijiayun.zhx.module_user.bean.FeedbackBean;
 import com.nj.baijiayun.module_common.bean.BaseResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public interface FeedBackContract {
     }
 
     interface FeedBackModel extends BaseModel {
-        k<BaseResult<FeedbackBean>> setOpinion(Map<String, String> params);
+        Observable<BaseResult<FeedbackBean>> setOpinion(Map<String, String> params);
     }
 
     abstract class FeedBackPresenter extends BasePresenter<FeedBackView, FeedBackModel> {

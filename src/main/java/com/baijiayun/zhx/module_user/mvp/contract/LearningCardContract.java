@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.zhx.module_user.bean.LearningCardBean;
 import com.nj.baijiayun.module_common.bean.BaseResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public interface LearningCardContract {
     }
 
     interface ILearningCardModel extends BaseModel {
-        k<BaseResult<List<LearningCardBean>>> getLearningCardInfo();
+        Observable<BaseResult<List<LearningCardBean>>> getLearningCardInfo();
     }
 
     abstract class ILearningCardPresenter extends BasePresenter<ILearningCardView, ILearningCardModel> {

@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.BaseView;
 import com.nj.baijiayun.module_common.address.bean.AddressBean;
 import com.nj.baijiayun.module_common.bean.BaseResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 public interface LearningCardConvertContract {
     interface ILearningCardConvertView extends BaseView {
@@ -21,7 +21,7 @@ public interface LearningCardConvertContract {
         /**
          * addressId may be empty; the model then leaves it out of the request.
          */
-        k<BaseResult> convertLearningCard(String cardNum, String password, String addressId);
+        Observable<BaseResult> convertLearningCard(String cardNum, String password, String addressId);
     }
 
     abstract class ILearningCardConvertPresenter extends BasePresenter<ILearningCardConvertView, ILearningCardConvertModel> {

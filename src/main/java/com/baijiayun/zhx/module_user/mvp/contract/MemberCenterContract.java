@@ -7,7 +7,7 @@ import com.baijiayun.zhx.module_user.bean.MemberBean;
 import com.nj.baijiayun.module_common.bean.BaseResult;
 import com.nj.baijiayun.module_common.bean.UserLoginBean;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 public interface MemberCenterContract {
     interface IMemberCenterView extends BaseView {
@@ -22,7 +22,7 @@ public interface MemberCenterContract {
          * Needs an id while the presenter method takes none, so the presenter must supply it
          * itself.
          */
-        k<BaseResult<MemberBean>> getMemberInfo(String id);
+        Observable<BaseResult<MemberBean>> getMemberInfo(String id);
     }
 
     abstract class IMemberCenterPresenter extends BasePresenter<IMemberCenterView, IMemberCenterModel> {

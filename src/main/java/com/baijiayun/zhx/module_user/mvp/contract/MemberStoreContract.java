@@ -7,7 +7,7 @@ import com.baijiayun.zhx.module_user.bean.VipInfoBean;
 import com.nj.baijiayun.module_common.bean.DownOrderData;
 import com.nj.baijiayun.module_common.bean.ListResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public interface MemberStoreContract {
         /**
          * Takes a ready-made parameter map; the model adds nothing to it.
          */
-        k<ListResult<DownOrderData>> downOrder(Map<String, String> parmas);
+        Observable<ListResult<DownOrderData>> downOrder(Map<String, String> parmas);
     }
 
     abstract class IMemberStorePresenter extends BasePresenter<IMemberStoreView, IMemberStoreModel> {

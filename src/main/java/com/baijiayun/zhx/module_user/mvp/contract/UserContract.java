@@ -10,7 +10,7 @@ import com.nj.baijiayun.module_common.bean.CommonUserBean;
 import com.nj.baijiayun.module_common.bean.CustomAttributes;
 import com.nj.baijiayun.module_common.bean.ListResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.Map;
@@ -30,17 +30,17 @@ public interface UserContract {
         /**
          * Returns raw JSON rather than a typed result, so callers read fields by name.
          */
-        k<JsonObject> updateUserInfo(Map<String, String> parmas);
+        Observable<JsonObject> updateUserInfo(Map<String, String> parmas);
 
-        k<ListResult<CustomAttributes>> getUserAttrs();
+        Observable<ListResult<CustomAttributes>> getUserAttrs();
 
         /**
          * Returns a typed result, unlike updateUserInfo and uploadHeadImg.
          */
-        k<BaseResult<CommonUserBean>> getUserInfo(String userId);
+        Observable<BaseResult<CommonUserBean>> getUserInfo(String userId);
 
         //图片上传
-        k<JsonObject> uploadHeadImg(int userId, String filePath);
+        Observable<JsonObject> uploadHeadImg(int userId, String filePath);
     }
 
     abstract class UserPresenter extends BasePresenter<UserView, UserModel> {

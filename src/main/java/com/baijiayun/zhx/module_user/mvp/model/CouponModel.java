@@ -6,14 +6,14 @@ import com.baijiayun.zhx.module_user.config.HttpApiService;
 import com.baijiayun.zhx.module_user.mvp.contract.CouponContract;
 import com.nj.baijiayun.module_common.bean.ListItemResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
 public class CouponModel implements CouponContract.ICouponModel {
 
     @Override
-    public k<ListItemResult<CouponBean>> getCoupon(Map<String, String> params) {
+    public Observable<ListItemResult<CouponBean>> getCoupon(Map<String, String> params) {
         // Fetches the service on every call and passes params through unchanged; paging keys come
         // from the caller.
         return HttpManager.getInstance().getService(HttpApiService.class).getCoupon(params);

@@ -6,13 +6,13 @@ import com.baijiayun.zhx.module_user.config.HttpApiService;
 import com.baijiayun.zhx.module_user.mvp.contract.FeedBackContract;
 import com.nj.baijiayun.module_common.bean.BaseResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
 public class FeedBackModel implements FeedBackContract.FeedBackModel {
     @Override
-    public k<BaseResult<FeedbackBean>> setOpinion(Map<String, String> params) {
+    public Observable<BaseResult<FeedbackBean>> setOpinion(Map<String, String> params) {
         // Maps setOpinion to the setFeedBack endpoint; params go through unchanged, so the caller
         // builds the whole body.
         return HttpManager.getInstance().getService(HttpApiService.class).setFeedBack(params);

@@ -8,13 +8,13 @@ import com.baijiayun.zhx.module_user.config.HttpApiService;
 import com.baijiayun.zhx.module_user.mvp.contract.LearningCardConvertContract;
 import com.nj.baijiayun.module_common.bean.BaseResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
 public class LearningCardConvertModel implements LearningCardConvertContract.ILearningCardConvertModel {
     @Override
-    public k<BaseResult> convertLearningCard(String cardNum, String password, String addressId) {
+    public Observable<BaseResult> convertLearningCard(String cardNum, String password, String addressId) {
         Map<String, String> params = new ArrayMap<>();
         params.put("card_number",cardNum);
         params.put("password",password);

@@ -6,13 +6,13 @@ import com.baijiayun.zhx.module_user.config.HttpApiService;
 import com.baijiayun.zhx.module_user.mvp.contract.LearningCardContract;
 import com.nj.baijiayun.module_common.bean.BaseResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public class LearningCardModel implements LearningCardContract.ILearningCardModel {
     @Override
-    public k<BaseResult<List<LearningCardBean>>> getLearningCardInfo() {
+    public Observable<BaseResult<List<LearningCardBean>>> getLearningCardInfo() {
         // No parameters are sent; the service result is returned unchanged.
         return HttpManager.getInstance().getService(HttpApiService.class).getLearningCardInfo();
     }

@@ -6,11 +6,11 @@ import com.baijiayun.zhx.module_user.config.HttpApiService;
 import com.baijiayun.zhx.module_user.mvp.contract.MemberCenterContract;
 import com.nj.baijiayun.module_common.bean.BaseResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 public class MemberCenterModel implements MemberCenterContract.IMemberCenterModel {
     @Override
-    public k<BaseResult<MemberBean>> getMemberInfo(String id) {
+    public Observable<BaseResult<MemberBean>> getMemberInfo(String id) {
         // The id goes straight to the service; the model does no checking of its own.
         return HttpManager.getInstance().getService(HttpApiService.class).getMemberInfo(id);
     }

@@ -6,13 +6,13 @@ import com.baijiayun.zhx.module_user.mvp.contract.MemberStoreContract;
 import com.nj.baijiayun.module_common.bean.DownOrderData;
 import com.nj.baijiayun.module_common.bean.ListResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
 public class MemberStoreModel implements MemberStoreContract.IMemberStoreModel {
     @Override
-    public k<ListResult<DownOrderData>> downOrder(Map<String, String> params) {
+    public Observable<ListResult<DownOrderData>> downOrder(Map<String, String> params) {
         // params are passed to the service unchanged, so the caller must put every order field in
         // the map.
         return HttpManager.getInstance().getService(HttpApiService.class).downOrder(params);

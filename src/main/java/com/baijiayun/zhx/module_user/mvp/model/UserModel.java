@@ -9,27 +9,27 @@ import com.nj.baijiayun.module_common.bean.CommonUserBean;
 import com.nj.baijiayun.module_common.bean.CustomAttributes;
 import com.nj.baijiayun.module_common.bean.ListResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.ab;
-import okhttp3.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class UserModel implements UserContract.UserModel {
     @Override
-    public k<JsonObject> updateUserInfo(Map<String, String> parmas) {
+    public Observable<JsonObject> updateUserInfo(Map<String, String> parmas) {
         return HttpManager.getInstance().getService(HttpApiService.class).update(parmas);
     }
 
     @Override
-    public k<BaseResult<CommonUserBean>> getUserInfo(String id) {
+    public Observable<BaseResult<CommonUserBean>> getUserInfo(String id) {
         // Fetches the user through the showOne endpoint.
         return HttpManager.getInstance().getService(HttpApiService.class).showOne(id);
     }
 
     @Override
-    public k<JsonObject> uploadHeadImg(int userId, String filePath) {
+    public Observable<JsonObject> uploadHeadImg(int userId, String filePath) {
         // Hands the id and path string straight to the service; no file is opened here.
         return HttpManager.getInstance().getService(HttpApiService.class).uploadHeadImg(userId, filePath);
     }
@@ -37,17 +37,17 @@ public class UserModel implements UserContract.UserModel {
     /**
      * Wraps a string as a text/plain request body.
      */
-    public ab toRequestBodyOfText(String value) {
+    public RequestBody toRequestBodyOfText(String value) {
         // Null becomes an empty string, so the body is never built from null.
         if (value == null) value = "";
-        return ab.create(v.b("text/plain"), value);
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     /**
      * 获取所有用户自定义属性
      */
     @Override
-    public k<ListResult<CustomAttributes>> getUserAttrs() {
+    public Observable<ListResult<CustomAttributes>> getUserAttrs() {
         // Returns all custom user attributes in one list, with no filter.
         return HttpManager.getInstance().getService(HttpApiService.class).getUserAttrs();
     }

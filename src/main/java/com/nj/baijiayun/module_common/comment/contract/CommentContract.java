@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.MultiStateView;
 import com.nj.baijiayun.module_common.bean.CommentsBean;
 import com.nj.baijiayun.module_common.bean.ListItemResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public interface CommentContract {
         /**
          * pageNo selects the page. targetId and targetType pick what the comments belong to.
          */
-        k<ListItemResult<CommentsBean>> fetchComments(int pageNo, String targetId, int targetType);
+        Observable<ListItemResult<CommentsBean>> fetchComments(int pageNo, String targetId, int targetType);
     }
 
     interface View2  extends MultiStateView {

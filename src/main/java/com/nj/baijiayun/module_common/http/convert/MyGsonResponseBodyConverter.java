@@ -2,7 +2,7 @@ package com.nj.baijiayun.module_common.http.convert;
 
 import androidx.annotation.Keep;
 
-import c.d_2;
+import retrofit2.Converter;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -25,7 +25,7 @@ import okhttp3.ResponseBody;
  * adapter never runs.
  */
 @Keep
-public class MyGsonResponseBodyConverter<T> implements d_2<ResponseBody, T> {
+public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson mGson;

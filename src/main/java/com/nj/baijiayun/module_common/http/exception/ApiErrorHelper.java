@@ -2,7 +2,7 @@ package com.nj.baijiayun.module_common.http.exception;
 
 import android.net.ParseException;
 
-import com.b.b.a.a.c_2;
+import retrofit2.HttpException;
 import com.google.gson.JsonParseException;
 
 import java.net.ConnectException;
@@ -10,7 +10,7 @@ import java.net.ConnectException;
 import org.json.JSONException;
 
 /**
- * Maps any throwable to an ApiException with a fixed code: 1003 for c_2, 1001 for parse errors,
+ * Maps any throwable to an ApiException with a fixed code: 1003 for HttpException, 1001 for parse errors,
  * 1002 when the connection fails, 1000 for anything else.
  */
 public class ApiErrorHelper {
@@ -20,8 +20,8 @@ public class ApiErrorHelper {
     public static ApiException handleCommonError(Throwable throwable) {
         throwable.printStackTrace();
         ApiException ex;
-        if (throwable instanceof c_2) {
-            c_2 e = (c_2) throwable;
+        if (throwable instanceof HttpException) {
+            HttpException e = (HttpException) throwable;
             ex = new ApiException(1003, e.message());
             // The short text shown to users goes in message, while the original text stays in
             // originMessage.

@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.BasePresenter;
 import com.nj.baijiayun.module_common.http.BJYNetObserver;
 import com.nj.baijiayun.module_common.http.exception.ApiException;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public abstract class RefreshPresenter<T, R extends RefreshList<T>, V extends Re
 
     HttpManager.getInstance().commonRequest(getListObservable(mPage + 1, type), new BJYNetObserver() {
       @Override
-      public void onSubscribe(io.a.b.c_2 disposable) {
+      public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
         addSubscribe(disposable);
       }
 
@@ -107,7 +107,7 @@ public abstract class RefreshPresenter<T, R extends RefreshList<T>, V extends Re
   }
 
 
-  public abstract k<RefreshList<T>> getListObservable(int page, int type);
+  public abstract Observable<RefreshList<T>> getListObservable(int page, int type);
 
 
 }

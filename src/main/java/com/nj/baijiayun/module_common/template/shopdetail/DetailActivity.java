@@ -160,7 +160,7 @@ public abstract class DetailActivity<P extends ShopDetailPresenter> extends BjyM
         });
         mJoinVipLayout.setJoinVipClickListener(v -> {
             if (checkLogin()) {
-                ARouter.getInstance().build("/user/membercenter").j();
+                ARouter.getInstance().build("/user/membercenter").navigation();
             }
         });
         mCouponLayout.setCouponImgClickListener(couponBeans -> {
@@ -323,13 +323,13 @@ public abstract class DetailActivity<P extends ShopDetailPresenter> extends BjyM
         ARouter.getInstance().build("/order/again").with(bundle)
                 .navigation(this, new NavCallback() {
                     @Override
-                    public void d(Postcard postcard) {
+                    public void onArrival(Postcard postcard) {
                         closeLoadV();
                     }
 
                     @Override
-                    public void c(Postcard postcard) {
-                        super.c(postcard);
+                    public void onInterrupt(Postcard postcard) {
+                        super.onInterrupt(postcard);
                         closeLoadV();
                     }
                 });
@@ -347,13 +347,13 @@ public abstract class DetailActivity<P extends ShopDetailPresenter> extends BjyM
         }
 
         @Override
-        public void d(Postcard postcard) {
+        public void onArrival(Postcard postcard) {
             closeLoading();
         }
 
         @Override
-        public void c(Postcard postcard) {
-            super.c(postcard);
+        public void onInterrupt(Postcard postcard) {
+            super.onInterrupt(postcard);
             closeLoading();
         }
 

@@ -13,7 +13,7 @@ import com.baijiayun.basic.widget.MultipleStatusView;
 import com.baijiayun.basic.widget.TopBarView;
 import com.nj.baijiayun.module_common.R;
 import com.nj.baijiayun.module_common.activity.BjyMvpActivity;
-import com.nj.baijiayun.module_common.template.base.BaseDataFragment;
+import com.nj.baijiayun.module_common.template.list.BaseDataFragment;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
 import com.shizhefei.view.indicator.c_2;
 

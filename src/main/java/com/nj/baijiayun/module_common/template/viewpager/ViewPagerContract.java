@@ -45,7 +45,7 @@ public interface ViewPagerContract {
                 }
 
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(L result) {
                     this.handleClassifyList((L)result);
                 }
 

@@ -21,7 +21,7 @@ public abstract class ViewPagerFragment<P extends BasePresenter> extends MvpLazy
             // Read back under the same "type" key in onCreateViewLazy.
             args.putInt("type", type);
             fragment.setArguments(args);
-        } catch (IllegalAccessException | InstantiationException e) {
+        } catch (IllegalAccessException | java.lang.InstantiationException e) {
             AppLogger.e(e.getMessage());
         }
         return fragment;

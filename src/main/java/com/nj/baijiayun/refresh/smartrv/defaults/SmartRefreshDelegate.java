@@ -27,14 +27,14 @@ public class SmartRefreshDelegate implements RefreshLayoutDelegate {
 
     @Override
     public RefreshController enableRefresh(boolean enable) {
-        layout.a(enable);
+        layout.b(enable);
         // Returns this delegate, not the owner.
         return this;
     }
 
     @Override
     public RefreshController enableLoadMore(boolean enable) {
-        layout.b(enable);
+        layout.a(enable);
         return this;
     }
 

@@ -1,0 +1,7 @@
+package com.baijiayun.zhx.module_course.bean;
+
+/**
+ * Reply of the live home request (CourseApiService.getLiveMainData); nothing reads it.
+ */
+public class LiveMainBean {
+}

@@ -1,0 +1,7 @@
+package com.nj.baijiayun.refresh.listener;
+
+/**
+ * Refresh and load-more listener in one.
+ */
+public interface RefreshLoadListener extends OnRefreshListener, OnLoadMoreListener {
+}

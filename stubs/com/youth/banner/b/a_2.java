@@ -1,0 +1,14 @@
+// Stand-in for com.youth.banner's ImageLoader (banner 1.4.x), under the short name its caller
+// uses: makes the view of one page and loads the page's item into it.
+package com.youth.banner.b;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class a_2 {
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+
+    public ImageView createImageView(Context context) {
+        return new ImageView(context);
+    }
+}
