@@ -4,7 +4,8 @@
 #   bash build/grow.sh
 set -uo pipefail
 cd "$(dirname "$0")/.."
-cp=$(mvn -B -q -o dependency:build-classpath -Dmdep.outputFile=/dev/stdout):target/aar-classes
+mvn -B -q -o dependency:build-classpath -Dmdep.outputFile=target/classpath.txt >/dev/null
+cp=$(cat target/classpath.txt):target/aar-classes
 rm -rf target/aar-classes; mkdir -p target/aar-classes
 for j in target/aars/*/classes.jar target/aars/*/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d target/aar-classes; done
 mapfile -t all < <(find src/main/java stubs -name '*.java' | sort)

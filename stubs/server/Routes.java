@@ -243,9 +243,11 @@ final class Routes {
         s.on("api/app/showone/id={id}", r -> profile(r.me()));
         s.on("api/app/pcUpdateInfo", r -> {
             JsonObject u = r.me();
-            for (String k : new String[]{"user_nickname", "sex", "birthday", "signature", "grade_id", "province_id", "city_id",
-                    "area_id", "user_attr", "img", "avatar"})
-                if (r.p.containsKey(k)) u.addProperty(k.equals("img") ? "avatar" : k, r.s(k));
+            if (r.p.containsKey("user_nickname") && r.s("user_nickname").trim().isEmpty()) throw new Fail(201, "昵称不能为空");
+            for (String k : new String[]{"user_nickname", "sex", "birthday", "signature", "grade_id", "province_id", "city_id", "area_id"})
+                if (r.p.containsKey(k)) u.addProperty(k, r.s(k).trim());
+            if (r.p.containsKey("img")) u.addProperty("avatar", "@/" + s.upload(id(u), r.s("img")));
+            if (r.p.containsKey("user_attr")) u.addProperty("user_attr", mergeAttrs(str(u, "user_attr"), r.s("user_attr")));
             r.msg = "修改成功";
             return profile(u);
         });
@@ -261,6 +263,21 @@ final class Routes {
         s.on("api/app/about/type={type}", r -> obj("about_info", obj("content", str(s.cfg(), "about")), "type", r.i("type", 1)));
         s.on("api/app/webConfig", r -> s.cfg().getAsJsonObject("web"));
         s.on("api/app/getVersion/type={type}", r -> s.cfg().getAsJsonObject("version"));
+    }
+
+    /** The user's chosen attributes [{"attr_id":..,"attr_val_id":..}], the sent ones replacing those of the same attr_id. */
+    static String mergeAttrs(String old, String sent) {
+        java.util.Map<String, JsonElement> byAttr = new java.util.LinkedHashMap<>();
+        for (String text : new String[]{old, sent}) {
+            if (text.trim().isEmpty()) continue;
+            JsonElement e;
+            try { e = com.google.gson.JsonParser.parseString(text); } catch (RuntimeException x) { throw new Fail(201, "属性格式错误"); }
+            for (JsonElement a : e.isJsonArray() ? e.getAsJsonArray() : ApiServer.one(e))
+                byAttr.put(str(a.getAsJsonObject(), "attr_id"), a);
+        }
+        JsonArray out = new JsonArray();
+        byAttr.values().forEach(out::add);
+        return out.toString();
     }
 
     JsonObject byMobile(String mobile) {
@@ -297,13 +314,8 @@ final class Routes {
                 "area_id", str(u, "area_id"), "grade_id", ApiServer.parseInt(str(u, "grade_id")), "user_attr", str(u, "user_attr"),
                 "province_name", areaName(u, "province_id"), "city_name", areaName(u, "city_id"), "grade_name", gradeName(u),
                 "is_vip", vip(u) ? 1 : 0, "vip", vip(u), "is_distributor", n(u, "is_distributor"), "balance", n(u, "balance"));
-        StringBuilder place = new StringBuilder();
-        for (String k : new String[]{"province_id", "city_id", "area_id"}) {
-            JsonObject a = s.find("areas", ApiServer.parseInt(str(u, k)));
-            if (a != null) place.append(str(a, "area_name"));
-        }
-        p.addProperty("area_name", place.toString());
-        p.addProperty("fullAddress", place.toString());
+        p.addProperty("area_name", areaName(u, "area_id").isEmpty() ? "0" : areaName(u, "area_id"));
+        if (str(u, "birthday").isEmpty()) p.addProperty("birthday", "0");
         return p;
     }
 
@@ -350,7 +362,18 @@ final class Routes {
         s.on("api/app/courseBasisOpts", r -> s.cfg().get("opts"));
         s.on("api/app/attribute/{n}", r -> s.cfg().getAsJsonObject("attributes").get(r.s("n")));
         s.on("api/app/courseBasis", r -> page(items(courses(r, o -> true), r.userOrNull()), r));
-        s.on("api/app/courseBasis/classify_id={classify_id}", r -> page(items(courses(r, o -> true), r.userOrNull()), r));
+        s.on("api/app/courseBasis/classify_id={classify_id}", r -> {
+            java.util.Map<String, JsonArray> years = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+            SimpleDateFormat y = new SimpleDateFormat("yyyy");
+            for (JsonElement e : slice(courses(r, o -> true), r)) {
+                JsonObject o = e.getAsJsonObject();
+                long t = n(o, "start_play_date") > 0 ? n(o, "start_play_date") : s.now();
+                years.computeIfAbsent(y.format(new Date(t * 1000)), k -> new JsonArray()).add(item(o, r.userOrNull()));
+            }
+            JsonArray list = new JsonArray();
+            years.forEach((k, v) -> list.add(obj("year", k, "courseList", v)));
+            return obj("list", list);
+        });
         s.on("api/app/faceCourseList", r -> page(items(courses(r, o -> n(o, "course_type") == 7), r.userOrNull()), r));
         s.on("api/app/liveCourseList", r -> {
             String range = r.s("range");
@@ -487,7 +510,7 @@ final class Routes {
         s.on("api/app/myCourse/apptype", r -> {
             JsonObject u = r.me();
             int day = r.i("time", s.now());
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd"), month = new SimpleDateFormat("yyyy-MM");
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-M-d"), month = new SimpleDateFormat("yyyy-MM");
             Set<String> days = new LinkedHashSet<>();
             JsonArray list = new JsonArray();
             for (JsonElement id : arr(u, "bought")) {
@@ -525,12 +548,13 @@ final class Routes {
                 if (start > 0) first = Math.min(first, start);
                 lastEnd = Math.max(lastEnd, end);
                 boolean ended = end > 0 && end < s.now();
+                int play = n(c, "course_type") != 1 ? n(it, "play_type") : start > s.now() ? 1 : !ended ? 2 : str(it, "session_id").isEmpty() ? 3 : 4;
                 child.add(copy(it, NONE, "parent_id", String.valueOf(id(ch)), "basis_title", str(c, "title"),
                         "classify_title", str(ch, "title"), "periods_title", str(ch, "title"), "serial_num", ++serial,
                         "course_type", n(c, "course_type"), "type", n(c, "course_type"), "is_playback", ended ? 1 : 0,
                         "is_download", buy && n(c, "course_type") != 1 ? 1 : 0, "is_try_see", n(it, "is_free"),
                         "video_id", str(it, "video_id"), "try_see_time", n(it, "is_free") == 1 ? 0 : 300, "is_vip_class", 0,
-                        "start_play", String.valueOf(start), "end_play", String.valueOf(end),
+                        "start_play", String.valueOf(start), "end_play", String.valueOf(end), "play_type", play,
                         "total_start_play", String.valueOf(start), "total_end_play", String.valueOf(end),
                         "is_buy", buy ? 1 : 0));
             }
@@ -559,16 +583,21 @@ final class Routes {
         for (JsonElement c : s.all("courses")) {
             JsonObject course = c.getAsJsonObject();
             if (cover && id(course) == id)
-                return obj("chapter_info", obj("title", str(course, "title"), "play_type", 2, "video_id", str(course, "cover_video"),
-                        "room_id", "", "session_id", "", "token", s.sign(u, "cover" + id), "sign", s.sign(u, r.s("mobile"))));
-            for (JsonElement ch : arr(course, "chapters")) for (JsonElement x : arr(ch.getAsJsonObject(), "child")) {
+                return obj("chapter_info", obj("title", str(course, "title"), "play_type", 0, "video_id", str(course, "cover_video"),
+                        "room_id", "", "session_id", "", "token", s.issue(u, str(course, "cover_video")), "sign", ""));
+            for (JsonElement ch : chapters(course, bought(u, id(course)))) for (JsonElement x : arr(ch.getAsJsonObject(), "child")) {
                 JsonObject it = x.getAsJsonObject();
                 if (id(it) != id) continue;
-                if (!bought(u, id(course)) && n(it, "is_free") != 1) throw new Fail(201, "请先购买该课程");
+                if (n(it, "is_buy") != 1 && n(it, "is_free") != 1) throw new Fail(201, "请先购买该课程");
                 if (!has(u, "learned", new JsonPrimitive(id))) arr(u, "learned").add(id);
-                return obj("chapter_info", obj("title", str(it, "chapter_title"), "play_type", n(it, "play_type"),
-                        "video_id", str(it, "video_id"), "room_id", str(it, "room_id"), "session_id", str(it, "session_id"),
-                        "token", s.sign(u, "chapter" + id), "sign", s.sign(u, r.s("mobile"))));
+                int play = n(it, "play_type");
+                boolean live = n(course, "course_type") == 1;
+                if (live && play == 3) throw new Fail(201, "该直播暂无回放");
+                return obj("chapter_info", obj("title", str(it, "chapter_title"), "play_type", play,
+                        "video_id", live ? "" : str(it, "video_id"), "room_id", live ? str(it, "room_id") : "",
+                        "session_id", live && play == 4 ? str(it, "session_id") : "",
+                        "token", live && play != 4 ? "" : s.issue(u, live ? str(it, "room_id") + "/" + str(it, "session_id") : str(it, "video_id")),
+                        "sign", live && play != 4 ? s.sign(u, str(it, "room_id") + r.s("mobile")) : ""));
             }
         }
         throw new Fail(201, "章节不存在");
@@ -662,7 +691,7 @@ final class Routes {
             JsonObject mine = copy(c, NONE, "coupon_user_id", s.newId(), "states", 0, "created_at", start, "expire_at", end);
             arr(u, "coupons").add(mine);
             r.msg = "领取成功";
-            return mine;
+            return obj("is_continue_get", 0, "coupon_user_id", n(mine, "coupon_user_id"));
         });
     }
 
@@ -729,11 +758,15 @@ final class Routes {
             if (card == null || !str(card, "password").equals(r.s("password").trim())) throw new Fail(201, "卡号或密码错误");
             if (n(card, "used_by") != 0) throw new Fail(201, "该学习卡已被使用");
             if (n(card, "expire_at") > 0 && n(card, "expire_at") < s.now()) throw new Fail(201, "该学习卡已过期");
+            boolean goods = false;
+            for (JsonElement id : arr(card, "shop_ids")) goods |= s.find("books", id.getAsInt()) != null;
+            if (goods && r.i("address_id", 0) <= 0) throw new Fail(210, "该学习卡含实物教材，请填写收货地址");
+            if (goods) address(u, r.i("address_id", 0));
             card.addProperty("used_by", id(u));
             card.addProperty("used_at", s.now());
             arr(u, "cards").add(str(card, "number"));
             for (JsonElement id : arr(card, "shop_ids")) if (!arr(u, "bought").contains(id)) arr(u, "bought").add(id);
-            if (n(card, "coin") > 0) s.balance(u, n(card, "coin"), 3, "学习卡充值 " + str(card, "number"));
+            if (n(card, "coin") > 0) s.balance(u, n(card, "coin"), "学习卡充值 " + str(card, "number"));
             r.msg = "兑换成功";
             return null;
         });
@@ -787,6 +820,7 @@ final class Routes {
         a.addProperty("mobile", r.s("mobile"));
         a.addProperty("consignee", r.s("consignee"));
         a.addProperty("address", region + r.s("consignee"));
+        a.addProperty("address_json", "[" + obj("region_lv1", r.s("region_lv1"), "region_lv2", r.s("region_lv2"), "region_lv3", r.s("region_lv3")) + "]");
         r.msg = "保存成功";
         return a;
     }
@@ -830,14 +864,15 @@ final class Routes {
                     "shop_name", "充值 " + n(gear, "balance_price"), "price", n(gear, "price"), "order_price", n(gear, "price"),
                     "pay_type", r.i("pay_type", 1), "pay_states", 1, "created_at", s.now(), "recharge", n(gear, "balance_price"));
             s.all("recharges").add(o);
-            return obj("data", obj("order_number", str(o, "order_number"), "response", payRequest(o, r.i("pay_type", 1))));
+            JsonObject pay = payRequest(o, r.i("pay_type", 1));
+            return obj("order_number", str(o, "order_number"), "data", obj("response", r.i("pay_type", 1) == 2 ? pay.toString() : pay));
         });
         s.on("api/coin/payOrder", r -> {
             JsonObject u = r.me();
             JsonObject o = order(u, r.s("order_number"));
             if (n(o, "pay_states") != 1) throw new Fail(201, "订单状态已变更，无需支付");
             if (n(u, "balance") < n(o, "order_price")) throw new Fail(201, "余额不足，请先充值");
-            s.balance(u, -n(o, "order_price"), 2, "购买 " + str(o, "shop_name"));
+            s.balance(u, -n(o, "order_price"), "购买 " + str(o, "shop_name"));
             o.addProperty("pay_type", 3);
             paid(u, o);
             r.msg = "支付成功";
@@ -857,7 +892,7 @@ final class Routes {
             JsonArray mine = new JsonArray();
             for (JsonElement e : reversed(s.all("orders"))) {
                 JsonObject o = e.getAsJsonObject();
-                if (n(o, "user_id") == id(u) && (st == 0 || n(o, "pay_states") == st || st == 8 && n(o, "pay_states") == 2))
+                if (n(o, "user_id") == id(u) && (st == 0 || n(o, "pay_states") == (st == 8 ? 2 : st)))
                     mine.add(orderView(o));
             }
             return obj("data", slice(mine, r), "total", mine.size());
@@ -901,7 +936,7 @@ final class Routes {
         });
         s.on("api/order/receive", r -> {
             JsonObject o = orderById(r.me(), r.need("order_id"));
-            if (n(o, "pay_states") != 2 && n(o, "pay_states") != 8) throw new Fail(201, "订单不能确认收货");
+            if (n(o, "pay_states") != 2) throw new Fail(201, "订单不能确认收货");
             o.addProperty("pay_states", 7);
             o.addProperty("ship_status", 4);
             o.addProperty("received_at", s.now());
@@ -980,8 +1015,8 @@ final class Routes {
     void paid(JsonObject u, JsonObject o) {
         int shopId = n(o, "shop_id");
         boolean post = n(o, "is_logistics") == 1;
-        o.addProperty("pay_states", post ? 8 : 7);
-        o.addProperty("ship_status", post ? 2 : 0);
+        o.addProperty("pay_states", post ? 2 : 7);
+        o.addProperty("ship_status", post ? 3 : 0);
         o.addProperty("updated_at", s.now());
         if ("vip".equals(kind(shopId))) {
             JsonObject v = shop(shopId);
@@ -1040,15 +1075,17 @@ final class Routes {
             JsonObject u = r.userOrNull();
             return page(s.map(reversed(s.filter("news_comments", c -> n(c, "news_id") == id)), c -> copy(c, new String[]{"liked", "opposed"},
                     "support", arr(c, "liked").size(), "oppose", arr(c, "opposed").size(),
-                    "like_status", u != null && has(c, "liked", new JsonPrimitive(id(u))) ? 1 : 0,
-                    "oppose_status", u != null && has(c, "opposed", new JsonPrimitive(id(u))) ? 1 : 0)), r);
+                    "like_status", u != null && has(c, "liked", new JsonPrimitive(id(u))) ? 1 : 2,
+                    "oppose_status", u != null && has(c, "opposed", new JsonPrimitive(id(u))) ? 1 : 2)), r);
         });
         s.on("api/app/news/commentLike", r -> {
             JsonObject u = r.me();
             JsonObject c = s.get("news_comments", r.need("id"));
             JsonPrimitive me = new JsonPrimitive(id(u));
-            String k = r.i("action", 1) == 1 ? "liked" : "opposed";
-            if (!arr(c, k).remove(me)) arr(c, k).add(me);
+            int action = r.i("action", 1);
+            String k = action <= 2 ? "liked" : "opposed";
+            arr(c, k).remove(me);
+            if (action % 2 == 1) arr(c, k).add(me);
             return obj("support", arr(c, "liked").size(), "oppose", arr(c, "opposed").size());
         });
         s.on("api/app/message/getMessage/getNewMessage", r -> {
@@ -1066,11 +1103,11 @@ final class Routes {
         });
         s.on("api/app/message/getMessage", r -> {
             JsonObject u = r.me();
-            int isread = r.i("isread", -1);
+            int isread = r.i("isread", -1), type = r.i("type", 0);
             JsonArray list = new JsonArray();
             for (JsonElement e : messages(u)) {
                 JsonObject m = e.getAsJsonObject();
-                if (isread < 0 || n(m, "is_read") == isread) list.add(m);
+                if ((isread < 0 || n(m, "is_read") == isread) && (type <= 0 || n(m, "message_type") == type)) list.add(m);
             }
             JsonObject out = page(list, r);
             for (JsonElement e : out.getAsJsonArray("list")) arr(u, "read").add(id(e));
@@ -1078,14 +1115,15 @@ final class Routes {
         });
         s.on("api/app/deneralize/isBecome", r -> {
             JsonObject u = r.me();
-            return obj("is_become", n(u, "is_distributor"), "is_distributor", n(u, "is_distributor"));
+            if (n(u, "is_distributor") != 1) throw new Fail(210, "您还不是推广员");
+            return obj("deneralize_id", id(u));
         });
         s.on("api/app/deneralize/become", r -> {
             JsonObject u = r.me();
             if (n(u, "is_distributor") == 1) throw new Fail(201, "您已是推广员");
             u.addProperty("is_distributor", 1);
             r.msg = "已成为推广员";
-            return obj("is_become", 1);
+            return obj("id", id(u), "deneralize_id", id(u));
         });
         s.on("api/app/deneralizeAgreementPage", r -> {
             JsonObject u = r.me();
@@ -1094,12 +1132,12 @@ final class Routes {
         s.on("api/app/deneralize/list", r -> {
             r.me();
             int type = r.i("type", 0);
-            return s.map(s.filter("promotions", p -> type <= 0 || n(p, "type") == type), p -> {
+            return slice(s.map(s.filter("promotions", p -> type <= 0 || n(p, "type") == type), p -> {
                 JsonObject o = s.find(kind(n(p, "course_basis_id")), n(p, "course_basis_id"));
                 JsonObject it = item(o, null);
                 return copy(p, NONE, "title", str(it, "title"), "cover_img", str(it, "course_cover"), "price", n(o, "price"),
                         "brokerage", n(o, "price") * n(p, "rate") / 100);
-            });
+            }), r);
         });
     }
 

@@ -158,12 +158,12 @@ public class BJYApp extends BaseApplication {
             // type_id must be a decimal integer here, or Integer.parseInt throws.
             ARouter.getInstance().build("/books/detail")
                     .withInt("extra_id", Integer.parseInt(type_id))
-                    .j();
+                    .navigation();
         }
         if ("3".equals(type)){ //文章
             ARouter.getInstance().build("/public/news")
                     .withString("news_id", type_id)
-                    .j();
+                    .navigation();
         }
     }
 

@@ -6,7 +6,7 @@ import com.baijiayun.zhx.module_books.config.BookApiService;
 import com.baijiayun.zhx.module_books.contact.BooksDetailContact;
 import com.nj.baijiayun.module_common.bean.BaseResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 /**
  * Fetches one book's detail. It is a thin pass-through to the book API service, with no caching or
@@ -14,7 +14,7 @@ import io.a.k;
  */
 public class BooksDetailModel implements BooksDetailContact.IBooksDetailModel {
     @Override
-    public k<BaseResult<BookDetailBean>> getBooksDetail(int id, int study_type) {
+    public Observable<BaseResult<BookDetailBean>> getBooksDetail(int id, int study_type) {
         return HttpManager.getInstance().getService(BookApiService.class).getBooksDetail(id, study_type);
     }
 }

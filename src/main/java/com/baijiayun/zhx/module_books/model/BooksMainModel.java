@@ -6,7 +6,7 @@ import com.baijiayun.zhx.module_books.config.BookApiService;
 import com.baijiayun.zhx.module_books.contact.BooksMainContact;
 import com.nj.baijiayun.module_common.bean.BaseResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 /**
  * Loads the book home screen data in one request, with no parameters.
@@ -15,7 +15,7 @@ public class BooksMainModel implements BooksMainContact.IBooksMainModel {
 
 
     @Override
-    public k<BaseResult<BookHomeBean>> getBookHomeData() {
+    public Observable<BaseResult<BookHomeBean>> getBookHomeData() {
         return HttpManager.getInstance().getService(BookApiService.class).getBookHomeData();
     }
 }

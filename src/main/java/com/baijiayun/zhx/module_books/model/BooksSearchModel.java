@@ -6,14 +6,14 @@ import com.baijiayun.zhx.module_books.config.BookApiService;
 import com.nj.baijiayun.module_common.bean.ListItemResult;
 import com.nj.baijiayun.module_common.template.search.SearchContract;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 /**
  * Search shares the list endpoint but uses its keyword overload instead of a category id.
  */
 public class BooksSearchModel implements SearchContract.SearchModel<BookInfoBean> {
     @Override
-    public k<ListItemResult<BookInfoBean>> getList(String keyword, int page) {
+    public Observable<ListItemResult<BookInfoBean>> getList(String keyword, int page) {
         // Same fixed 0 and 10 as the category list, so search pages line up with list pages.
         return HttpManager.getInstance().getService(BookApiService.class).getBookList(0, page, keyword, 10);
     }

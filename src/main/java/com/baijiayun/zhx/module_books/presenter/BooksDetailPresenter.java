@@ -10,7 +10,7 @@ import com.nj.baijiayun.module_common.helper.UserManager;
 import com.nj.baijiayun.module_common.http.BJYNetObserver;
 import com.nj.baijiayun.module_common.http.exception.ApiException;
 
-import io.a.b.c_2;
+import io.reactivex.disposables.Disposable;
 
 public class BooksDetailPresenter extends BooksDetailContact.IBooksDetailPresenter {
     /**
@@ -37,7 +37,7 @@ public class BooksDetailPresenter extends BooksDetailContact.IBooksDetailPresent
         int study_type = UserManager.getInstance().getCurrentUser() != null ? 1 : 0;
         HttpManager.getInstance().commonRequest(mModel.getBooksDetail(id, study_type), new BJYNetObserver<BaseResult<BookDetailBean>>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
             }
 

@@ -8,7 +8,7 @@ import com.nj.baijiayun.module_common.template.multirefresh.RefreshList;
 import com.nj.baijiayun.module_common.template.multirefresh.RefreshPresenter;
 import com.nj.baijiayun.module_common.template.multirefresh.RefreshView;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 /**
  * Paged book list for one category. The id from the base class is passed on as cate_id.
@@ -20,9 +20,9 @@ public class BooksListPresenter extends RefreshPresenter<BookInfoBean, ListItemR
     }
 
     @Override
-    public k<RefreshList<BookInfoBean>> getListObservable(int page, int id) {
+    public Observable<RefreshList<BookInfoBean>> getListObservable(int page, int id) {
         // This raw, unchecked cast turns the model's ListItemResult stream into the RefreshList
         // type the base class expects.
-        return (k) mModel.getBookList(page, id);
+        return (Observable) mModel.getBookList(page, id);
     }
 }

@@ -12,7 +12,7 @@ import com.nj.baijiayun.module_common.bean.BaseResult;
 import com.nj.baijiayun.module_common.http.BJYNetObserver;
 import com.nj.baijiayun.module_common.http.exception.ApiException;
 
-import io.a.b.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class BooksMainPresenter extends BooksMainContact.IBooksMainPresenter {
     public void getBookHomeData() {
         HttpManager.getInstance().commonRequest(mModel.getBookHomeData(), new BJYNetObserver<BaseResult<BookHomeBean>>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
             }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.adapter.CommonPagerAdapter;
 import com.baijiayun.basic.widget.TopBarView;
 import com.baijiayun.basic.widget.ViewPagerIndicator;
@@ -27,6 +28,7 @@ import java.util.List;
 /**
  * 收藏主页面
  */
+@Route(path = "/favorites/favorites")
 public class FavoritesActivity extends BjyMvpActivity<FavoritesPresenter> implements FavoritesContact.IFavoritesView {
     private ViewPagerIndicator mPagerIndicator;
     private ViewPager mViewPager;

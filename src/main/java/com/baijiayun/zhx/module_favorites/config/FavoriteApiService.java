@@ -7,7 +7,7 @@ import com.baijiayun.zhx.module_favorites.bean.CourseInfoBean;
 import com.nj.baijiayun.module_common.bean.CommonCourseItemBean;
 import com.nj.baijiayun.module_common.bean.ListItemResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 /**
  * Both methods call the same collect endpoint. The type query selects which favorites are
@@ -16,8 +16,8 @@ import io.a.k;
 public interface FavoriteApiService{
 
     @GET(FavoriteHttpUrlConfig.FAVORITE_LIST)
-    k<ListItemResult<CourseInfoBean>> getFavoriteList(@Query("type") int type, @Query("page") int  page, @Query("limit") int  limit);
+    Observable<ListItemResult<CourseInfoBean>> getFavoriteList(@Query("type") int type, @Query("page") int  page, @Query("limit") int  limit);
 
     @GET(FavoriteHttpUrlConfig.FAVORITE_LIST)
-    k<ListItemResult<CommonCourseItemBean>> getFavoriteCourse(@Query("type") int type, @Query("page") int  page, @Query("limit") int  limit);
+    Observable<ListItemResult<CommonCourseItemBean>> getFavoriteCourse(@Query("type") int type, @Query("page") int  page, @Query("limit") int  limit);
 }

@@ -7,7 +7,7 @@ import com.baijiayun.zhx.module_favorites.bean.CourseInfoBean;
 import com.nj.baijiayun.module_common.bean.CommonCourseItemBean;
 import com.nj.baijiayun.module_common.bean.ListItemResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public interface FavoritesContact {
      * one-based, because the presenters pass mPage + 1.
      */
     interface IFavoritesModel extends BaseModel{
-         k<ListItemResult<CourseInfoBean>> getFavoriteList(int mType, int page);
-         k<ListItemResult<CommonCourseItemBean>> getFavoriteCourse(int mType, int page);
+         Observable<ListItemResult<CourseInfoBean>> getFavoriteList(int mType, int page);
+         Observable<ListItemResult<CommonCourseItemBean>> getFavoriteCourse(int mType, int page);
     }
 }

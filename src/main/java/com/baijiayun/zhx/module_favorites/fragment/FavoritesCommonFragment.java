@@ -135,12 +135,12 @@ public class FavoritesCommonFragment extends MvpLazyFragment<FavoritesCommonCont
                 switch (info.getType()){
                     case FAVORITE_TYPE_LIBRARY:
                         ARouter.getInstance().build("/library/detail")
-                                .a("extra_library_id", info.getCourse_basis_id())
+                                .withInt("extra_library_id", info.getCourse_basis_id())
                                 .navigation(mActivity, mType);
                         break;
                     case FAVORITE_TYPE_BOOKS:
                         ARouter.getInstance().build("/books/detail")
-                                .a("extra_id", info.getCourse_basis_id())
+                                .withInt("extra_id", info.getCourse_basis_id())
                                 .navigation(mActivity, mType);
                         break;
                     default:

@@ -7,7 +7,7 @@ import com.baijiayun.zhx.module_favorites.contact.FavoritesContact;
 import com.nj.baijiayun.module_common.bean.CommonCourseItemBean;
 import com.nj.baijiayun.module_common.bean.ListItemResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 /**
  * The page size is fixed at 10. The presenters treat a page of exactly 10 as meaning more may
@@ -15,13 +15,13 @@ import io.a.k;
  */
 public class FavoritesModel implements FavoritesContact.IFavoritesModel {
     @Override
-    public k<ListItemResult<CourseInfoBean>> getFavoriteList(int mType, int page) {
+    public Observable<ListItemResult<CourseInfoBean>> getFavoriteList(int mType, int page) {
         return HttpManager.getInstance().getService(FavoriteApiService.class)
                 .getFavoriteList(mType, page, 10);
     }
 
     @Override
-    public k<ListItemResult<CommonCourseItemBean>> getFavoriteCourse(int mType, int page) {
+    public Observable<ListItemResult<CommonCourseItemBean>> getFavoriteCourse(int mType, int page) {
         return HttpManager.getInstance().getService(FavoriteApiService.class)
                 .getFavoriteCourse(mType, page, 10);
     }

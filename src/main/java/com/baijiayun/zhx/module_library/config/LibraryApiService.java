@@ -14,14 +14,14 @@ import com.nj.baijiayun.module_common.bean.BaseResult;
 import com.nj.baijiayun.module_common.bean.ListItemResult;
 import com.nj.baijiayun.module_common.bean.ListResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 public interface LibraryApiService {
     @GET(LibraryHttpUrlConfig.MY_LIBRARY)
-    k<ListResult<MyLibraryBean>> getMyLibrary();
+    Observable<ListResult<MyLibraryBean>> getMyLibrary();
 
     @GET(LibraryHttpUrlConfig.LIBRARY_CLASSIFY)
-    k<ListResult<LibraryClassifyBean>> getLibraryClassify();
+    Observable<ListResult<LibraryClassifyBean>> getLibraryClassify();
 
     /**
      * Form-encoded POST, so every argument goes as a form field. The int fields are always sent
@@ -29,7 +29,7 @@ public interface LibraryApiService {
      */
     @FormUrlEncoded
     @POST(LibraryHttpUrlConfig.LIBRARY_LIST)
-    k<ListItemResult<LibraryItemBean>> getLibraryList(@Field("classify_id") int classifyId
+    Observable<ListItemResult<LibraryItemBean>> getLibraryList(@Field("classify_id") int classifyId
             , @Field("page") int page, @Field("order_by") String order_by, @Field("limit") int limit);
 
     /**
@@ -37,5 +37,5 @@ public interface LibraryApiService {
      * give .../library_id=12/st=abc.
      */
     @GET(LibraryHttpUrlConfig.LIBRARY_DETAIL)
-    k<BaseResult<LibraryDetailBean>> getLibraryDetail(@Path("library_id") int library_id, @Path("st") String st);
+    Observable<BaseResult<LibraryDetailBean>> getLibraryDetail(@Path("library_id") int library_id, @Path("st") String st);
 }

@@ -7,7 +7,7 @@ import com.nj.baijiayun.module_common.bean.ListItemResult;
 import com.nj.baijiayun.module_common.bean.ListResult;
 import com.nj.baijiayun.module_common.template.viewpager.ViewPagerContract;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 public interface LibraryContact {
     /**
@@ -19,7 +19,7 @@ public interface LibraryContact {
          * Fetches one page for one classify id. Sort order and page size are set by the
          * implementation.
          */
-        k<ListItemResult<LibraryItemBean>> getLibraryList(int classify_id, int page);
+        Observable<ListItemResult<LibraryItemBean>> getLibraryList(int classify_id, int page);
     }
 
     interface ILibraryView extends ViewPagerContract.ViewPagerView<LibraryClassifyBean> {

@@ -9,13 +9,13 @@ import com.nj.baijiayun.module_common.groupbuy.bean.GroupBuyBean;
 import com.nj.baijiayun.module_common.template.shopdetail.ShopDetailPresenter;
 import com.nj.baijiayun.module_common.template.shopdetail.ShopDetailView;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public interface LibraryDetailContact {
     interface ILibraryDetailModel extends BaseModel {
-        k<BaseResult<LibraryDetailBean>> getLibraryDetail(int intExtra, String uid);
+        Observable<BaseResult<LibraryDetailBean>> getLibraryDetail(int intExtra, String uid);
     }
 
     interface ILibraryDetailView extends ShopDetailView {

@@ -6,13 +6,13 @@ import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.zhx.module_library.bean.MyLibraryBean;
 import com.nj.baijiayun.module_common.bean.ListResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public interface MyLibraryContact {
     interface IMyLibraryModel extends BaseModel {
-        k<ListResult<MyLibraryBean>> getMyLibrary();
+        Observable<ListResult<MyLibraryBean>> getMyLibrary();
     }
 
     /**

@@ -99,7 +99,7 @@ public class LibraryInfoFragment extends LazyCommonFragment {
             // shown to the user as a toast.
             if (FileDownloadManager.getInstance().isFileDownloaded(mActivity, fileBean.getFile_path(), fileBean.getFile_name(), fileBean.getFile_type())) {
                 try {
-                    FileDownloadManager.openFileWithName(fileBean.getFile_path(), fileBean.getFile_type(), mActivity);
+                    FileDownloadManager.openFileWithName(FileDownloadManager.getInstance().getFilePath(mActivity, fileBean.getFile_path(), fileBean.getFile_name(), fileBean.getFile_type()), fileBean.getFile_type(), mActivity);
                 } catch (FileDownloadManager.PcLoginException e) {
                     showToastMsg(e.getMessage());
                 }
@@ -121,7 +121,7 @@ public class LibraryInfoFragment extends LazyCommonFragment {
                                         // Only a row tap opens the file after download. Here the
                                         // exception is only logged, unlike the direct-open path,
                                         // which shows it.
-                                        FileDownloadManager.openFileWithName(filePath, mActivity);
+                                        FileDownloadManager.openFileByPath(filePath, mActivity);
                                     } catch (FileDownloadManager.PcLoginException e) {
                                         AppLogger.logException(e);
                                     }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.arialyy.annotations.Download;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadTask;
 import com.baijiayun.basic.libwapper.permissions.PerMissionsManager;
@@ -205,6 +206,7 @@ public class LibraryManager {
     /**
      * Looks up the callback stored under the task key. Tasks with no entry are ignored.
      */
+    @Download.onTaskComplete
     void taskComplete(DownloadTask task) {
         LibraryOpenCallBack callBack = callBackMap.get(task.getKey());
         if (callBack != null) {
@@ -212,6 +214,7 @@ public class LibraryManager {
         }
     }
 
+    @Download.onTaskFail
     void taskFail(DownloadTask task) {
 
         LibraryOpenCallBack callBack = callBackMap.get(task.getKey());

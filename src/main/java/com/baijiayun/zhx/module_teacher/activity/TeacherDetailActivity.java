@@ -7,7 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.d.a_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.basic.adapter.recyclerview.CommonRecyclerAdapter;
 import com.baijiayun.basic.widget.MultipleStatusView;
 import com.baijiayun.basic.widget.TopBarView;
@@ -27,6 +28,7 @@ import java.util.List;
 /**
  * Shows one teacher's details and course list. It must be started with EXTRA_TEACHER_ID.
  */
+@Route(path = "/teacher/detail")
 public class TeacherDetailActivity extends BjyMvpActivity<TeacherDetailContract.ITeacherDetailPresenter> implements TeacherDetailContract.ITeacherDetailView {
 
     public static final String EXTRA_TEACHER_ID = "teacher_id";
@@ -87,7 +89,7 @@ public class TeacherDetailActivity extends BjyMvpActivity<TeacherDetailContract.
             public void openCourseInfo(int position, View view, CommonCourseItemBean data) {
                 // Opens the course info route with the clicked course's id. Position and view are
                 // not used.
-                a_2.a().a("/course/info").a("course_id", data.getId()).j();
+                ARouter.getInstance().build("/course/info").withString("course_id", data.getId()).navigation();
             }
         });
     }

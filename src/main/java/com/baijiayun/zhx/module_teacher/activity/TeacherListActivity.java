@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.adapter.IndicatorAdapter;
 import com.baijiayun.basic.utils.DensityUtil;
 import com.baijiayun.basic.widget.TopBarView;
@@ -31,6 +32,7 @@ import java.util.Map;
 /**
  * Teacher tabs, one per classification, plus a filter dialog whose first group mirrors the tabs.
  */
+@Route(path = "/teacher/teacherlist")
 public class TeacherListActivity extends BjyMvpActivity<TeacherFilterContract.ATeacherFilterPresenter> implements TeacherFilterContract.ITeacherFilterView {
 
     private TopBarView mTopBarView;

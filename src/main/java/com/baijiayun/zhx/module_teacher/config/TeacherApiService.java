@@ -1,10 +1,10 @@
 package com.baijiayun.zhx.module_teacher.config;
 
-import c.b.c_2;
-import c.b.d_2;
-import c.b.e;
-import c.b.f;
-import c.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 import com.baijiayun.zhx.module_teacher.bean.TeacherDetailBean;
 import com.baijiayun.zhx.module_teacher.bean.TeacherInfoBean;
@@ -13,7 +13,7 @@ import com.nj.baijiayun.module_common.bean.CommonCourseItemBean;
 import com.nj.baijiayun.module_common.bean.CustomAttributes;
 import com.nj.baijiayun.module_common.bean.ListResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -22,26 +22,26 @@ import java.util.Map;
  * id under "id", and course paging uses "page" and "limit".
  */
 public interface TeacherApiService {
-    @e
-    @o(a = TeacherHttpUrlConfig.TEACHER_LIST)
-    k<ListResult<TeacherInfoBean>> getTeacherList(
-            @d_2 Map<String, String> params
+    @FormUrlEncoded
+    @POST(TeacherHttpUrlConfig.TEACHER_LIST)
+    Observable<ListResult<TeacherInfoBean>> getTeacherList(
+            @FieldMap Map<String, String> params
     );
 
-    @f(a = TeacherHttpUrlConfig.TEACHER_CLASSIFY)
-    k<ListResult<CustomAttributes>> getTeacherClassify();
+    @GET(TeacherHttpUrlConfig.TEACHER_CLASSIFY)
+    Observable<ListResult<CustomAttributes>> getTeacherClassify();
 
-    @f(a = TeacherHttpUrlConfig.COURSE_ATTRS)
-    k<ListResult<CustomAttributes>> getFilterInfo();
+    @GET(TeacherHttpUrlConfig.COURSE_ATTRS)
+    Observable<ListResult<CustomAttributes>> getFilterInfo();
 
-    @e
-    @o(a = TeacherHttpUrlConfig.TEACHER_COURSE)
-    k<ListResult<CommonCourseItemBean>> getTeacherCourse(@c_2(a = "id") String teacherId,
-                                                    @c_2(a = "page") int page,
-                                                    @c_2(a = "limit") int limit);
+    @FormUrlEncoded
+    @POST(TeacherHttpUrlConfig.TEACHER_COURSE)
+    Observable<ListResult<CommonCourseItemBean>> getTeacherCourse(@Field("id") String teacherId,
+                                                    @Field("page") int page,
+                                                    @Field("limit") int limit);
 
 
-    @e
-    @o(a = TeacherHttpUrlConfig.TEACHER_DETAIL)
-    k<BaseResult<TeacherDetailBean>> getTeacherDetail(@c_2(a = "id") String teacherId);
+    @FormUrlEncoded
+    @POST(TeacherHttpUrlConfig.TEACHER_DETAIL)
+    Observable<BaseResult<TeacherDetailBean>> getTeacherDetail(@Field("id") String teacherId);
 }

@@ -5,7 +5,7 @@ import com.nj.baijiayun.module_common.bean.CustomAttributes;
 import com.nj.baijiayun.module_common.bean.ListResult;
 import com.nj.baijiayun.module_common.template.viewpager.ViewPagerContract;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 public interface TeacherContract {
     /**
@@ -24,6 +24,6 @@ public interface TeacherContract {
         /**
          * Paged teacher list, with page number and page size given by the caller.
          */
-        k<ListResult<TeacherInfoBean>> getTeacherList(int page, int limit);
+        Observable<ListResult<TeacherInfoBean>> getTeacherList(int page, int limit);
     }
 }

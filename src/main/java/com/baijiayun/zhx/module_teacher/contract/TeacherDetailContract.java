@@ -8,7 +8,7 @@ import com.nj.baijiayun.module_common.bean.BaseResult;
 import com.nj.baijiayun.module_common.bean.CommonCourseItemBean;
 import com.nj.baijiayun.module_common.bean.ListResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -36,11 +36,11 @@ public interface TeacherDetailContract {
     }
 
     interface ITeacherDetailModel extends BaseModel {
-        k<BaseResult<TeacherDetailBean>> getTeacherDetail(String teacherId);
+        Observable<BaseResult<TeacherDetailBean>> getTeacherDetail(String teacherId);
 
         /**
          * Only the page is passed, so the page size is set inside the model.
          */
-        k<ListResult<CommonCourseItemBean>> getTeacherCourse(String teacherId, int page);
+        Observable<ListResult<CommonCourseItemBean>> getTeacherCourse(String teacherId, int page);
     }
 }

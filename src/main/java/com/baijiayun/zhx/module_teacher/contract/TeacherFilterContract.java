@@ -7,7 +7,7 @@ import com.baijiayun.zhx.module_teacher.bean.TeacherFilterBean;
 import com.nj.baijiayun.module_common.bean.BaseAttributes;
 import com.nj.baijiayun.module_common.bean.CustomAttributes;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -54,6 +54,6 @@ public interface TeacherFilterContract {
         /**
          * Returns classify and filter lists together in one bean.
          */
-        k<TeacherFilterBean> getFilterList();
+        Observable<TeacherFilterBean> getFilterList();
     }
 }

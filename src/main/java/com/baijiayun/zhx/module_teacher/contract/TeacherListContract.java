@@ -7,7 +7,7 @@ import com.nj.baijiayun.module_common.template.multirefresh.RefreshList;
 import com.nj.baijiayun.module_common.template.multirefresh.RefreshPresenter;
 import com.nj.baijiayun.module_common.template.multirefresh.RefreshView;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -37,11 +37,11 @@ public interface TeacherListContract {
         /**
          * Paged request with a classify value.
          */
-        k<ListResult<TeacherInfoBean>> getTeacherList(int page, int limit, int classify);
+        Observable<ListResult<TeacherInfoBean>> getTeacherList(int page, int limit, int classify);
         /**
          * Request built entirely from caller-supplied params.
          */
-        k<ListResult<TeacherInfoBean>> getTeacherList(Map<String, String> map);
+        Observable<ListResult<TeacherInfoBean>> getTeacherList(Map<String, String> map);
 
     }
 }

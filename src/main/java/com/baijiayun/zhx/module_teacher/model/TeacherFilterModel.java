@@ -7,8 +7,8 @@ import com.baijiayun.zhx.module_teacher.contract.TeacherFilterContract;
 import com.nj.baijiayun.module_common.bean.CustomAttributes;
 import com.nj.baijiayun.module_common.bean.ListResult;
 
-import io.a.d.b_2;
-import io.a.k;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.Observable;
 
 /**
  * Builds the filter dialog's source from two requests: the first-level classifies and the other
@@ -19,23 +19,23 @@ public class TeacherFilterModel implements TeacherFilterContract.ITeacherFilterM
     /**
      * 获取一级分类列表
      */
-    private k<ListResult<CustomAttributes>> getClassifyInfo() {
+    private Observable<ListResult<CustomAttributes>> getClassifyInfo() {
         return HttpManager.getInstance().getService(TeacherApiService.class).getTeacherClassify();
     }
 
     /**
      * 获取筛选列表
      */
-    private k<ListResult<CustomAttributes>> getFilterInfo() {
+    private Observable<ListResult<CustomAttributes>> getFilterInfo() {
         return HttpManager.getInstance().getService(TeacherApiService.class).getFilterInfo();
     }
 
 
     @Override
-    public k<TeacherFilterBean> getFilterList() {
+    public Observable<TeacherFilterBean> getFilterList() {
         // The combiner receives one result from each request and packs their lists into a single
         // TeacherFilterBean. The lists are passed on as returned, with no null check.
-        return k.a(getClassifyInfo(), getFilterInfo(), new b_2<ListResult<CustomAttributes>, ListResult<CustomAttributes>, TeacherFilterBean>() {
+        return Observable.zip(getClassifyInfo(), getFilterInfo(), new BiFunction<ListResult<CustomAttributes>, ListResult<CustomAttributes>, TeacherFilterBean>() {
             @Override
             public TeacherFilterBean apply(ListResult<CustomAttributes> classifyAttrs, ListResult<CustomAttributes> filterAttrs) throws Exception {
                 TeacherFilterBean filterBean = new TeacherFilterBean();

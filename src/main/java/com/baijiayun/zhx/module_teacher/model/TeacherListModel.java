@@ -6,14 +6,14 @@ import com.baijiayun.zhx.module_teacher.config.TeacherApiService;
 import com.baijiayun.zhx.module_teacher.contract.TeacherListContract;
 import com.nj.baijiayun.module_common.bean.ListResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class TeacherListModel implements TeacherListContract.ITeacherListModel {
     @Override
-    public k<ListResult<TeacherInfoBean>> getTeacherList(int page, int teacherClassify, int provinceId) {
+    public Observable<ListResult<TeacherInfoBean>> getTeacherList(int page, int teacherClassify, int provinceId) {
         Map<String, String> paramsMap = new HashMap<>();
         // "teacher_classfiy" is the key the list request uses. TeacherListPresenter and
         // TeacherFilterPresenter write the same spelling, so all three must stay consistent.
@@ -26,7 +26,7 @@ public class TeacherListModel implements TeacherListContract.ITeacherListModel {
     }
 
     @Override
-    public k<ListResult<TeacherInfoBean>> getTeacherList(Map<String, String> paramsMap) {
+    public Observable<ListResult<TeacherInfoBean>> getTeacherList(Map<String, String> paramsMap) {
         // Writes limit and is_pc into the caller's map. TeacherListPresenter passes its long-lived
         // params map, so these keys stay in it across calls.
         paramsMap.put("limit", String.valueOf(10));

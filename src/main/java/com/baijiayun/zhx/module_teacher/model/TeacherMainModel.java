@@ -7,16 +7,16 @@ import com.baijiayun.zhx.module_teacher.contract.TeacherContract;
 import com.nj.baijiayun.module_common.bean.CustomAttributes;
 import com.nj.baijiayun.module_common.bean.ListResult;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 public class TeacherMainModel implements TeacherContract.ITeacherMainModel {
     @Override
-    public k<ListResult<CustomAttributes>> getClassify() {
+    public Observable<ListResult<CustomAttributes>> getClassify() {
         return HttpManager.getInstance().getService(TeacherApiService.class).getTeacherClassify();
     }
 
     @Override
-    public k<ListResult<TeacherInfoBean>> getTeacherList(int page, int limit) {
+    public Observable<ListResult<TeacherInfoBean>> getTeacherList(int page, int limit) {
         return null;
     }
 }

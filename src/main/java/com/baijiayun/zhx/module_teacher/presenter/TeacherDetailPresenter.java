@@ -10,9 +10,9 @@ import com.nj.baijiayun.module_common.bean.ListResult;
 import com.nj.baijiayun.module_common.http.BJYNetObserver;
 import com.nj.baijiayun.module_common.http.exception.ApiException;
 
-import io.a.b.c_2;
-import io.a.d.b_2;
-import io.a.k;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -32,14 +32,14 @@ public class TeacherDetailPresenter extends TeacherDetailContract.ITeacherDetail
     @Override
     public void getTeacherDetail(String teacherId) {
         this.mTeacherId = teacherId;
-        k<BaseResult<TeacherDetailBean>> teacherDetailObservable = ((TeacherDetailContract.ITeacherDetailModel) mModel).getTeacherDetail(teacherId);
+        Observable<BaseResult<TeacherDetailBean>> teacherDetailObservable = ((TeacherDetailContract.ITeacherDetailModel) mModel).getTeacherDetail(teacherId);
 
-        k<ListResult<CommonCourseItemBean>> teacherCourseObservable = ((TeacherDetailContract.ITeacherDetailModel) mModel).getTeacherCourse(teacherId, page + 1);
+        Observable<ListResult<CommonCourseItemBean>> teacherCourseObservable = ((TeacherDetailContract.ITeacherDetailModel) mModel).getTeacherCourse(teacherId, page + 1);
 
         // Detail and the first course page are merged into one result: the course list and total
         // count are written into the detail bean, so the view gets a single dataSuccess. The
         // detail result's data must be non-null here.
-        k<BaseResult<TeacherDetailBean>> combineObservable = k.a(teacherDetailObservable, teacherCourseObservable, new b_2<BaseResult<TeacherDetailBean>, ListResult<CommonCourseItemBean>, BaseResult<TeacherDetailBean>>() {
+        Observable<BaseResult<TeacherDetailBean>> combineObservable = Observable.zip(teacherDetailObservable, teacherCourseObservable, new BiFunction<BaseResult<TeacherDetailBean>, ListResult<CommonCourseItemBean>, BaseResult<TeacherDetailBean>>() {
             @Override
             public BaseResult<TeacherDetailBean> apply(BaseResult<TeacherDetailBean> teacherDetailBeanBaseResult, ListResult<CommonCourseItemBean> commonCourseItemBeanListResult) throws Exception {
                 teacherDetailBeanBaseResult.getData().setTeacherCourses(commonCourseItemBeanListResult.getData());
@@ -52,7 +52,7 @@ public class TeacherDetailPresenter extends TeacherDetailContract.ITeacherDetail
 
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addSubscribe(d);
             }
 
@@ -95,7 +95,7 @@ public class TeacherDetailPresenter extends TeacherDetailContract.ITeacherDetail
 
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addSubscribe(d);
             }
 

@@ -9,7 +9,7 @@ import com.nj.baijiayun.module_common.bean.CustomAttributes;
 import com.nj.baijiayun.module_common.http.BJYNetObserver;
 import com.nj.baijiayun.module_common.http.exception.ApiException;
 
-import io.a.b.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -40,7 +40,7 @@ public class TeacherFilterPresenter extends TeacherFilterContract.ATeacherFilter
         HttpManager.getInstance().commonRequest(((TeacherFilterContract.ITeacherFilterModel) mModel).getFilterList(), new BJYNetObserver<TeacherFilterBean>() {
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addSubscribe(d);
             }
 

@@ -6,7 +6,7 @@ import com.baijiayun.zhx.module_teacher.model.TeacherListModel;
 import com.nj.baijiayun.module_common.bean.ListResult;
 import com.nj.baijiayun.module_common.template.multirefresh.RefreshList;
 
-import io.a.k;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,10 +28,10 @@ public class TeacherListPresenter extends TeacherListContract.ATeacherListPresen
      * 为 getList 提供数据源，通过原始类型强转把 ListResult 的 Observable 当作 RefreshList 的 Observable 返回
      */
     @Override
-    public k<RefreshList<TeacherInfoBean>> getListObservable(int page, int pageSize) {
+    public Observable<RefreshList<TeacherInfoBean>> getListObservable(int page, int pageSize) {
         // Only the page key changes per request. The limit comes from the model, fixed at 10.
         paramsMap.put("page", String.valueOf(page));
-        return (k<RefreshList<TeacherInfoBean>>) (k) ((TeacherListContract.ITeacherListModel) mModel).getTeacherList(paramsMap);
+        return (Observable<RefreshList<TeacherInfoBean>>) (Observable) ((TeacherListContract.ITeacherListModel) mModel).getTeacherList(paramsMap);
     }
 
     /**

@@ -15,6 +15,10 @@ public class ListResult<T> extends BaseResult<List<T>> implements RefreshList<T>
         return getStatus();
     }
 
+    public void setCode(int code) {
+        setStatus(code);
+    }
+
     @Override
     public List<T> getList() {
         return getData();

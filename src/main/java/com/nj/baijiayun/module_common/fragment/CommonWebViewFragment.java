@@ -8,6 +8,16 @@ import com.nj.baijiayun.module_common.widget.DialogFactory;
  * Web view fragment wired to the module's loading dialog and LoginHelper.
  */
 public class CommonWebViewFragment extends WebViewFragment {
+
+    /**
+     * A fragment showing the page at this URL, or this HTML text.
+     */
+    public static CommonWebViewFragment newInstcace(String content) {
+        CommonWebViewFragment fragment = new CommonWebViewFragment();
+        fragment.setArguments(args(content));
+        return fragment;
+    }
+
     @Override
     public void showLoadDiaLog(String txt) {
         // Each call builds a new dialog and replaces mDiaLog; hiding dismisses only the latest.

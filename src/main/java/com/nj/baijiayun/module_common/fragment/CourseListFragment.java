@@ -182,4 +182,8 @@ public class CourseListFragment extends LazyCommonFragment {
     public void setPresenter(ListStateCallback presenter) {
         this.presenter = presenter;
     }
+
+    public void setCallback(ListStateCallback callback) {
+        setPresenter(callback);
+    }
 }

@@ -110,6 +110,13 @@ public class FileDownloadManager {
     }
 
     /**
+     * 打开文件, its type read from the path's extension
+     */
+    public static void openFileWithName(String filePath, Activity activity) throws PcLoginException {
+        openFileByPath(filePath, activity);
+    }
+
+    /**
      * 打开文件
      */
     public static void openFileWithName(String filePath, String fileName, Activity activity) throws PcLoginException {

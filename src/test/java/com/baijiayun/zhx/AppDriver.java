@@ -1,0 +1,121 @@
+package com.baijiayun.zhx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+
+import server.ApiServer;
+
+/**
+ * Drives the app as the Android host would under Robolectric: points it at the API server's
+ * stand-in, lets the main looper run while replies come in from worker threads, and opens each
+ * activity that the app starts.
+ */
+public final class AppDriver {
+    private static ApiServer server;
+
+    private AppDriver() {
+    }
+
+    /** Starts the API server once on a free loopback port; the app's HTTP config reads the setting. */
+    public static synchronized ApiServer server() {
+        if (server == null) {
+            try {
+                server = ApiServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("zhx.baseUrl", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Runs the main looper for about this much app time, letting worker threads deliver. */
+    public static void run(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the activity that the app asked for last, if any; returns it, or null. */
+    @SuppressWarnings("unchecked")
+    public static Activity openNext() throws ClassNotFoundException {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return null;
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Lets the app run and follows the activities it starts; returns the one on top. */
+    public static Activity follow(Activity current, long millis) throws ClassNotFoundException {
+        run(millis);
+        for (Activity next = openNext(); next != null; next = openNext()) {
+            current = next;
+            run(millis);
+        }
+        return current;
+    }
+
+    public static void screenshot(Activity activity, String file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** A text dump of the visible views: class, id and text, indented by depth. */
+    public static String dump(View view) {
+        StringBuilder sb = new StringBuilder();
+        dump(view, 0, sb);
+        return sb.toString();
+    }
+
+    private static void dump(View view, int depth, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        sb.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                sb.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException ignored) {
+                // an id made in code has no name
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        sb.append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), depth + 1, sb);
+            }
+        }
+    }
+}
