@@ -95,7 +95,7 @@ final class Routes {
         JsonObject t = teacher(o);
         JsonObject c = copy(o, HEAVY);
         for (int i = 0; i < DEFAULTS.length; i += 2) if (!c.has((String) DEFAULTS[i])) c.add((String) DEFAULTS[i], obj("v", DEFAULTS[i + 1]).get("v"));
-        return copy(c, NONE, "course_id", id, "course_basis_id", id, "basis_id", id, "course_classify_id", n(o, "classify_id"),
+        return copy(c, NONE, "course_id", id, "course_basis_id", id, "course_classify_id", n(o, "classify_id"),
                 "teacher_name", str(t, "name"), "teacher", str(t, "name"), "avatar", str(t, "avatar"), "teacher_avatar", str(t, "avatar"),
                 "sale_nums", n(o, "sales_num"), "comment_num", comments(id), "comment_grade", n(o, "grade"),
                 "is_has_spell", n(o, "spell_price") > 0 ? 1 : 0, "is_has_coupon", coupons(o).size() > 0 ? 1 : 0,
@@ -116,17 +116,13 @@ final class Routes {
 
     JsonArray items(JsonArray list, JsonObject u) { return s.map(list, o -> item(o, u)); }
 
-    /** The coupons that can be used on this shop item (classfiy_ids empty, or naming its id or classify). */
+    /** The coupons that can be used on this shop item (classfiy_ids: the shop ids they cover, empty for all). */
     JsonArray coupons(JsonObject o) {
-        return s.filter("coupons", c -> {
-            String ids = "," + str(c, "classfiy_ids") + ",";
-            return ",,".equals(ids) || ids.contains("," + id(o) + ",") || ids.contains("," + n(o, "classify_id") + ",");
-        });
+        return s.filter("coupons", c -> str(c, "classfiy_ids").isEmpty() || ids(str(c, "classfiy_ids")).contains(String.valueOf(id(o))));
     }
 
     JsonArray couponList(JsonObject o, JsonObject u) {
-        return s.map(coupons(o), c -> copy(c, NONE, "is_collected", taken(u, id(c)) ? 1 : 0, "collected", taken(u, id(c)),
-                "is_can_get", taken(u, id(c)) || n(c, "num") > 0 && n(c, "draw_num") >= n(c, "num") ? 0 : 1,
+        return s.map(coupons(o), c -> copy(c, NONE, "is_can_get", taken(u, id(c)) || n(c, "num") > 0 && n(c, "draw_num") >= n(c, "num") ? 0 : 1,
                 "valid_start", n(c, "valid_start"), "valid_end", n(c, "valid_end")));
     }
 
@@ -204,7 +200,7 @@ final class Routes {
             int isNew = 0;
             if (!r.s("sms_code").isEmpty()) {
                 checkCode(r, true);
-                if (u == null) { u = newUser(mobile, r.s("user_pass")); isNew = 1; }
+                if (u == null) { u = newUser(mobile); isNew = 1; }
             } else if (u == null || !str(u, "user_pass").equals(r.s("user_pass")) || r.s("user_pass").isEmpty()) {
                 throw new Fail(201, "手机号或密码错误");
             }
@@ -220,7 +216,7 @@ final class Routes {
             checkCode(r, true);
             JsonObject u = byMobile(r.s("mobile"));
             int isNew = u == null ? 1 : 0;
-            if (u == null) u = newUser(r.s("mobile"), r.s("user_pass"));
+            if (u == null) u = newUser(r.s("mobile"));
             arr(u, "oauth").add(key);
             return login(u, isNew);
         });
@@ -293,8 +289,9 @@ final class Routes {
         s.validCode(r.s("mobile"), useUp);
     }
 
-    JsonObject newUser(String mobile, String pass) {
-        JsonObject u = obj("id", s.newId(), "mobile", mobile, "user_pass", pass.isEmpty() ? "000000" : pass,
+    /** A user made by a first code sign-in; it has no password until one is set with changePwd. */
+    JsonObject newUser(String mobile) {
+        JsonObject u = obj("id", s.newId(), "mobile", mobile, "user_pass", "",
                 "user_nickname", "用户" + mobile.substring(7), "avatar", "@/img/avatar" + mobile.substring(10) + ".png",
                 "sex", 0, "birthday", "", "signature", "", "balance", 0, "vip_end", 0, "status", 1);
         s.all("users").add(u);
@@ -311,7 +308,7 @@ final class Routes {
         JsonObject p = obj("user_id", id(u), "id", id(u), "user_nickname", str(u, "user_nickname"), "avatar", str(u, "avatar"),
                 "sex", n(u, "sex"), "birthday", str(u, "birthday"), "tel", str(u, "mobile"), "mobile", str(u, "mobile"),
                 "signature", str(u, "signature"), "province_id", str(u, "province_id"), "city_id", str(u, "city_id"),
-                "area_id", str(u, "area_id"), "grade_id", ApiServer.parseInt(str(u, "grade_id")), "user_attr", str(u, "user_attr"),
+                "area_id", str(u, "area_id"), "grade_id", Math.max(0, ApiServer.parseInt(str(u, "grade_id"))), "user_attr", str(u, "user_attr"),
                 "province_name", areaName(u, "province_id"), "city_name", areaName(u, "city_id"), "grade_name", gradeName(u),
                 "is_vip", vip(u) ? 1 : 0, "vip", vip(u), "is_distributor", n(u, "is_distributor"), "balance", n(u, "balance"));
         p.addProperty("area_name", areaName(u, "area_id").isEmpty() ? "0" : areaName(u, "area_id"));
@@ -342,13 +339,13 @@ final class Routes {
             sorted.sort((a, b) -> n(b.getAsJsonObject(), "sales_num") - n(a.getAsJsonObject(), "sales_num"));
             JsonArray hot = new JsonArray();
             sorted.stream().limit(4).forEach(hot::add);
-            JsonArray byClassify = new JsonArray(), faces = new JsonArray(), news = new JsonArray();
+            JsonArray byClassify = new JsonArray(), news = new JsonArray();
             for (JsonElement c : s.all("classify")) {
                 int cid = id(c);
                 JsonArray list = items(s.filter("courses", o -> n(o, "course_type") != 7 && inClassify(o, cid)), u);
                 if (list.size() > 0) byClassify.add(obj("id", cid, "name", str(c.getAsJsonObject(), "name"), "course_list", list));
             }
-            faces = items(s.filter("courses", o -> n(o, "course_type") == 7), u);
+            JsonArray faces = items(s.filter("courses", o -> n(o, "course_type") == 7), u);
             for (JsonElement c : s.all("news_classify")) {
                 int cid = id(c);
                 news.add(obj("id", cid, "name", str(c.getAsJsonObject(), "name"),
@@ -360,7 +357,11 @@ final class Routes {
         s.on("api/app/courseClassify", r -> s.all("classify"));
         s.on("api/app/faceCourseClassify", r -> s.all("classify"));
         s.on("api/app/courseBasisOpts", r -> s.cfg().get("opts"));
-        s.on("api/app/attribute/{n}", r -> s.cfg().getAsJsonObject("attributes").get(r.s("n")));
+        s.on("api/app/attribute/{n}", r -> {
+            JsonElement attrs = s.cfg().getAsJsonObject("attributes").get(r.s("n"));
+            if (attrs == null) throw new Fail(201, "属性不存在");
+            return attrs;
+        });
         s.on("api/app/courseBasis", r -> page(items(courses(r, o -> true), r.userOrNull()), r));
         s.on("api/app/courseBasis/classify_id={classify_id}", r -> {
             java.util.Map<String, JsonArray> years = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
@@ -480,7 +481,7 @@ final class Routes {
             for (JsonElement ch : detail) for (JsonElement it : arr(ch.getAsJsonObject(), "child"))
                 if (has(u, "learned", new JsonPrimitive(id(it))) || last == null) last = it.getAsJsonObject();
             return obj("detail", detail, "chapter_count", count(detail), "for_chapter_count", learned(u, detail),
-                    "basis_title", str(c, "title"), "courseId", String.valueOf(id(c)), "failure_period", str(c, "failure_period"),
+                    "basis_title", str(c, "title"), "courseId", String.valueOf(id(c)), "failure_period", c.has("failure_period") ? str(c, "failure_period") : "0",
                     "last_learn", last == null ? null : obj("title", str(last, "chapter_title"), "video_id", str(last, "video_id"),
                             "course_cover", str(c, "course_cover"), "chapter_id", String.valueOf(id(last))));
         });
@@ -814,7 +815,7 @@ final class Routes {
             JsonObject area = s.find("areas", r.i("region_lv" + lv, -1));
             a.addProperty("region_lv" + lv + "_id", r.s("region_lv" + lv));
             a.addProperty("region_lv" + lv, area == null ? "" : str(area, "area_name"));
-            region.append(area == null ? "" : str(area, "area_name"));
+            if (area != null) region.append(str(area, "area_name")).append(' ');
         }
         a.addProperty("user_name", r.s("user_name"));
         a.addProperty("mobile", r.s("mobile"));
@@ -915,7 +916,7 @@ final class Routes {
             info.addProperty("delivery_number", n(o, "ship_status") >= 2 ? "SF" + str(o, "order_number") : "");
             JsonObject g = s.find("spells", n(o, "group_id"));
             JsonObject group = g == null ? null : obj("status", n(g, "status"), "user_num", n(g, "need"), "end_time", n(g, "end_time"),
-                    "userList", s.map(arr(g, "users"), x -> x), "group_id", id(g));
+                    "group_id", id(g));
             if (group != null) {
                 JsonArray members = new JsonArray();
                 for (JsonElement id : arr(g, "users")) {
@@ -981,7 +982,8 @@ final class Routes {
         JsonObject o = shop(shopId);
         if (!"vip".equals(kind(shopId)) && has(u, "bought", new JsonPrimitive(shopId)) && shopType(o) != 3)
             throw new Fail(201, "您已购买过该商品");
-        int spell = r.i("spell_id", 0), price = spell > 0 && n(o, "spell_price") > 0 ? n(o, "spell_price") : price(o, u);
+        if (shopType(o) == 3 && n(o, "inventory") <= 0) throw new Fail(201, "库存不足");
+        int spell = n(o, "spell_price") > 0 ? Math.max(0, r.i("spell_id", 0)) : 0, price = spell > 0 ? n(o, "spell_price") : price(o, u);
         int couponDiscount = 0, couponId = r.i("coupon_id", 0);
         if (couponId > 0) {
             JsonObject c = null;
@@ -997,8 +999,8 @@ final class Routes {
                 "course_basis_id", shopId, "shop_type", shopType(o), "shop_name", str(o, "title").isEmpty() ? str(o, "name") : str(o, "title"),
                 "course_name", str(o, "title"), "course_cover", str(o, "course_cover").isEmpty() ? str(o, "img") : str(o, "course_cover"),
                 "price", n(o, "price"), "vip_price", n(o, "vip_price"), "order_price", price - couponDiscount,
-                "vip_discount", price(o, u) < n(o, "price") ? n(o, "price") - price(o, u) : 0, "coupon_discount", couponDiscount,
-                "other_discount", 0, "coupon_id", couponId, "pay_type", 0, "pay_states", 1, "ship_status", 0, "is_evaluate", 0,
+                "vip_discount", spell == 0 ? n(o, "price") - price : 0, "coupon_discount", couponDiscount,
+                "other_discount", spell > 0 ? n(o, "price") - price : 0, "coupon_id", couponId, "pay_type", 0, "pay_states", 1, "ship_status", 0, "is_evaluate", 0,
                 "tag_type", r.s("tag_type"), "is_logistics", addr == null ? 0 : 1, "address_id", addr == null ? 0 : id(addr),
                 "address", addr, "spell_id", spell, "group_id", r.i("group_id", 0), "created_at", s.now(), "updated_at", s.now(),
                 "deleted_at", 0, "is_zero_buy", 0, "prompt", "", "pay_number", "");
@@ -1011,7 +1013,7 @@ final class Routes {
         return copy(order, new String[]{"address"});
     }
 
-    /** A paid order: the item is the buyer's, a membership starts, a group buy gains the buyer. */
+    /** A paid order: the item is the buyer's, a membership starts, a group buy gains the buyer; goods ship (a group's once it is full). */
     void paid(JsonObject u, JsonObject o) {
         int shopId = n(o, "shop_id");
         boolean post = n(o, "is_logistics") == 1;
@@ -1026,6 +1028,7 @@ final class Routes {
         s.message(u, 3, "订单支付成功", "您的订单 " + str(o, "order_number") + "（" + str(o, "shop_name") + "）已支付。");
         JsonObject shop = shop(shopId);
         shop.addProperty("sales_num", n(shop, "sales_num") + 1);
+        if (shop.has("inventory")) shop.addProperty("inventory", n(shop, "inventory") - 1);
         if (n(o, "spell_id") > 0) {
             JsonObject g = s.find("spells", n(o, "group_id"));
             if (g == null || n(g, "status") != 2) {
@@ -1036,6 +1039,11 @@ final class Routes {
             }
             arr(g, "users").add(id(u));
             if (arr(g, "users").size() >= n(g, "need")) g.addProperty("status", 1);
+            for (JsonElement e : s.all("orders")) {
+                JsonObject m = e.getAsJsonObject();
+                if (n(m, "group_id") == id(g) && n(m, "is_logistics") == 1 && n(m, "pay_states") == 2)
+                    m.addProperty("ship_status", n(g, "status") == 1 ? 3 : 1);
+            }
         }
     }
 
@@ -1197,7 +1205,7 @@ final class Routes {
             for (JsonElement e : s.all("users")) {
                 JsonObject m = e.getAsJsonObject();
                 if (has(m, "groups", new JsonPrimitive(id(g))))
-                    members.add(obj("user_id", id(m), "avatar", str(m, "avatar"), "user_nickname", str(m, "user_nickname")));
+                    members.add(obj("user_id", id(m), "avatar", str(m, "avatar"), "user_name", str(m, "user_nickname")));
             }
             return obj("group_info", g, "user_list", members);
         });
@@ -1230,7 +1238,7 @@ final class Routes {
             JsonPrimitive me = new JsonPrimitive(id(u));
             arr(t, "likes").remove(me);
             if (r.i("is_add", 1) == 1) arr(t, "likes").add(me);
-            return obj("like_count", arr(t, "likes").size(), "is_like", r.i("is_add", 1) == 1 ? 1 : 0);
+            return obj("like_count", arr(t, "likes").size(), "like_status", r.i("is_add", 1) == 1 ? 1 : 0);
         });
         s.on("api/app/community/comment", r -> {
             JsonObject u = r.me();
@@ -1281,7 +1289,7 @@ final class Routes {
                 "user_nickname", anon || author == null ? "匿名用户" : str(author, "user_nickname"),
                 "avatar", anon || author == null ? "" : str(author, "avatar"),
                 "comment_count", s.filter("topic_comments", c -> n(c, "question_id") == id).size(),
-                "like_count", arr(t, "likes").size(), "is_like", u != null && has(t, "likes", new JsonPrimitive(id(u))) ? 1 : 0,
+                "like_count", arr(t, "likes").size(), "like_status", u != null && has(t, "likes", new JsonPrimitive(id(u))) ? 1 : 0,
                 "is_collect", u != null && has(u, "stars", new JsonPrimitive(id)) ? 1 : 0, "appDetailUrl", "@/h5/topics/" + id);
     }
 }

@@ -48,7 +48,10 @@ import com.baijiayun.videoplayer.util.Utils;
 import com.baijiayun.videoplayer.util.VideoDataSourceHelper;
 import com.baijiayun.videoplayer.widget.BJYPlayerView;
 
-import io.a.d.e;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.List;
@@ -76,7 +79,7 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
     private boolean pendingSettings;
     private int lastPosition;
     private PlaybackLoader dataLoader;
-    private io.a.b.c_2 loadSubscription;
+    private Disposable loadSubscription;
     private VideoDataSourceHelper dataSourceHelper;
     private PlayerStatistics statistics;
     private BreakPointMemory breakPointMemory;
@@ -730,11 +733,11 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
         BJFileLog.d(BJYVideoPlayerImpl.class, "loadVideoItem videoId" + id);
         // The subscription is kept so that release can dispose it. Success and failure go to the
         // two handlers below.
-        loadSubscription = dataLoader.requestVideoItem(id, token, backupToken)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a((e<VideoItem>) this::onVideoItemLoaded,
-                        (e<Throwable>) throwable -> onLoadVideoItemFailed(id, backupToken, throwable));
+        loadSubscription = dataLoader.fetchVideoInfo(id, token, backupToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<VideoItem>) this::onVideoItemLoaded,
+                        (Consumer<Throwable>) throwable -> onLoadVideoItemFailed(id, backupToken, throwable));
     }
 
     private void onVideoItemLoaded(VideoItem videoItem) throws Exception {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +89,7 @@ public final class AppDriver {
         }
     }
 
-    /** A text dump of the visible views: class, id and text, indented by depth. */
+    /** A text dump of the views on screen: class, id and text, indented by depth. */
     public static String dump(View view) {
         StringBuilder sb = new StringBuilder();
         dump(view, 0, sb);
@@ -96,7 +97,7 @@ public final class AppDriver {
     }
 
     private static void dump(View view, int depth, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         sb.append("  ".repeat(depth)).append(view.getClass().getSimpleName());

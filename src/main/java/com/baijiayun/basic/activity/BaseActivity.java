@@ -20,6 +20,7 @@ import com.baijiayun.basic.widget.dialog.IosLoadingDialog;
  */
 public abstract class BaseActivity extends AppCompatActivity implements BaseView {
     protected IosLoadingDialog mDiaLog;
+    private boolean front;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -42,6 +43,23 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     protected abstract void registerListener();
 
     protected abstract void processLogic(Bundle savedInstanceState);
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        front = true;
+    }
+
+    @Override
+    protected void onPause() {
+        front = false;
+        super.onPause();
+    }
+
+    /** Whether this screen is the one in front (resumed). */
+    public boolean isFront() {
+        return front;
+    }
 
     public <T extends View> T getViewById(int id) {
         return findViewById(id);

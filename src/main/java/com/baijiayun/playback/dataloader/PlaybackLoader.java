@@ -2,8 +2,10 @@ package com.baijiayun.playback.dataloader;
 
 import android.text.TextUtils;
 
-import b.d_2;
-import b.e;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
 import com.baijiahulian.common.networkv2.BJNetCall;
 import com.baijiahulian.common.networkv2.BJNetRequestManager;
@@ -25,9 +27,9 @@ import com.baijiayun.videoplayer.bean.VideoItem;
 import com.baijiayun.videoplayer.log.BJLog;
 import com.baijiayun.videoplayer.util.Utils;
 
-import io.a.k;
-import io.a.l;
-import io.a.m;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.IOException;
@@ -102,6 +104,13 @@ public class PlaybackLoader {
                     "https://".concat(BJYPlayerSDK.customAPIPrefix).concat(".").concat(customEnvironmentSuffix)
             };
         }
+        // Runs and tests point the SDK's web API at the app's API server with the app's own
+        // base URL setting.
+        String localApi = System.getProperty("zhx.baseUrl");
+        if (!TextUtils.isEmpty(localApi)) {
+            localApi = localApi.replaceAll("/+$", "");
+            HostConfig.HOSTS_WEB = new String[]{localApi, localApi, localApi};
+        }
     }
 
     private String buildPlayUrl(boolean isPlayback) {
@@ -142,10 +151,10 @@ public class PlaybackLoader {
      * @param signal 信令数据
      * @param parent 下载文件存放的本地目录或文件
      */
-    public k<File> downloadSignals(final PBRoomData.PBSignal signal, final File parent) {
-        return k.a(new m<File>() {
+    public Observable<File> downloadSignals(final PBRoomData.PBSignal signal, final File parent) {
+        return Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void subscribe(l<File> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<File> emitter) throws Exception {
                 // The all file goes first, and the chat files follow in their array order.
                 List<PBRoomData.FileUrl> signalFiles = new ArrayList<PBRoomData.FileUrl>();
                 signalFiles.add(signal.all);
@@ -155,8 +164,8 @@ public class PlaybackLoader {
                 BJFileLog.d(PlaybackLoader.class, "getDownloadSignalFileObservable 待下载信令数量：" + size);
                 for (PBRoomData.FileUrl signalFile : signalFiles) {
                     BJNetCall signalNetCall = netManager.newDownloadCall(signalFile.url, parent, null);
-                    d_2 sink = null;
-                    e source = null;
+                    BufferedSink sink = null;
+                    BufferedSource source = null;
                     File localFile;
                     // A directory gets one file per URL, named by the MD5 hex of the URL.
                     // Otherwise parent itself is the target for every file in the list.
@@ -181,13 +190,13 @@ public class PlaybackLoader {
                             return;
                         }
 
-                        sink = b.l.a(b.l.b(localFile));
-                        b.c_2 bb = sink.a();
-                        source = reP.getResponse().h().source();
+                        sink = Okio.buffer(Okio.sink(localFile));
+                        Buffer bb = sink.buffer();
+                        source = reP.getResponse().body().source();
                         // Loops until the call returns -1, passing 1024 * 200 = 204800 on each
                         // call.
-                        while (source.a(bb, 1024 * 200) != -1) {
-                            sink.c();
+                        while (source.read(bb, 1024 * 200) != -1) {
+                            sink.emit();
                         }
 
                     } catch (IOException e) {
@@ -195,8 +204,8 @@ public class PlaybackLoader {
                     } finally {
                         // Runs for every file, including when the request fails and both are still
                         // null.
-                        okhttp3.internal.c_2.a(source);
-                        okhttp3.internal.c_2.a(sink);
+                        okhttp3.internal.Util.closeQuietly(source);
+                        okhttp3.internal.Util.closeQuietly(sink);
                     }
                 }
                 // Emits only the all file; chat file paths are reached through
@@ -211,10 +220,10 @@ public class PlaybackLoader {
      *
      * @param classId 课程ID
      */
-    public k<ExpressionBean> fetchExpression(final String classId) {
-        return k.a(new m<ExpressionBean>() {
+    public Observable<ExpressionBean> fetchExpression(final String classId) {
+        return Observable.create(new ObservableOnSubscribe<ExpressionBean>() {
             @Override
-            public void subscribe(final l<ExpressionBean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<ExpressionBean> emitter) throws Exception {
                 Map<String, String> formParams = new HashMap<>();
                 formParams.put("class_id", classId);
                 BJRequestBody requestBody = BJRequestBody.createWithFormEncode(formParams);
@@ -254,10 +263,10 @@ public class PlaybackLoader {
      * @param sessionId 会话ID，小于0时不传
      * @param token         请求令牌
      */
-    public k<PBRoomData> fetchRoomData(final String classId, final long sessionId, final String token) {
-        return k.a(new m<PBRoomData>() {
+    public Observable<PBRoomData> fetchRoomData(final String classId, final long sessionId, final String token) {
+        return Observable.create(new ObservableOnSubscribe<PBRoomData>() {
             @Override
-            public void subscribe(final l<PBRoomData> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<PBRoomData> emitter) throws Exception {
                 final HashMap<String, String> params = new HashMap<>();
                 params.put("class_id", classId);
                 // A negative session ID leaves session_id out of the request.
@@ -315,10 +324,10 @@ public class PlaybackLoader {
      * @param token     请求令牌
      * @param accessKey 请求接口所使用的 access key
      */
-    public k<VideoItem> fetchVideoInfo(final long vid, final String token, final String accessKey) {
-        return k.a(new m<VideoItem>() {
+    public Observable<VideoItem> fetchVideoInfo(final long vid, final String token, final String accessKey) {
+        return Observable.create(new ObservableOnSubscribe<VideoItem>() {
             @Override
-            public void subscribe(final l<VideoItem> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<VideoItem> emitter) throws Exception {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("vid", String.valueOf(vid));
                 params.put("client_type", "android");

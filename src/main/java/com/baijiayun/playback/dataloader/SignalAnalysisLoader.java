@@ -5,9 +5,9 @@ import com.baijiayun.playback.bean.PBRoomData;
 import com.baijiayun.playback.signalanalysisengine.SAEngine;
 import com.baijiayun.playback.signalanalysisengine.model.MsgFileSegment;
 
-import io.a.k;
-import io.a.l;
-import io.a.m;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 public class SignalAnalysisLoader {
     private SAEngine engine;
@@ -22,19 +22,19 @@ public class SignalAnalysisLoader {
      * 1.all 信令在同一个文件
      * 2.chat消息可能分布在多个文件
      */
-    public k<PBRoomData> analyzeRoomData(PBRoomData roomData) {
+    public Observable<PBRoomData> analyzeRoomData(PBRoomData roomData) {
         // Stored when called but read at subscription, so a later call made before subscribing
         // changes what an earlier stream analyzes.
         this.roomData = roomData;
-        return k.a(new m<PBRoomData>() {
+        return Observable.create(new ObservableOnSubscribe<PBRoomData>() {
             @Override
-            public void subscribe(l<PBRoomData> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<PBRoomData> emitter) throws Exception {
                 analyzeAndEmit(emitter);
             }
         });
     }
 
-    private void analyzeAndEmit(l<PBRoomData> emitter) throws Exception {
+    private void analyzeAndEmit(ObservableEmitter<PBRoomData> emitter) throws Exception {
         computeSegments();
         emitter.onNext(roomData);
     }

@@ -43,12 +43,15 @@ import com.baijiayun.videoplayer.player.error.PlayerError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import io.a.b.c_2;
-import io.a.d.e;
-import io.a.k;
-import io.a.l;
-import io.a.m;
-import io.a.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -64,7 +67,7 @@ import java.util.concurrent.TimeUnit;
 public class PlaybackRoom implements PBRoom, OnLiveRoomListener {
     private LPSDKContext roomContext;
     private String presenterId = "";
-    private k<PBRoomData> onlineRoomObservable;
+    private Observable<PBRoomData> onlineRoomObservable;
     private PlaybackLoader dataLoader;
     private ChatVM chatVM;
     private LPLaunchListener launchListener;
@@ -73,21 +76,21 @@ public class PlaybackRoom implements PBRoom, OnLiveRoomListener {
     private PBRoomData roomData;
     private IBJYVideoPlayer player;
     private DocListVM docListVM;
-    private c_2 enterRoomSubscription;
+    private Disposable enterRoomSubscription;
     private boolean isOffline = false;
-    private c_2 offlineEnterRoomSubscription;
-    private k<PBRoomData> offlineRoomObservable;
+    private Disposable offlineEnterRoomSubscription;
+    private Observable<PBRoomData> offlineRoomObservable;
     private long sessionId;
     private long roomId;
     private String token;
     private SharedPreferences prefs;
     private LinkedList<RecordEntry> records = new LinkedList<>();
     private SAEngine saEngine;
-    private c_2 mediaSubscription;
-    private c_2 presenterSubscription;
+    private Disposable mediaSubscription;
+    private Disposable presenterSubscription;
     private File cacheDir;
     private File offlineDir;
-    private io.a.i.b_2<Boolean> videoStatusSubject;
+    private BehaviorSubject<Boolean> videoStatusSubject;
     private Map<String, Boolean> userVideoOn;
     private PPTVM.LPPPTFragmentInterface pptFragment;
     private List<String> backupPicHosts;
@@ -152,21 +155,21 @@ public class PlaybackRoom implements PBRoom, OnLiveRoomListener {
         // Each step of this chain calls launchListener, which is only set by enterRoom, so none of
         // it may run before enterRoom. Steps are reported as 1 to 4 of 4.
         onlineRoomObservable =
-                k.a(
+                Observable.zip(
                         dataLoader.fetchRoomData(String.valueOf(classId), sessionId, token)
-                                .b(io.a.h.a_2.b())
-                                .a(io.a.a.b.a_2.a())
-                                .b(room::onRoomInfo),
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .doOnNext(room::onRoomInfo),
                         dataLoader.fetchExpression(String.valueOf(classId))
-                                .b(io.a.h.a_2.b())
-                                .a(io.a.a.b.a_2.a())
-                                .b(room::onEmojiInfo),
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .doOnNext(room::onEmojiInfo),
                         (roomData, expressionBean) -> room.combineRoomAndEmoji(roomData, expressionBean)
                 )
-                        .a(io.a.h.a_2.b())
-                        .b(room::downloadSignal)
-                        .a(io.a.h.a_2.b())
-                        .b(file -> room.loadSignalRoom(signalAnalysisLoader, file));
+                        .observeOn(Schedulers.io())
+                        .flatMap(room::downloadSignal)
+                        .observeOn(Schedulers.io())
+                        .flatMap(file -> room.loadSignalRoom(signalAnalysisLoader, file));
     }
 
     private void onRoomInfo(PBRoomData roomData) throws Exception {
@@ -206,11 +209,11 @@ public class PlaybackRoom implements PBRoom, OnLiveRoomListener {
         return roomData;
     }
 
-    private n downloadSignal(PBRoomData roomData) throws Exception {
+    private ObservableSource<File> downloadSignal(PBRoomData roomData) throws Exception {
         PlaybackRoom room = this;
         return dataLoader.downloadSignals(roomData.signal, cacheDir)
-                .a(io.a.a.b.a_2.a())
-                .b(file -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(file -> {
                     room.onSignalDownloaded(roomData, file);
                 });
     }
@@ -225,7 +228,7 @@ public class PlaybackRoom implements PBRoom, OnLiveRoomListener {
      * The file argument is not used. The room data comes from the field that onSignalDownloaded
      * sets, so that step must run before this one.
      */
-    private n loadSignalRoom(SignalAnalysisLoader signalAnalysisLoader, File file) throws Exception {
+    private ObservableSource<PBRoomData> loadSignalRoom(SignalAnalysisLoader signalAnalysisLoader, File file) throws Exception {
         return signalAnalysisLoader.analyzeRoomData(roomData);
     }
 
@@ -247,21 +250,21 @@ public class PlaybackRoom implements PBRoom, OnLiveRoomListener {
         BJFileLog.d(PlaybackRoom.class, "classId=" + roomId + ", videoFilePath=" + videoFilePath + ", signalFilePath=" + signalFilePath);
 
         PlaybackRoom room = this;
-        offlineRoomObservable = k.a((m<Object>) emitter -> room.fetchOnlineSignal(signalFilePath, emitter))
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .b(data -> {
+        offlineRoomObservable = Observable.create((ObservableOnSubscribe<Object>) emitter -> room.fetchOnlineSignal(signalFilePath, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(data -> {
                     room.onOfflineInfo((PBRoomData) data);
                 })
-                .a(io.a.h.a_2.b())
-                .b(data -> {
+                .observeOn(Schedulers.io())
+                .flatMap(data -> {
                     return room.loadOfflineVideo(videoFilePath, (PBRoomData) data);
                 })
-                .a(io.a.a.b.a_2.a())
-                .b((e<PBRoomData>) room::onOfflineStep2);
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<PBRoomData>) room::onOfflineStep2);
     }
 
-    private void fetchOnlineSignal(String signalFilePath, l emitter) throws Exception {
+    private void fetchOnlineSignal(String signalFilePath, ObservableEmitter emitter) throws Exception {
         new OfflineSignalLoader(signalFilePath, cacheDir, roomId).load(emitter);
     }
 
@@ -270,7 +273,7 @@ public class PlaybackRoom implements PBRoom, OnLiveRoomListener {
         BJFileLog.d(PlaybackRoom.class, "onLaunchSteps 1/3");
     }
 
-    private n loadOfflineVideo(String videoFilePath, PBRoomData roomData) throws Exception {
+    private ObservableSource<PBRoomData> loadOfflineVideo(String videoFilePath, PBRoomData roomData) throws Exception {
         roomData.offlineVideoPath = videoFilePath;
         return new SignalAnalysisLoader(saEngine).analyzeRoomData(roomData);
     }
@@ -316,17 +319,17 @@ public class PlaybackRoom implements PBRoom, OnLiveRoomListener {
 
         PlaybackRoom room = this;
 
-        offlineRoomObservable = k.a((m<PBRoomData>) emitter -> room.fetchOfflineSignal(signalFilePath, entry, emitter))
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .b((e<PBRoomData>) room::onOfflineRoomReady)
-                .a(io.a.h.a_2.b())
-                .b(data -> room.loadOfflineVideoWithModel(videoFilePath, videoDownloadModel, data))
-                .a(io.a.a.b.a_2.a())
-                .b((e<PBRoomData>) room::onOfflineRoomDone);
+        offlineRoomObservable = Observable.create((ObservableOnSubscribe<PBRoomData>) emitter -> room.fetchOfflineSignal(signalFilePath, entry, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<PBRoomData>) room::onOfflineRoomReady)
+                .observeOn(Schedulers.io())
+                .flatMap(data -> room.loadOfflineVideoWithModel(videoFilePath, videoDownloadModel, data))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<PBRoomData>) room::onOfflineRoomDone);
     }
 
-    private void fetchOfflineSignal(String signalFilePath, RecordEntry entry, l emitter) throws Exception {
+    private void fetchOfflineSignal(String signalFilePath, RecordEntry entry, ObservableEmitter emitter) throws Exception {
         new OfflineSignalLoader(signalFilePath, offlineDir, roomId, sessionId, entry).load(emitter);
     }
 
@@ -335,7 +338,7 @@ public class PlaybackRoom implements PBRoom, OnLiveRoomListener {
         BJFileLog.d(PlaybackRoom.class, "onLaunchSteps 1/3");
     }
 
-    private n loadOfflineVideoWithModel(String videoFilePath, DownloadModel videoDownloadModel, PBRoomData roomData) throws Exception {
+    private ObservableSource<PBRoomData> loadOfflineVideoWithModel(String videoFilePath, DownloadModel videoDownloadModel, PBRoomData roomData) throws Exception {
         roomData.offlineVideoPath = videoFilePath;
         roomData.videoDownloadModel = videoDownloadModel;
         return new SignalAnalysisLoader(saEngine).analyzeRoomData(roomData);
@@ -380,9 +383,9 @@ public class PlaybackRoom implements PBRoom, OnLiveRoomListener {
         this.launchListener = launchListener;
         PlaybackRoom room = this;
         if (isOffline) {
-            offlineEnterRoomSubscription = offlineRoomObservable.a(room::onOfflineLaunchSuccess, room::onOfflineLaunchError);
+            offlineEnterRoomSubscription = offlineRoomObservable.subscribe(room::onOfflineLaunchSuccess, room::onOfflineLaunchError);
         } else {
-            enterRoomSubscription = onlineRoomObservable.a(io.a.a.b.a_2.a()).f().a(room::onOnlineLaunchSuccess, room::onOnlineLaunchError);
+            enterRoomSubscription = onlineRoomObservable.observeOn(AndroidSchedulers.mainThread()).firstElement().subscribe(room::onOnlineLaunchSuccess, room::onOnlineLaunchError);
         }
     }
 
@@ -494,11 +497,11 @@ public class PlaybackRoom implements PBRoom, OnLiveRoomListener {
      * The subject is created on the first call, and later calls share it.
      */
     @Override
-    public k<Boolean> getObservableOfVideoStatus() {
+    public Observable<Boolean> getObservableOfVideoStatus() {
         if (videoStatusSubject == null) {
-            videoStatusSubject = io.a.i.b_2.i();
+            videoStatusSubject = BehaviorSubject.create();
         }
-        return videoStatusSubject.f(500, TimeUnit.MILLISECONDS);
+        return videoStatusSubject.throttleLast(500, TimeUnit.MILLISECONDS);
     }
 
     @Override
@@ -512,12 +515,12 @@ public class PlaybackRoom implements PBRoom, OnLiveRoomListener {
         PlaybackRoom room = this;
         mediaSubscription = roomContext.getRoomServer()
                 .getObservableOfMedia()
-                .c(roomContext.getRoomServer().getObservableOfMediaRepublish())
-                .c(room::recordVideoOn)
-                .a(room::shouldShowVideo)
-                .f(200, TimeUnit.MILLISECONDS)
-                .a(io.a.a.b.a_2.a())
-                .c(room::pushVideoStatus);
+                .mergeWith(roomContext.getRoomServer().getObservableOfMediaRepublish())
+                .map(room::recordVideoOn)
+                .filter(room::shouldShowVideo)
+                .throttleLast(200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(room::pushVideoStatus);
     }
 
     /**
@@ -552,11 +555,11 @@ public class PlaybackRoom implements PBRoom, OnLiveRoomListener {
         PlaybackRoom room = this;
         presenterSubscription = roomContext.getRoomServer()
                 .getObservableOfPresenterChange()
-                .f(200, TimeUnit.MILLISECONDS)
-                .a(io.a.a.b.a_2.a())
-                .c(room::recordPresenter)
-                .a(room::isPresenterVideoKnown)
-                .c(room::pushPresenterVideoStatus);
+                .throttleLast(200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(room::recordPresenter)
+                .filter(room::isPresenterVideoKnown)
+                .subscribe(room::pushPresenterVideoStatus);
     }
 
     private LPPresenterChangeModel recordPresenter(LPPresenterChangeModel model) throws Exception {
@@ -701,16 +704,16 @@ public class PlaybackRoom implements PBRoom, OnLiveRoomListener {
     }
 
     @Override
-    public k<Integer> getObservableOfUserNumberChange() {
+    public Observable<Integer> getObservableOfUserNumberChange() {
         return getOnlineUserVM().getPublishSubjectUserCount();
     }
 
     @Override
-    public k<IAnnouncementModel> getObservableOfAnnouncementChange() {
+    public Observable<IAnnouncementModel> getObservableOfAnnouncementChange() {
         // Two notices count as the same when both content and link are equal.
         return roomContext.getRoomServer().getObservableOfNoticeChange()
-                .a((model0, model1) -> model0.getContent().equals(model1.getContent()) && model0.getLink().equals(model1.getLink()))
-                .c(model -> (IAnnouncementModel) model);
+                .distinctUntilChanged((model0, model1) -> model0.getContent().equals(model1.getContent()) && model0.getLink().equals(model1.getLink()))
+                .map(model -> (IAnnouncementModel) model);
     }
 
     @Override
@@ -719,7 +722,7 @@ public class PlaybackRoom implements PBRoom, OnLiveRoomListener {
     }
 
     @Override
-    public k<LPKVModel> getObservableOfBroadcast() {
+    public Observable<LPKVModel> getObservableOfBroadcast() {
         return roomContext.getGlobalVM().getObservableOfBroadcast();
     }
 
@@ -738,7 +741,7 @@ public class PlaybackRoom implements PBRoom, OnLiveRoomListener {
     }
 
     @Override
-    public k<Boolean> getObservableOfPlayMedia() {
+    public Observable<Boolean> getObservableOfPlayMedia() {
         return roomContext.getGlobalVM().getObservableOfPlayMedia();
     }
 

@@ -15,12 +15,12 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.baijiayun.glide.Glide;
-import com.baijiayun.glide.load.engine.DiskCacheStrategy;
-import com.baijiayun.glide.request.RequestOptions;
-import com.baijiayun.glide.request.target.SimpleTarget;
-import com.baijiayun.glide.request.target.Target;
-import com.baijiayun.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.baijiayun.log.BJFileLog;
 import com.baijiayun.playback.PBRoom;
 import com.baijiayun.playback.bean.models.LPShapeModel;

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.glide.GlideManager;
 import com.baijiayun.basic.rxbus.RxBus;
 import com.baijiayun.zhx.module_books.R;
@@ -30,6 +31,7 @@ import java.util.List;
  * Detail page for one book. It loads the book by the id in the intent and fills the top section,
  * the detail and comment tabs, and the buy bar.
  */
+@Route(path = "/books/detail")
 public class BooksDetailActivity extends DetailActivity<BooksDetailContact.IBooksDetailPresenter> implements BooksDetailContact.IBooksDetailView {
 
     /**

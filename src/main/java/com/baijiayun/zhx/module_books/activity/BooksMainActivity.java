@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.widget.MultipleStatusView;
 import com.baijiayun.basic.widget.TopBarView;
 import com.baijiayun.zhx.module_books.R;
@@ -19,6 +20,7 @@ import com.nj.baijiayun.module_common.activity.BjyMvpActivity;
 /**
  * Book home screen, with a grid of home sections, a search entry and category shortcuts.
  */
+@Route(path = "/books/main")
 public class BooksMainActivity extends BjyMvpActivity<BooksMainContact.IBooksMainPresenter> implements BooksMainContact.IBooksMainView {
 
     private RecyclerView mRecyclerView;

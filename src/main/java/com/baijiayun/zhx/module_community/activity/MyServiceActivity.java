@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.zhx.module_community.R;
 import com.baijiayun.zhx.module_community.webview.JSAndroid;
 import com.nj.baijiayun.lib_bjywebview.BJYX5WebView;
@@ -12,6 +13,7 @@ import com.nj.baijiayun.module_common.activity.BjyBaseActivity;
 /**
  * Shows the service page in a web view. It has no data loading and no listeners of its own.
  */
+@Route(path = "/community/myservice")
 public class MyServiceActivity extends BjyBaseActivity {
 
     private BJYX5WebView mWebView;

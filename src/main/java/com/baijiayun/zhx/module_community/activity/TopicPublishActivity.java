@@ -34,7 +34,7 @@ import com.nj.baijiayun.module_common.helper.UserHelper;
 import com.nj.baijiayun.module_common.widget.DialogFactory;
 import com.nj.baijiayun.module_common.widget.dialog.ItemListDialog;
 
-import io.a.d.e;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.IOException;
@@ -221,7 +221,7 @@ public class TopicPublishActivity extends BjyBaseActivity {
     private void checkCameraPermission() {
         new b_2(this)
                 .b(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .c(new e() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object aBoolean) throws Exception {
                         // The callback value is cast to Boolean; when it is false, no activity
@@ -255,7 +255,7 @@ public class TopicPublishActivity extends BjyBaseActivity {
     private void checkStoragePermission() {//申请存储权限
         new b_2(this)
                 .b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .c(new e() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object aBoolean) throws Exception {
                         if ((Boolean) aBoolean) {

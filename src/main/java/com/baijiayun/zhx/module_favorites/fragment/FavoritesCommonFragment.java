@@ -54,7 +54,7 @@ public class FavoritesCommonFragment extends MvpLazyFragment<FavoritesCommonCont
     /**
      * The type is kept in the arguments so that it survives fragment re-creation.
      */
-    public static Fragment newInstance(int mType) {
+    public static FavoritesCommonFragment newInstance(int mType) {
         FavoritesCommonFragment fragment = new FavoritesCommonFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type",mType);

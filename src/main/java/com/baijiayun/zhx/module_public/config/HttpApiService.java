@@ -106,7 +106,7 @@ public interface HttpApiService {
     Observable<BaseResult<JsonObject>> checkIsBecome();
 
     @GET("api/app/deneralizeAgreementPage")
-    Observable<String> getPromotionProtocol(@Query("token") String token);
+    Observable<BaseResult<String>> getPromotionProtocol(@Query("token") String token);
 
     @POST("api/app/deneralize/become")
     Observable<BaseResult<JsonObject>> becomePromoter();

@@ -170,7 +170,7 @@ public class TeacherListActivity extends BjyMvpActivity<TeacherFilterContract.AT
         if (filterBaseAttributes != null && filterBaseAttributes.size() > 0) {
             BaseAttributes groupAttributes = filterBaseAttributes.get(0);
             if (groupAttributes != null) {
-                List<BaseAttributes> child = groupAttributes.getChild();
+                List<? extends BaseAttributes> child = groupAttributes.getChild();
                 if (child != null && child.size() > 0) {
                     filterChosenMap.put(groupAttributes.getName(), child.get(position).getId());
                 }

@@ -5,7 +5,7 @@ import com.nj.baijiayun.module_common.bean.FilterItem;
 /**
  * Area used as a filter entry, with area_name as its display name.
  */
-public class AreaBean implements FilterItem {
+public class AreaBean extends FilterItem {
     private String area_name;
     private int id;
     @Override

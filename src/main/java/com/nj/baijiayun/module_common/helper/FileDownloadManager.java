@@ -10,6 +10,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import com.arialyy.annotations.Download;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.download.DownloadTask;
@@ -193,6 +194,7 @@ public class FileDownloadManager {
     }
 
     @Keep
+    @Download.onTaskComplete
     void taskComplete(DownloadTask task) {
         DownloadCallback callback = callbacks.get(task.getKey());
         if (callback != null)
@@ -200,6 +202,7 @@ public class FileDownloadManager {
     }
 
     @Keep
+    @Download.onTaskFail
     void taskFail(DownloadTask task) {
         DownloadCallback callback = callbacks.get(task.getKey());
         if (callback != null)
@@ -207,6 +210,7 @@ public class FileDownloadManager {
     }
 
     @Keep
+    @Download.onTaskRunning
     void taskUpdate(DownloadTask task) {
         DownloadCallback callback = callbacks.get(task.getKey());
         if (callback != null)

@@ -77,12 +77,12 @@ public class UserManager {
             String name = method.getName();
             Class<?> returnType = method.getReturnType();
             if (params.length == 0 && returnType != Void.TYPE) {
-                if (name.startsWith("get") || name.startsWith("")) {
+                if (name.startsWith("get") || name.startsWith("is")) {
                     getters.add(method);
-                    if (name.startsWith("")) {
+                    if (name.startsWith("is")) {
                         getterNames.put(method, name);
                     } else {
-                        getterNames.put(method, toPropertyName(name, ""));
+                        getterNames.put(method, toPropertyName(name, "get"));
                     }
                 }
             }

@@ -21,7 +21,7 @@ public class PromotionModel implements PromotionContact.IPromotionModel {
         // dereferenced directly, so call this only while a user is signed in, or it throws a
         // NullPointerException.
         String token = "zywx" + UserManager.getInstance().getCurrentUser().getUserToken();
-        return HttpManager.getInstance().getService(HttpApiService.class).getPromotionProtocol(token);
+        return HttpManager.getInstance().getService(HttpApiService.class).getPromotionProtocol(token).map(BaseResult::getData);
     }
 
     @Override

@@ -1,0 +1,9 @@
+package com.baijiayun.livecore.utils;
+
+import io.reactivex.disposables.Disposable;
+
+public class LPRxUtils {
+    public static void dispose(Disposable disposable) {
+        if (disposable != null && !disposable.isDisposed()) disposable.dispose();
+    }
+}

@@ -1,0 +1,5 @@
+package com.baijiayun.livecore.wrapper.model;
+
+public enum LPRTCDownStreamStatus {
+    UNSUBSCRIBED, SUBSCRIBING, SUBSCRIBING_AUDIO, SUBSCRIBED
+}

@@ -1,0 +1,5 @@
+package com.baijiayun.livecore.wrapper.model;
+
+public enum LPRTCUserAction {
+    PLAY_VIDEO, PLAY_AUDIO
+}

@@ -1,0 +1,6 @@
+package com.baijiayun.playback.bean.models;
+
+public class LPKVModel {
+    public String key;
+    public String value;
+}

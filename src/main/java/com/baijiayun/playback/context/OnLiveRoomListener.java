@@ -1,0 +1,7 @@
+package com.baijiayun.playback.context;
+
+/**
+ * The room that the context reports to.
+ */
+public interface OnLiveRoomListener {
+}

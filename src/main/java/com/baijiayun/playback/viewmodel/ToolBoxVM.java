@@ -1,0 +1,5 @@
+package com.baijiayun.playback.viewmodel;
+
+public interface ToolBoxVM {
+    void destroy();
+}

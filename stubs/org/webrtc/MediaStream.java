@@ -1,0 +1,34 @@
+// Stand-in for WebRTC's Android API (org.webrtc), a plain device: a stream of tracks (a() disposes it).
+package org.webrtc;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MediaStream {
+    public final List<VideoTrack> videoTracks = new ArrayList<>();
+    public final List<e> audioTracks = new ArrayList<>();
+    private final String id;
+
+    MediaStream(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public boolean addTrack(VideoTrack track) {
+        return videoTracks.add(track);
+    }
+
+    public boolean addTrack(e track) {
+        return audioTracks.add(track);
+    }
+
+    public void a() {
+        for (VideoTrack t : videoTracks) t.d();
+        for (e t : audioTracks) t.d();
+        videoTracks.clear();
+        audioTracks.clear();
+    }
+}

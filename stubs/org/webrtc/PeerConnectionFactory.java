@@ -1,0 +1,33 @@
+// Stand-in for WebRTC's Android API (org.webrtc), a plain device: makes peer connections, streams,
+// tracks and sources (a(...) is createPeerConnection).
+package org.webrtc;
+
+public class PeerConnectionFactory {
+    public PeerConnection createPeerConnection(PeerConnection.RTCConfiguration configuration, PeerConnection.Observer observer) {
+        return new PeerConnection(configuration, observer);
+    }
+
+    public PeerConnection a(PeerConnection.RTCConfiguration configuration, PeerConnection.Observer observer) {
+        return createPeerConnection(configuration, observer);
+    }
+
+    public MediaStream createLocalMediaStream(String label) {
+        return new MediaStream(label);
+    }
+
+    public VideoSource createVideoSource(boolean isScreencast) {
+        return new VideoSource();
+    }
+
+    public AudioSource createAudioSource(MediaConstraints constraints) {
+        return new AudioSource();
+    }
+
+    public VideoTrack createVideoTrack(String id, VideoSource source) {
+        return new VideoTrack(id);
+    }
+
+    public e createAudioTrack(String id, AudioSource source) {
+        return new e(id);
+    }
+}

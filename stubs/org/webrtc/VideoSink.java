@@ -1,0 +1,5 @@
+// Stand-in for WebRTC's Android API (org.webrtc), a plain device: where video frames go.
+package org.webrtc;
+
+public interface VideoSink {
+}

@@ -1,0 +1,25 @@
+// Stand-in for WebRTC's Android API (org.webrtc), a plain device: a video track; sinks added with addSink/a(sink), removed with b(sink). The device makes no frames.
+package org.webrtc;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class VideoTrack extends MediaStreamTrack {
+    private final List<VideoSink> sinks = new CopyOnWriteArrayList<>();
+
+    VideoTrack(String id) {
+        super(id, "video");
+    }
+
+    public void addSink(VideoSink sink) {
+        if (!sinks.contains(sink)) sinks.add(sink);
+    }
+
+    public void a(VideoSink sink) {
+        addSink(sink);
+    }
+
+    public void b(VideoSink sink) {
+        sinks.remove(sink);
+    }
+}

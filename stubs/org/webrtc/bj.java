@@ -1,0 +1,17 @@
+// Stand-in for WebRTC's Android API (org.webrtc), a plain device: a stats report (StatsReport): id, type, time and values.
+package org.webrtc;
+
+import java.util.Map;
+
+public class bj {
+    public final String id, type;
+    public final double timestamp;
+    public final Map<String, String> values;
+
+    public bj(String id, String type, double timestamp, Map<String, String> values) {
+        this.id = id;
+        this.type = type;
+        this.timestamp = timestamp;
+        this.values = values;
+    }
+}
