@@ -142,7 +142,7 @@ final class Routes {
             int have = arr(g, "users").size();
             joined += have;
             if (n(g, "status") == 2) {
-                JsonObject head = s.get("users", arr(g, "users").get(0).getAsInt());
+                JsonObject head = member(arr(g, "users").get(0).getAsInt());
                 open.add(obj("group_id", id(g), "avatar", str(head, "avatar"), "user_nickname", str(head, "user_nickname"),
                         "residue_num", n(o, "spell_num") - have, "end_time", n(g, "end_time")));
             }
@@ -274,6 +274,12 @@ final class Routes {
         JsonArray out = new JsonArray();
         byAttr.values().forEach(out::add);
         return out.toString();
+    }
+
+    /** A user as others see them; one who cancelled the account keeps a blank place. */
+    JsonObject member(int id) {
+        JsonObject u = s.find("users", id);
+        return u != null ? u : obj("id", id, "avatar", "", "user_nickname", "已注销用户");
     }
 
     JsonObject byMobile(String mobile) {
@@ -838,7 +844,7 @@ final class Routes {
             if (spell > 0) {
                 JsonObject g = s.find("spells", r.i("group_id", 0));
                 for (JsonElement id : g == null ? new JsonArray() : arr(g, "users")) {
-                    JsonObject m = s.get("users", id.getAsInt());
+                    JsonObject m = member(id.getAsInt());
                     users.add(obj("avatar", str(m, "avatar"), "user_nickname", str(m, "user_nickname"), "is_open_user", users.size() == 0 ? 1 : 0));
                 }
                 users.add(obj("avatar", str(u, "avatar"), "user_nickname", str(u, "user_nickname"), "is_open_user", users.size() == 0 ? 1 : 0));
@@ -920,7 +926,7 @@ final class Routes {
             if (group != null) {
                 JsonArray members = new JsonArray();
                 for (JsonElement id : arr(g, "users")) {
-                    JsonObject m = s.get("users", id.getAsInt());
+                    JsonObject m = member(id.getAsInt());
                     members.add(obj("avatar", str(m, "avatar"), "user_nickname", str(m, "user_nickname"), "is_open_user", members.size() == 0 ? 1 : 0));
                 }
                 group.add("userList", members);

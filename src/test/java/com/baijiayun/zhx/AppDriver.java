@@ -10,7 +10,11 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
+
+import com.baijiayun.zhx.module_public.activity.LoginActivity;
+import com.nj.baijiayun.module_common.helper.UserManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +82,33 @@ public final class AppDriver {
             run(millis);
         }
         return current;
+    }
+
+    /**
+     * Signs in as the program does: LoginActivity (password mode, its default) with the seed user's
+     * mobile and password, the agreement ticked; returns once UserManager knows the user.
+     */
+    public static void login(String mobile, String password) {
+        server();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.et_phonenum)).setText(mobile);
+        ((TextView) login.findViewById(R.id.et_password)).setText(password);
+        ((CompoundButton) login.findViewById(R.id.cb_protocol)).setChecked(true);
+        login.findViewById(R.id.login_txt).performClick();
+        for (int i = 0; i < 50 && UserManager.getInstance().getCurrentUser() == null; i++) {
+            run(100);
+        }
+        if (UserManager.getInstance().getCurrentUser() == null) {
+            throw new IllegalStateException("login failed");
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the login screen opens next is not part of the caller's test
+        }
+    }
+
+    /** The seed user with a balance (see stubs/server/seed.json). */
+    public static void login() {
+        login("13800000001", "123456");
     }
 
     public static void screenshot(Activity activity, String file) throws Exception {

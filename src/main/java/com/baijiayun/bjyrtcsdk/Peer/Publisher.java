@@ -554,6 +554,11 @@ public class Publisher extends Peer {
             if (mLivePlayer == null) {
                 return;
             }
+            // The local offer alone is set: it goes to the server, whose answer sets the remote one.
+            if (mPeerConnection != null && mPeerConnection.getRemoteDescription() == null && mObserver != null) {
+                mObserver.offer(new JSONObject(java.util.Collections.singletonMap("sdp", mPeerConnection.d().description)));
+                return;
+            }
             // Only proceed once both local and remote descriptions are set
             if(mPeerConnection.d() != null && mPeerConnection.e() != null) {
                 if(getPeerState() == PEER_STATE.CREATED) {

@@ -260,6 +260,8 @@ public abstract class AbstractStream {
     /**
      * Errors are dropped when no observer is set.
      */
+    public abstract void dispose();
+
     protected void reportError(Errors error) {
         if (observer != null) {
             observer.error(error);

@@ -125,7 +125,6 @@ public class LocalStream extends AbstractStream {
         this.observer = localStreamObserver;
     }
 
-    @Override
     public void switchCamera() {
         mLivePlayer.getExecutor().execute(new Runnable() {
             @Override
@@ -135,7 +134,6 @@ public class LocalStream extends AbstractStream {
         });
     }
 
-    @Override
     public boolean isVideoCapturing() {
         // Both conditions are needed. unpublished() drops the stream but leaves the capture flag
         // true.
@@ -189,7 +187,6 @@ public class LocalStream extends AbstractStream {
     }
 
 
-    @Override
     public List<LivePlayer.RTCCaptureFormat> getSupportedFormats() {
         return formatList;
     }

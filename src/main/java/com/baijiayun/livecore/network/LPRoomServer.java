@@ -1,5 +1,8 @@
 package com.baijiayun.livecore.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.baijiayun.livecore.models.LPMediaModel;
 import com.baijiayun.livecore.models.LPPresenterChangeModel;
 import com.baijiayun.livecore.models.LPUserModel;
@@ -26,12 +29,13 @@ import okhttp3.WebSocketListener;
 /**
  * The live room server over a websocket: requests go out as JSON messages with a "message_type",
  * and what the server sends is routed by its type to the observers of that type. The user logs in
- * as soon as the socket opens; "relogin" is told after a reconnect.
+ * as soon as the socket opens; "relogin" is told after a reconnect. Messages are handled on the main thread.
  */
 public class LPRoomServer extends WebSocketListener {
     private static final Gson gson = new Gson();
     private final Map<String, PublishSubject<JsonObject>> subjects = new ConcurrentHashMap<>();
     private final OkHttpClient client = new OkHttpClient();
+    private final Handler main = new Handler(Looper.getMainLooper());
     private final String url, roomId;
     private final LPUserModel user;
     private WebSocket socket;
@@ -54,18 +58,19 @@ public class LPRoomServer extends WebSocketListener {
         login.addProperty("room_id", roomId);
         login.add("user", gson.toJsonTree(user));
         webSocket.send(login.toString());
-        if (loggedInOnce) route(message("relogin"));
+        if (loggedInOnce) main.post(() -> route(message("relogin")));
         loggedInOnce = true;
     }
 
     @Override
     public void onMessage(WebSocket webSocket, String text) {
-        route(JsonParser.parseString(text).getAsJsonObject());
+        JsonObject json = JsonParser.parseString(text).getAsJsonObject();
+        main.post(() -> route(json));
     }
 
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-        route(message("disconnected"));
+        main.post(() -> route(message("disconnected")));
     }
 
     private void route(JsonObject json) {

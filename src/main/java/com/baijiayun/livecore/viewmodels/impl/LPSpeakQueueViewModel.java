@@ -30,8 +30,14 @@ import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.impl.LPPlayerBase;
 import com.baijiayun.livecore.wrapper.impl.LPRecorderImpl;
 
-import io.a.b.c_2;
-import io.a.d.f;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,32 +51,32 @@ import java.util.concurrent.TimeUnit;
  * them to the UI. start() must run before any getter that returns a subject created there.
  */
 public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueueVM {
-    private c_2 raiseHandCountDownSubscription;
-    private io.a.i.b_2<List<IMediaModel>> activeUsersSubject;
-    private c_2 activeUsersSubscription;
+    private Disposable raiseHandCountDownSubscription;
+    private BehaviorSubject<List<IMediaModel>> activeUsersSubject;
+    private Disposable activeUsersSubscription;
 
-    private c_2 mediaSubscription;
-    private c_2 mixStreamSubscription;
-    private c_2 mediaPublishDenySubscription;
+    private Disposable mediaSubscription;
+    private Disposable mixStreamSubscription;
+    private Disposable mediaPublishDenySubscription;
 
-    private c_2 subscriptionOfUserOut;
-    private c_2 pendingSubscription;
-    private c_2 mediaRepublishDenySubscription;
-    private c_2 reLoginSubscription;
-    private c_2 speakApplySubscription;
-    private c_2 speakApplyDenySubscription;
-    private c_2 speakApplyResSubscription;
-    private c_2 presenterChangeSubscription;
-    private c_2 subscriptionOfUserIn;
-    private c_2 subscriptionOfStudentDrawingAuth;
-    private c_2 speakApplyResResultSubscription;
-    private io.a.i.b_2<IMediaModel> speakApplySubject;
-    private io.a.i.b_2<IMediaModel> speakApplyDenySubject;
-    private io.a.i.b_2<IMediaControlModel> speakResponseSubject;
-    private io.a.i.b_2<IMediaModel> mediaPublishSubject;
-    private io.a.i.b_2<IMediaControlModel> speakApplyResResultSubject;
-    private io.a.i.b_2<IMediaModel> mediaDenySubject;
-    private io.a.i.c_2<Boolean> studentDrawingAuthSubject;
+    private Disposable subscriptionOfUserOut;
+    private Disposable pendingSubscription;
+    private Disposable mediaRepublishDenySubscription;
+    private Disposable reLoginSubscription;
+    private Disposable speakApplySubscription;
+    private Disposable speakApplyDenySubscription;
+    private Disposable speakApplyResSubscription;
+    private Disposable presenterChangeSubscription;
+    private Disposable subscriptionOfUserIn;
+    private Disposable subscriptionOfStudentDrawingAuth;
+    private Disposable speakApplyResResultSubscription;
+    private BehaviorSubject<IMediaModel> speakApplySubject;
+    private BehaviorSubject<IMediaModel> speakApplyDenySubject;
+    private BehaviorSubject<IMediaControlModel> speakResponseSubject;
+    private BehaviorSubject<IMediaModel> mediaPublishSubject;
+    private BehaviorSubject<IMediaControlModel> speakApplyResResultSubject;
+    private BehaviorSubject<IMediaModel> mediaDenySubject;
+    private PublishSubject<Boolean> studentDrawingAuthSubject;
 
 
     private boolean mixStreamingActive = false;
@@ -101,27 +107,27 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
     }
 
     private void subscribeObservers() {
-        activeUsersSubject = io.a.i.b_2.i();
-        speakApplySubject = io.a.i.b_2.i();
-        speakApplyDenySubject = io.a.i.b_2.i();
-        studentDrawingAuthSubject = io.a.i.c_2.i();
-        mediaPublishSubject = io.a.i.b_2.i();
-        mediaSubscription = getLPSDKContext().getMediaVM().getObservableOfMediaChanged().a(io.a.a.b.a_2.a()).c((LPMediaModel media) -> {
+        activeUsersSubject = BehaviorSubject.create();
+        speakApplySubject = BehaviorSubject.create();
+        speakApplyDenySubject = BehaviorSubject.create();
+        studentDrawingAuthSubject = PublishSubject.create();
+        mediaPublishSubject = BehaviorSubject.create();
+        mediaSubscription = getLPSDKContext().getMediaVM().getObservableOfMediaChanged().observeOn(AndroidSchedulers.mainThread()).subscribe((LPMediaModel media) -> {
             onMediaChanged(media);
         });
 
-        mediaPublishDenySubscription = getLPSDKContext().getRoomServer().getObservableOfMediaPublishDeny().a(io.a.a.b.a_2.a()).c((LPMediaModel media) -> {
+        mediaPublishDenySubscription = getLPSDKContext().getRoomServer().getObservableOfMediaPublishDeny().observeOn(AndroidSchedulers.mainThread()).subscribe((LPMediaModel media) -> {
             onMediaPublishDeny(media);
         });
 
-        mediaRepublishDenySubscription = getLPSDKContext().getRoomServer().getObservableOfMediaRepublishDeny().a(io.a.a.b.a_2.a()).c((LPMediaModel media) -> {
+        mediaRepublishDenySubscription = getLPSDKContext().getRoomServer().getObservableOfMediaRepublishDeny().observeOn(AndroidSchedulers.mainThread()).subscribe((LPMediaModel media) -> {
             onMediaRepublishDeny(media);
         });
 
-        subscriptionOfUserIn = getLPSDKContext().getGlobalVM().getPublishSubjectUserIn().a(io.a.a.b.a_2.a()).c((LPResRoomUserInModel lpResRoomUserInModel) -> {
+        subscriptionOfUserIn = getLPSDKContext().getGlobalVM().getPublishSubjectUserIn().observeOn(AndroidSchedulers.mainThread()).subscribe((LPResRoomUserInModel lpResRoomUserInModel) -> {
             onUserIn(lpResRoomUserInModel);
         });
-        subscriptionOfUserOut = getLPSDKContext().getGlobalVM().getPublishSubjectUserOut().a(io.a.a.b.a_2.a()).c((LPResRoomUserOutModel lpResRoomUserOutModel) -> {
+        subscriptionOfUserOut = getLPSDKContext().getGlobalVM().getPublishSubjectUserOut().observeOn(AndroidSchedulers.mainThread()).subscribe((LPResRoomUserOutModel lpResRoomUserOutModel) -> {
             onUserOut(lpResRoomUserOutModel);
         });
 
@@ -129,66 +135,66 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
         // player map, record the teacher, record the presenter, then build the list to publish.
         // buildMixedStreamList reads the teacher set by updateTeacherUser, so the teacher step
         // must stay ahead of it.
-        activeUsersSubscription = getLPSDKContext().getRoomServer().getObservableOfUserActive().a(io.a.a.b.a_2.a())
-                .b((LPResRoomActiveUserListModel listModel) -> {
+        activeUsersSubscription = getLPSDKContext().getRoomServer().getObservableOfUserActive().observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((LPResRoomActiveUserListModel listModel) -> {
                     updateActiveUsers(listModel);
                 })
-                .b(listModel -> {
+                .doOnNext(listModel -> {
                     updateTeacherUser(listModel);
                 })
-                .c(listModel -> {
+                .map(listModel -> {
                     return applyPresenterFromActiveUsers(listModel);
                 })
-                .c(activeUsers -> {
+                .map(activeUsers -> {
                     return buildMixedStreamList(activeUsers);
                 })
-                .c((List activeUserModels) -> {
+                .subscribe((List activeUserModels) -> {
                     publishActiveUsers(activeUserModels);
                 });
         // A repeated apply from a user already in the list is not added twice, but it is still
         // published again.
         speakApplySubscription = getLPSDKContext().getRoomServer().getObservableOfStuSpeakApply()
-                .c((LPResRoomStuSpeakApplyModel model) -> {
+                .map((LPResRoomStuSpeakApplyModel model) -> {
                     return addApplyUser(model);
                 })
-                .a(io.a.a.b.a_2.a()).c((IMediaModel model) -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((IMediaModel model) -> {
                     publishSpeakApply(model);
                 });
 
         speakApplyDenySubscription = getLPSDKContext().getRoomServer().getObservableOfStuSpeakApplyDeny()
-                .c((LPResRoomStuSpeakApplyModel model) -> {
+                .map((LPResRoomStuSpeakApplyModel model) -> {
                     return removeApplyUser(model);
                 })
-                .c((IMediaModel model) -> {
+                .subscribe((IMediaModel model) -> {
                     publishSpeakApplyDeny(model);
                 });
         speakApplyResSubscription = getLPSDKContext().getRoomServer().getObservableOfSpeakApplyRes()
-                .c((LPResRoomMediaControlModel model) -> {
+                .map((LPResRoomMediaControlModel model) -> {
                     return toSpeakApplyResModel(model);
                 })
-                .c(model -> {
+                .subscribe(model -> {
                     onSpeakResponse(model);
                 });
-        subscriptionOfStudentDrawingAuth = getLPSDKContext().getRoomServer().getObservableOfStudentDrawingAuth().a(io.a.a.b.a_2.a())
-                .c(lpReRoomStudentAuthModel -> {
+        subscriptionOfStudentDrawingAuth = getLPSDKContext().getRoomServer().getObservableOfStudentDrawingAuth().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(lpReRoomStudentAuthModel -> {
                     onStudentDrawingAuth(lpReRoomStudentAuthModel);
                 });
-        presenterChangeSubscription = getLPSDKContext().getRoomServer().getObservableOfPresenterChange().a(io.a.a.b.a_2.a())
-                .c(model -> {
+        presenterChangeSubscription = getLPSDKContext().getRoomServer().getObservableOfPresenterChange().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(model -> {
                     onPresenterChange(model);
                 });
-        reLoginSubscription = getLPSDKContext().getReLoginPublishSubject().c((Integer integer) -> {
+        reLoginSubscription = getLPSDKContext().getReLoginPublishSubject().subscribe((Integer integer) -> {
             onReLogin(integer);
         });
 
-        speakApplyResResultSubscription = getLPSDKContext().getRoomServer().getObservableOfSpeakApplyResResult().c(result -> {
+        speakApplyResResultSubscription = getLPSDKContext().getRoomServer().getObservableOfSpeakApplyResResult().map(result -> {
             return toSpeakApplyResultModel(result);
-        }).c(resultModel -> {
+        }).subscribe(resultModel -> {
             publishSpeakApplyResult(resultModel);
         });
-        mixStreamSubscription = getLPSDKContext().getMediaVM().getObservableOfMixStreamMedia().a((LPMediaModel mediaModel) -> {
+        mixStreamSubscription = getLPSDKContext().getMediaVM().getObservableOfMixStreamMedia().filter((LPMediaModel mediaModel) -> {
             return shouldMixStream(mediaModel);
-        }).a(io.a.a.b.a_2.a()).c(model -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(model -> {
             onMixStreamMediaChanged(model);
         });
     }
@@ -682,8 +688,8 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
      * activeUsersSubject is created in start(), so this must not be called before it.
      */
     @Override
-    public io.a.k<List<IMediaModel>> getObservableOfActiveUsers() {
-        return activeUsersSubject.a(io.a.a.b.a_2.a());
+    public Observable<List<IMediaModel>> getObservableOfActiveUsers() {
+        return activeUsersSubject.observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -746,13 +752,13 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
         // The countdown ticks every 100 ms for yield ticks. For example, a 30 s timeout gives 300
         // ticks, and the listener gets elapsed ms from 0 up to 29900 against a total of 30000.
         // When it ends, the apply is cancelled before onTimeOut is called.
-        raiseHandCountDownSubscription = io.a.k.a(0L, 100L, TimeUnit.MILLISECONDS)
-                .a(yield)
-                .a(io.a.a.b.a_2.a())
-                .a(aLong -> {
+        raiseHandCountDownSubscription = Observable.interval(0L, 100L, TimeUnit.MILLISECONDS)
+                .take(yield)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     if (listener != null)
                         listener.onTimeCountDown((int) (aLong * 100), (int) (timeout * 1000L));
-                }, Throwable::printStackTrace, new io.a.d.a_2() {
+                }, Throwable::printStackTrace, new Action() {
                     @Override
                     public void run() {
                         cancelSpeakApply();
@@ -780,18 +786,18 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
     }
 
     @Override
-    public io.a.k<IMediaModel> getObservableOfSpeakApply() {
+    public Observable<IMediaModel> getObservableOfSpeakApply() {
         if (speakApplySubject == null) {
-            speakApplySubject = io.a.i.b_2.i();
+            speakApplySubject = BehaviorSubject.create();
         }
         return speakApplySubject;
     }
 
     @Override
     @Deprecated
-    public io.a.k<IMediaModel> getObservableOfSpeakApplyDeny() {
+    public Observable<IMediaModel> getObservableOfSpeakApplyDeny() {
         if (speakApplyDenySubject == null) {
-            speakApplyDenySubject = io.a.i.b_2.i();
+            speakApplyDenySubject = BehaviorSubject.create();
         }
         return speakApplyDenySubject;
     }
@@ -826,9 +832,9 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
     }
 
     @Override
-    public io.a.k<IMediaControlModel> getObservableOfSpeakResponse() {
+    public Observable<IMediaControlModel> getObservableOfSpeakResponse() {
         if (speakResponseSubject == null) {
-            speakResponseSubject = io.a.i.b_2.i();
+            speakResponseSubject = BehaviorSubject.create();
         }
         return speakResponseSubject;
     }
@@ -837,21 +843,21 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
      * Returns null before start(), because the subject is only created there.
      */
     @Override
-    public io.a.i.b_2<IMediaModel> getObservableOfMediaPublish() {
+    public BehaviorSubject<IMediaModel> getObservableOfMediaPublish() {
         return mediaPublishSubject;
     }
 
     @Override
-    public io.a.k<IMediaModel> getObservableOfMediaDeny() {
+    public Observable<IMediaModel> getObservableOfMediaDeny() {
         if (mediaDenySubject == null) {
-            mediaDenySubject = io.a.i.b_2.i();
+            mediaDenySubject = BehaviorSubject.create();
         }
         return mediaDenySubject;
     }
 
     @Override
-    public io.a.k<IMediaControlModel> getObservableOfMediaControl() {
-        return getLPSDKContext().getAVManager().getRecorder().getMediaControlModelPublishSubject().c(
+    public Observable<IMediaControlModel> getObservableOfMediaControl() {
+        return getLPSDKContext().getAVManager().getRecorder().getMediaControlModelPublishSubject().map(
                 controlModel -> {
                     return toMediaControlModel(controlModel);
                 }
@@ -859,8 +865,8 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
     }
 
     @Override
-    public io.a.k<IMediaControlModel> getObservableOfMediaControlDeny() {
-        return ((LPRecorderImpl) getLPSDKContext().getAVManager().getRecorder()).getMediaControlDenyPublishSubject().c(new f<LPResRoomMediaControlModel, IMediaControlModel>() {
+    public Observable<IMediaControlModel> getObservableOfMediaControlDeny() {
+        return ((LPRecorderImpl) getLPSDKContext().getAVManager().getRecorder()).getMediaControlDenyPublishSubject().map(new Function<LPResRoomMediaControlModel, IMediaControlModel>() {
             @Override
             public IMediaControlModel apply(LPResRoomMediaControlModel lpResRoomMediaControlModel) throws Exception {
                 return toControlModel(lpResRoomMediaControlModel);
@@ -938,12 +944,12 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
     }
 
     @Override
-    public io.a.e_2<String> getObservableOfPresenterChange() {
+    public Flowable<String> getObservableOfPresenterChange() {
         return getLPSDKContext().getGlobalVM().getSubjectObjectOfPresenter().newObservableOfParameterChanged();
     }
 
     @Override
-    public io.a.i.c_2<Boolean> getPublishSubjectOfStudentDrawingAuth() {
+    public PublishSubject<Boolean> getPublishSubjectOfStudentDrawingAuth() {
         return studentDrawingAuthSubject;
     }
 
@@ -963,9 +969,9 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
     }
 
     @Override
-    public io.a.k<IMediaControlModel> getObservableOfSpeakApplyResResult() {
+    public Observable<IMediaControlModel> getObservableOfSpeakApplyResResult() {
         if (speakApplyResResultSubject == null) {
-            speakApplyResResultSubject = io.a.i.b_2.i();
+            speakApplyResResultSubject = BehaviorSubject.create();
         }
         return speakApplyResResultSubject;
     }

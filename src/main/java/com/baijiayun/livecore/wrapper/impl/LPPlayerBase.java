@@ -12,9 +12,9 @@ import com.baijiayun.livecore.utils.LPRxUtils;
 import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.listener.LPPlayerListener;
 
-import io.a.b.c_2;
-import io.a.d.e;
-import io.a.e_2;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,7 +27,7 @@ public abstract class LPPlayerBase implements LPPlayer {
     LPSDKContext sdkContext;
     ArrayList<LPPlayerListener> playerListeners;
     ConcurrentHashMap<String, LPMediaModel> mediaModels;
-    private c_2 mediaSubscription;
+    private Disposable mediaSubscription;
     ConcurrentHashMap<String, LPVideoView> videoViews;
     private LPKVOSubject<BJYRtcEventObserver.RemoteStreamStats> downLinkStatsSubject;
     private ConcurrentHashMap<String, LPKVOSubject<LPConstants.VolumeLevel>> volumeSubjects;
@@ -49,9 +49,9 @@ public abstract class LPPlayerBase implements LPPlayer {
      * only so release can dispose it.
      */
     private void subscribeObservers() {
-        mediaSubscription = sdkContext.getMediaVM().getObservableOfMedia().c(
+        mediaSubscription = sdkContext.getMediaVM().getObservableOfMedia().mergeWith(
                 sdkContext.getMediaVM().getObservableOfMediaChange()
-        ).c((e<LPMediaModel>) this::handleMediaModel);
+        ).subscribe((Consumer<LPMediaModel>) this::handleMediaModel);
     }
 
     /**
@@ -166,7 +166,7 @@ public abstract class LPPlayerBase implements LPPlayer {
      * Creates the subject for a media id on first request. Later calls for the same id share it.
      */
     @Override
-    public e_2<LPConstants.VolumeLevel> getObservableOfVolume(String mediaId) {
+    public Flowable<LPConstants.VolumeLevel> getObservableOfVolume(String mediaId) {
         LPKVOSubject<LPConstants.VolumeLevel> subject = volumeSubjects.get(mediaId);
         if (subject == null) {
             subject = new LPKVOSubject<>();
@@ -176,7 +176,7 @@ public abstract class LPPlayerBase implements LPPlayer {
     }
 
     @Override
-    public e_2<LPConstants.MediaNetworkQuality> getObservableOfNetworkQuality(String mediaId) {
+    public Flowable<LPConstants.MediaNetworkQuality> getObservableOfNetworkQuality(String mediaId) {
         LPKVOSubject<LPConstants.MediaNetworkQuality> subject = networkQualitySubjects.get(mediaId);
         if (subject == null) {
             subject = new LPKVOSubject<>();
@@ -190,7 +190,7 @@ public abstract class LPPlayerBase implements LPPlayer {
      * streams.
      */
     @Override
-    public e_2<BJYRtcEventObserver.RemoteStreamStats> getObservableOfDownLinkLossRate() {
+    public Flowable<BJYRtcEventObserver.RemoteStreamStats> getObservableOfDownLinkLossRate() {
         return downLinkStatsSubject.newObservableOfParameterChanged();
     }
 

@@ -288,7 +288,8 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private void showTipView(int type, CommonTipView tipView, int position) {
         // onMoreClick receives 0 for courses, 7 for face courses and -1 for every other title. The
-        // more button is shown only for subject and detonation titles.
+        // more button is shown only for course, face course and news titles (setMoreVisible takes
+        // "gone").
         int moreType = -1;
 
         tipView.setTipTitle(getTipString(type, position));
