@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -90,6 +91,8 @@ public final class AppDriver {
      */
     public static void login(String mobile, String password) {
         server();
+        // a device has an ANDROID_ID, which the login sends as its device id; Robolectric leaves it unset
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric");
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.et_phonenum)).setText(mobile);
         ((TextView) login.findViewById(R.id.et_password)).setText(password);

@@ -28,6 +28,7 @@ public class HttpManager {
     private static volatile HttpManager sInstance;
     private static InterceptorCreate sInterceptorCreate;
 
+    private final HttpConfig mConfig;
     private final String mBaseUrl;
     private final Retrofit mRetrofit;
     private final Map<Class<?>, Object> mServices = new ConcurrentHashMap<>();
@@ -36,11 +37,15 @@ public class HttpManager {
         sInterceptorCreate = interceptorCreate;
     }
 
+    /**
+     * Built from the current HttpConfig, and again when a new one is made (a new Application in
+     * tests, with another base URL).
+     */
     public static HttpManager getInstance() {
-        if (sInstance == null) {
+        HttpConfig config = HttpConfig.getConfig();
+        if (sInstance == null || sInstance.mConfig != config) {
             synchronized (HttpManager.class) {
-                if (sInstance == null) {
-                    HttpConfig config = HttpConfig.getConfig();
+                if (sInstance == null || sInstance.mConfig != config) {
                     if (config == null) {
                         throw new IllegalStateException("HttpConfig.HttpConfigBuilder().build() must run first");
                     }
@@ -52,6 +57,7 @@ public class HttpManager {
     }
 
     private HttpManager(HttpConfig config) {
+        mConfig = config;
         String url = config.getBaseUrl();
         mBaseUrl = url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
         OkHttpClient.Builder client = new OkHttpClient.Builder()

@@ -1,5 +1,7 @@
 package com.nj.baijiayun.module_common.bean;
 
+import java.util.Arrays;
+
 /**
  * The signed-in user as UserManager keeps it (saved as JSON in the preferences). Copies are handed
  * out through clone(), so a caller cannot change the cached user.
@@ -114,6 +116,25 @@ public class UserLoginBean implements Cloneable {
         UserLoginBean bean = new UserLoginBean();
         bean.empty = true;
         return bean;
+    }
+
+    /**
+     * Equal values: UserManager compares users getter by getter, and getEmpty() gives a new
+     * placeholder on each call.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof UserLoginBean && empty == ((UserLoginBean) o).empty && vip == ((UserLoginBean) o).vip
+                && Arrays.equals(values(), ((UserLoginBean) o).values());
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(values());
+    }
+
+    private Object[] values() {
+        return new Object[]{uid, userAval, userBri, userPhone, userSex, userToken, userAcc, userNiceName, userExt, userPwd};
     }
 
     @Override

@@ -182,6 +182,8 @@ public class ArrowShape extends Shape {
     @Override
     public RectF getBoundary() {
         if (this.pointX.isEmpty() || this.pointY.isEmpty()) return null;
+        Collections.sort(this.pointX);
+        Collections.sort(this.pointY);
 
         RectF rectF = new RectF();
         rectF.left = this.pointX.get(0).intValue() - 1;
