@@ -199,7 +199,7 @@ final class Routes {
             JsonObject u = byMobile(mobile);
             int isNew = 0;
             if (!r.s("sms_code").isEmpty()) {
-                checkCode(r, true);
+                checkCode(r, u != null); // a new user's code stays good for the first password (changePwd)
                 if (u == null) { u = newUser(mobile); isNew = 1; }
             } else if (u == null || !str(u, "user_pass").equals(r.s("user_pass")) || r.s("user_pass").isEmpty()) {
                 throw new Fail(201, "手机号或密码错误");

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.baijiayun.basic.rxbus.RxBus;
 import com.baijiayun.zhx.module_public.activity.LoginActivity;
 import com.nj.baijiayun.module_common.helper.UserManager;
 
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import server.ApiServer;
@@ -33,21 +35,61 @@ import server.ApiServer;
  */
 public final class AppDriver {
     private static ApiServer server;
+    private static String serverOwner;
 
     private AppDriver() {
     }
 
-    /** Starts the API server once on a free loopback port; the app's HTTP config reads the setting. */
+    /**
+     * Starts the API server on a free loopback port for each test class (so each class begins
+     * from the seed data) and points the app at it: the HTTP config reads the setting.
+     */
     public static synchronized ApiServer server() {
-        if (server == null) {
+        String owner = testClass();
+        if (server == null || !owner.equals(serverOwner)) {
+            if (server != null) {
+                server.stop();
+            }
             try {
                 server = ApiServer.start(0);
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
+            serverOwner = owner;
             System.setProperty("zhx.baseUrl", server.baseUrl());
+            newProcess();
         }
         return server;
+    }
+
+    /** The test class running (the outermost one on the stack: a test may call another's helpers). */
+    private static String testClass() {
+        String owner = "";
+        for (StackTraceElement frame : new Throwable().getStackTrace()) {
+            if (frame.getClassName().endsWith("Test") || frame.getClassName().endsWith("StartApp")) {
+                owner = frame.getClassName();
+            }
+        }
+        return owner;
+    }
+
+    /**
+     * Robolectric keeps static fields from one test class to the next, where a device would start
+     * a new process: no signed-in user and no subscribers on the bus.
+     */
+    private static void newProcess() {
+        try {
+            for (String field : new String[]{"instance", "currentUser"}) {
+                Field f = UserManager.class.getDeclaredField(field);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+            Field bus = RxBus.class.getDeclaredField("sInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper for about this much app time, letting worker threads deliver. */
