@@ -402,7 +402,9 @@ final class Routes {
         s.on("api/app/teacherClassify", r -> s.all("teacher_classify"));
         s.on("api/app/teacher/course", r -> {
             int tid = r.need("id");
-            return slice(items(s.filter("courses", o -> n(o, "teacher_id") == tid), r.userOrNull()), r);
+            JsonArray list = items(s.filter("courses", o -> n(o, "teacher_id") == tid), r.userOrNull());
+            r.total = list.size();
+            return slice(list, r);
         });
         s.on("api/app/teacherinfo", r -> {
             JsonObject t = s.get("teachers", r.need("id"));
@@ -557,7 +559,7 @@ final class Routes {
                 boolean ended = end > 0 && end < s.now();
                 int play = n(c, "course_type") != 1 ? n(it, "play_type") : start > s.now() ? 1 : !ended ? 2 : str(it, "session_id").isEmpty() ? 3 : 4;
                 child.add(copy(it, NONE, "parent_id", String.valueOf(id(ch)), "basis_title", str(c, "title"),
-                        "classify_title", str(ch, "title"), "periods_title", str(ch, "title"), "serial_num", ++serial,
+                        "classify_title", str(ch, "title"), "periods_title", str(it, "chapter_title"), "serial_num", ++serial,
                         "course_type", n(c, "course_type"), "type", n(c, "course_type"), "is_playback", ended ? 1 : 0,
                         "is_download", buy && n(c, "course_type") != 1 ? 1 : 0, "is_try_see", n(it, "is_free"),
                         "video_id", str(it, "video_id"), "try_see_time", n(it, "is_free") == 1 ? 0 : 300, "is_vip_class", 0,

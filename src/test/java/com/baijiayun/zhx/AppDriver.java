@@ -140,7 +140,8 @@ public final class AppDriver {
         ((TextView) login.findViewById(R.id.et_password)).setText(password);
         ((CompoundButton) login.findViewById(R.id.cb_protocol)).setChecked(true);
         login.findViewById(R.id.login_txt).performClick();
-        for (int i = 0; i < 50 && UserManager.getInstance().getCurrentUser() == null; i++) {
+        for (long end = System.currentTimeMillis() + 10000;
+             UserManager.getInstance().getCurrentUser() == null && System.currentTimeMillis() < end; ) {
             run(100);
         }
         if (UserManager.getInstance().getCurrentUser() == null) {
