@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.rxbus.RxBus;
 import com.baijiayun.zhx.module_public.activity.LoginActivity;
 import com.nj.baijiayun.module_common.helper.UserManager;
@@ -26,6 +27,8 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import server.ApiServer;
 
 /**
@@ -92,18 +95,46 @@ public final class AppDriver {
         }
     }
 
-    /** Runs the main looper for about this much app time, letting worker threads deliver. */
+    /**
+     * Runs the main looper for about this much app time, then until the app's HTTP calls are
+     * answered and delivered (the main looper and the calls quiet for a moment; 5 s at most).
+     */
     public static void run(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
+            pause(10);
+        }
+        int quiet = 0;
+        for (long end = System.currentTimeMillis() + 5000; quiet < 5 && System.currentTimeMillis() < end; pause(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = httpCalls() > 0 || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The calls in flight on the app's HTTP client (HttpManager's). */
+    private static int httpCalls() {
+        try {
+            Field instance = HttpManager.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            Object manager = instance.get(null);
+            if (manager == null) {
+                return 0;
+            }
+            Field retrofit = HttpManager.class.getDeclaredField("mRetrofit");
+            retrofit.setAccessible(true);
+            return ((OkHttpClient) ((Retrofit) retrofit.get(manager)).callFactory()).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Opens the activity that the app asked for last, if any; returns it, or null. */
