@@ -4,46 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * What the player needs for one lesson: a video (video_id + token), a live room (room_id + sign)
- * or a playback (room_id + session_id + token, play_type CourseConstant.PLAY_TYPE_REPLAY).
+ * The common module's lesson token (a video, a live room or a playback), parcelable for the course
+ * screens.
  */
-public class BjyTokenData implements Parcelable {
-    private String title;
-    private int play_type;
-    private String video_id;
-    private String room_id;
-    private String session_id;
-    private String token;
-    private String sign;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public int getPlay_type() {
-        return play_type;
-    }
-
-    public String getVideo_id() {
-        return video_id;
-    }
-
-    public String getRoom_id() {
-        return room_id;
-    }
-
-    public String getSession_id() {
-        return session_id;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public String getSign() {
-        return sign;
-    }
-
+public class BjyTokenData extends com.nj.baijiayun.module_common.bean.BjyTokenData implements Parcelable {
     public BjyTokenData() {
     }
 

@@ -3,11 +3,9 @@ package com.baijiayun.zhx.module_course.helper;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.baijiayun.basic.utils.AppUtils;
 import com.baijiayun.zhx.module_course.bean.BjyTokenData;
-import com.baijiayun.zhx.module_course.config.CourseConstant;
-import com.baijiayun.zhx.sdk_bjy.activity.VideoProxyActivity;
 import com.nj.baijiayun.downloader.DownloadManager;
+import com.nj.baijiayun.module_common.helper.VideoHelper;
 
 /**
  * Hands a lesson's token to the player, or to the downloader. A token without a room is a video;
@@ -16,13 +14,7 @@ import com.nj.baijiayun.downloader.DownloadManager;
 public class VideoPlayHelper {
 
     public static void playVideo(BjyTokenData data) {
-        if (TextUtils.isEmpty(data.getRoom_id())) {
-            VideoProxyActivity.start(AppUtils.getContext(), VideoProxyActivity.TYPE_VIDEO, data.getVideo_id(), data.getToken(), null, data.getTitle());
-        } else if (data.getPlay_type() == CourseConstant.PLAY_TYPE_REPLAY) {
-            VideoProxyActivity.start(AppUtils.getContext(), VideoProxyActivity.TYPE_PLAYBACK, data.getRoom_id(), data.getToken(), data.getSession_id(), data.getTitle());
-        } else {
-            VideoProxyActivity.start(AppUtils.getContext(), VideoProxyActivity.TYPE_LIVE, data.getRoom_id(), data.getSign(), null, data.getTitle());
-        }
+        VideoHelper.startVideo(data);
     }
 
     /**

@@ -5,13 +5,13 @@ package com.nj.baijiayun.module_common.bean;
  * or a playback (room_id + session_id + token, play_type 4).
  */
 public class BjyTokenData {
-    private String title;
-    private int play_type;
-    private String video_id;
-    private String room_id;
-    private String session_id;
-    private String token;
-    private String sign;
+    protected String title;
+    protected int play_type;
+    protected String video_id;
+    protected String room_id;
+    protected String session_id;
+    protected String token;
+    protected String sign;
 
     public String getTitle() {
         return title;
