@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.rxbus.RxBus;
 import com.baijiayun.zhx.module_public.activity.LoginActivity;
+import com.nj.baijiayun.module_common.helper.UpdateHelper;
 import com.nj.baijiayun.module_common.helper.UserManager;
 
 import org.robolectric.Robolectric;
@@ -78,7 +79,8 @@ public final class AppDriver {
 
     /**
      * Robolectric keeps static fields from one test class to the next, where a device would start
-     * a new process: no signed-in user and no subscribers on the bus.
+     * a new process: no signed-in user, no subscribers on the bus, and the update check watching
+     * the new application's screens.
      */
     private static void newProcess() {
         try {
@@ -90,6 +92,9 @@ public final class AppDriver {
             Field bus = RxBus.class.getDeclaredField("sInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field watching = UpdateHelper.class.getDeclaredField("watching");
+            watching.setAccessible(true);
+            watching.set(null, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -189,7 +194,10 @@ public final class AppDriver {
     }
 
     public static void screenshot(Activity activity, String file) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        screenshot(activity.getWindow().getDecorView(), file);
+    }
+
+    public static void screenshot(View root, String file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (OutputStream out = new FileOutputStream(file)) {

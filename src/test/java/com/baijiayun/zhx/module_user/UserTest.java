@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.widget.TopBarView;
 import com.baijiayun.zhx.AppDriver;
+import com.baijiayun.zhx.module_main.ui.MainActivity;
 import com.baijiayun.zhx.module_order.activity.PayOrderActivity;
 import com.baijiayun.zhx.module_public.LoginTest;
 import com.baijiayun.zhx.module_public.activity.AddressActivity;
@@ -56,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -64,7 +68,7 @@ import java.lang.reflect.Method;
 
 import server.ApiServer;
 
-/** The profile (name, sex, avatar), settings with about and feedback, learning cards, coupons, membership. */
+/** The profile (name, sex; the avatar from the me tab), settings with about and feedback, learning cards, coupons, membership. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
     @BeforeClass
@@ -100,7 +104,7 @@ public class UserTest {
     }
 
     @Test
-    public void profileNameSexAndAvatar() throws Exception {
+    public void profileNameAndSex() throws Exception {
         LoginTest.signInByCode("13912340701");
         Activity user = Robolectric.buildActivity(UserActivity.class).setup().get();
         AppDriver.run(800);
@@ -120,11 +124,25 @@ public class UserTest {
         back(user, sex);
         assertEquals("1", UserManager.getInstance().getCurrentUser().getUserSex());
 
-        // avatar: a picture picked from the album is compressed and uploaded
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarPickedFromTheAlbumIsUploadedAndTheMeTabShowsIt() throws Exception {
+        LoginTest.signInByCode("13912340703");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.main_vp)).setCurrentItem(3);
+        AppDriver.run(1500);
+        main.findViewById(R.id.cs_login).performClick();
+        Activity user = AppDriver.openNext();
+        AppDriver.run(800);
+
         String before = UserManager.getInstance().getCurrentUser().getUserAval();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
+        Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         list(user.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
@@ -132,7 +150,17 @@ public class UserTest {
         AppDriver.run(300);
         shadowOf(user).receiveResult(asked(user), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         AppDriver.run(2000);
-        assertNotEquals(before, UserManager.getInstance().getCurrentUser().getUserAval());
+        String after = UserManager.getInstance().getCurrentUser().getUserAval();
+        assertNotEquals(before, after);
+
+        user.finish();
+        AppDriver.run(2000);
+        View head = main.findViewById(R.id.user_head_img);
+        Bitmap shown = Bitmap.createBitmap(head.getWidth(), head.getHeight(), Bitmap.Config.ARGB_8888);
+        head.draw(new Canvas(shown));
+        int pixel = shown.getPixel(head.getWidth() / 2, head.getHeight() / 2);
+        // the picked picture, red after compression
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) < 50 && Color.blue(pixel) < 50);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baijiayun.basic.libwapper.http.HttpConfig;
 import com.google.gson.Gson;
 import com.nj.baijiayun.logger.log.AppLogger;
 import com.nj.baijiayun.module_common.bean.BaseResult;
@@ -64,10 +65,16 @@ public class UpdateHelper {
 
     private static VersionBean pending;
     private static Activity resumed;
+    /** The screen showing an offer not yet answered (an offer on a screen that closes goes on to the next). */
+    private static Activity offeredOn;
+    private static VersionBean offered;
     private static boolean watching;
 
     public static void checkUpdate(String url, Context context) {
         watch(context);
+        // the setting that points the app's HTTP API elsewhere points this check there too, path kept
+        String base = System.getProperty(HttpConfig.BASE_URL_PROPERTY);
+        if (base != null && !base.isEmpty()) url = url.replaceFirst("^\\w+://[^/]+/", base.endsWith("/") ? base : base + "/");
         final int installed = installedVersionCode(context);
         new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
@@ -137,6 +144,10 @@ public class UpdateHelper {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                if (activity == offeredOn && offered != null) {
+                    offeredOn = null;
+                    offer(offered);
+                }
             }
         });
     }
@@ -160,6 +171,11 @@ public class UpdateHelper {
                     }
                 });
         if (!bean.isForce()) builder.setNegativeButton("以后再说", null);
+        builder.setOnDismissListener(dialog -> {
+            if (offeredOn == activity) offered = null;
+        });
         builder.show();
+        offeredOn = activity;
+        offered = bean;
     }
 }
