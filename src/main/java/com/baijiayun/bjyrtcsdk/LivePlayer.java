@@ -11,7 +11,9 @@ import com.baijiayun.bjyrtcsdk.Stream.LocalStream;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.webrtc.CameraUtils;
 import org.webrtc.PeerConnectionFactory;
@@ -40,7 +42,9 @@ public class LivePlayer {
     }
 
     private final Context context;
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    // work handed on after dispose (a server reply posted before it) is dropped, not rejected
+    private final ExecutorService executor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS,
+            new LinkedBlockingQueue<>(), new ThreadPoolExecutor.DiscardPolicy());
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final PeerConnectionFactory factory = new PeerConnectionFactory();
     private LocalStream localStream;

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** A course's video through the player: it starts, ticks its progress, pauses; a refused token is reported or renewed. */
+/** A course's video through the player: it starts, ticks its progress, pauses; a refused token is reported or renewed, and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayTest {
     @BeforeClass
@@ -108,5 +109,14 @@ public class VideoPlayTest {
         assertEquals(List.of(1L), asked);
         assertEquals(1, errors.size());
         player.release();
+    }
+
+    @Test
+    public void wrongTokenShowsThePlayersError() throws Exception {
+        VideoProxyActivity.start(RuntimeEnvironment.getApplication(), VideoProxyActivity.TYPE_VIDEO, "1", "forged", null, "Cover");
+        Activity proxy = AppDriver.openNext();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("token invalid", ShadowToast.getTextOfLatestToast());
+        assertNotEquals(PlayerStatus.STATE_STARTED, ((IBJYVideoPlayer) ReflectionHelpers.getField(proxy, "player")).getPlayerStatus());
     }
 }

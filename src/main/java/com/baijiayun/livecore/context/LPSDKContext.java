@@ -27,10 +27,10 @@ public class LPSDKContext {
     private final PartnerConfig partnerConfig = new PartnerConfig();
     private OnRoomErrorListener roomErrorListener = error -> Log.w("LPSDKContext", error.getCode() + " " + error.getMessage());
 
-    public LPSDKContext(Context context, String roomId, LPUserModel currentUser, String roomServerUrl, BJYRtcEngine rtcEngine) {
+    public LPSDKContext(Context context, String roomId, LPUserModel currentUser, String roomServerUrl, String sign, BJYRtcEngine rtcEngine) {
         this.context = context;
         this.currentUser = currentUser;
-        roomServer = new LPRoomServer(roomServerUrl, roomId, currentUser);
+        roomServer = new LPRoomServer(roomServerUrl, roomId, sign, currentUser);
         mediaVM = new LPMediaViewModel(roomServer);
         globalVM = new LPGlobalViewModel(roomServer);
         avManager = new LPAVManager(this, rtcEngine);

@@ -36,14 +36,15 @@ public class LPRoomServer extends WebSocketListener {
     private final Map<String, PublishSubject<JsonObject>> subjects = new ConcurrentHashMap<>();
     private final OkHttpClient client = new OkHttpClient();
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final String url, roomId;
+    private final String url, roomId, sign;
     private final LPUserModel user;
     private WebSocket socket;
     private boolean loggedInOnce, closed;
 
-    public LPRoomServer(String url, String roomId, LPUserModel user) {
+    public LPRoomServer(String url, String roomId, String sign, LPUserModel user) {
         this.url = url;
         this.roomId = roomId;
+        this.sign = sign;
         this.user = user;
     }
 
@@ -56,6 +57,7 @@ public class LPRoomServer extends WebSocketListener {
     public void onOpen(WebSocket webSocket, Response response) {
         JsonObject login = message("login");
         login.addProperty("room_id", roomId);
+        login.addProperty("sign", sign);
         login.add("user", gson.toJsonTree(user));
         webSocket.send(login.toString());
         if (loggedInOnce) main.post(() -> route(message("relogin")));
