@@ -71,9 +71,9 @@ final class Routes {
         }
     }
 
+    /** Bought, or joined: a free item is the user's once ordered at price 0, like any other. */
     boolean bought(JsonObject u, int id) {
-        JsonObject o = shop(id);
-        return u != null && (has(u, "bought", new JsonPrimitive(id)) || n(o, "price") == 0 && !"vip".equals(kind(id)));
+        return u != null && has(u, "bought", new JsonPrimitive(id));
     }
 
     boolean vip(JsonObject u) { return u != null && n(u, "vip_end") > s.now(); }
@@ -527,14 +527,14 @@ final class Routes {
                 if (c == null) continue;
                 for (JsonElement ch : chapters(c, true)) for (JsonElement e : arr(ch.getAsJsonObject(), "child")) {
                     JsonObject it = e.getAsJsonObject();
-                    long start = Long.parseLong(str(it, "start_play").isEmpty() ? "0" : str(it, "start_play"));
+                    long start = Long.parseLong(str(it, "total_start_play")); // the section's times as numbers
                     if (start == 0) continue;
                     if (month.format(new Date(start * 1000)).equals(month.format(new Date(day * 1000L))))
                         days.add(f.format(new Date(start * 1000)));
                     if (sameDay(start, day))
                         list.add(obj("is_playback", n(it, "is_playback"), "address", str(c, "address"), "play_type", n(it, "play_type"),
                                 "shop_id", id(c), "title", str(c, "title"), "course_chapter_id", id(it), "start_play", start,
-                                "end_play", ApiServer.parseInt(str(it, "end_play")), "name", str(it, "chapter_title"),
+                                "end_play", ApiServer.parseInt(str(it, "total_end_play")), "name", str(it, "chapter_title"),
                                 "course_type", n(c, "course_type"), "course_cover", str(c, "course_cover"),
                                 "teacher_name", str(teacher(c), "name")));
                 }
@@ -563,7 +563,7 @@ final class Routes {
                         "course_type", n(c, "course_type"), "type", n(c, "course_type"), "is_playback", ended ? 1 : 0,
                         "is_download", buy && n(c, "course_type") != 1 ? 1 : 0, "is_try_see", n(it, "is_free"),
                         "video_id", str(it, "video_id"), "try_see_time", n(it, "is_free") == 1 ? 0 : 300, "is_vip_class", 0,
-                        "start_play", String.valueOf(start), "end_play", String.valueOf(end), "play_type", play,
+                        "start_play", dateTime(start), "end_play", dateTime(end), "play_type", play,
                         "total_start_play", String.valueOf(start), "total_end_play", String.valueOf(end),
                         "is_buy", buy ? 1 : 0));
             }
@@ -572,6 +572,9 @@ final class Routes {
         }
         return out;
     }
+
+    /** A time as the chapter list shows it (yyyy-MM-dd HH:mm), or "" for none. */
+    static String dateTime(long t) { return t == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(t * 1000)); }
 
     static int count(JsonArray chapters) {
         int k = 0;
@@ -1006,7 +1009,7 @@ final class Routes {
         JsonObject order = obj("id", s.newId(), "order_number", orderNumber(), "user_id", id(u), "shop_id", shopId,
                 "course_basis_id", shopId, "shop_type", shopType(o), "shop_name", str(o, "title").isEmpty() ? str(o, "name") : str(o, "title"),
                 "course_name", str(o, "title"), "course_cover", str(o, "course_cover").isEmpty() ? str(o, "img") : str(o, "course_cover"),
-                "price", n(o, "price"), "vip_price", n(o, "vip_price"), "order_price", price - couponDiscount,
+                "price", n(o, "price"), "vip_price", spell == 0 ? n(o, "price") - price : 0, "order_price", price - couponDiscount,
                 "vip_discount", spell == 0 ? n(o, "price") - price : 0, "coupon_discount", couponDiscount,
                 "other_discount", spell > 0 ? n(o, "price") - price : 0, "coupon_id", couponId, "pay_type", 0, "pay_states", 1, "ship_status", 0, "is_evaluate", 0,
                 "tag_type", r.s("tag_type"), "is_logistics", addr == null ? 0 : 1, "address_id", addr == null ? 0 : id(addr),

@@ -85,6 +85,24 @@ public class VideoPlayTest {
     }
 
     @Test
+    public void playInfoIsTheSeedsRecordOfTheVideoAndAnUnknownOneIsAnError() {
+        String token = HttpManager.getInstance().getService(CourseApiService.class)
+                .getCoverVideoBjyToken("1", "13800000001").blockingFirst().getData().getList().getToken();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IBJYVideoPlayer player = VideoPlayerFactory.createPlayer(host);
+        player.bindPlayerView(new BJYPlayerView(host));
+        List<Integer> errors = new ArrayList<>();
+        player.addOnPlayerErrorListener(error -> errors.add(error.getCode()));
+        player.setupOnlineVideoWithId(1, token);
+        await(() -> player.getPlayerStatus() == PlayerStatus.STATE_STARTED);
+        assertEquals(95, player.getVideoInfo().getDuration()); // the seed's cv1
+        player.setupOnlineVideoWithId(999, token);
+        await(() -> !errors.isEmpty());
+        assertEquals(List.of(404), errors);
+        player.release();
+    }
+
+    @Test
     public void refusedTokenIsReportedOrRenewed() {
         String token = HttpManager.getInstance().getService(CourseApiService.class)
                 .getCoverVideoBjyToken("1", "13800000001").blockingFirst().getData().getList().getToken();

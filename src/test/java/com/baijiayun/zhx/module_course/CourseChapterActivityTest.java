@@ -113,6 +113,17 @@ public class CourseChapterActivityTest {
     }
 
     @Test
+    public void liveLessonsShowTheirDateAndTime() {
+        AppDriver.login();
+        RecyclerView list = open("2");
+        // the seed's Triangles: 28 to 27 hours before today's midnight
+        java.time.LocalDateTime midnight = java.time.LocalDate.now().atStartOfDay();
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+        assertEquals(f.format(midnight.minusHours(28)) + "~" + f.format(midnight.minusHours(27)),
+                ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
     public void recordedLessonsPlayWhenFreeAndAskForBuyOrLogin() {
         AppDriver.login();
         RecyclerView list = open("6");

@@ -144,6 +144,22 @@ public class CourseInfoActivityTest {
     }
 
     @Test
+    public void aFreeCourseIsJoinedByItsZeroPriceOrderAndThenInMyLearning() {
+        AppDriver.login();
+        Activity a = open("1");
+        TextView buy = a.findViewById(R.id.tv_buy);
+        assertEquals("加入学习", buy.getText().toString());
+        buy.performClick();
+        AppDriver.run(1500);
+        assertEquals(OrderMainActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("立即学习", buy.getText().toString());
+        Activity main = Robolectric.buildActivity(com.baijiayun.zhx.module_main.ui.MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.main_vp)).setCurrentItem(2);
+        AppDriver.run(1500);
+        assertTrue(AppDriver.dump(main.getWindow().getDecorView()).contains("\"Algebra from Zero\""));
+    }
+
+    @Test
     public void groupBuyShowsBothPricesAndJoinsTheGroupOrder() {
         AppDriver.login("13800000002", "654321");
         Activity a = open("2");

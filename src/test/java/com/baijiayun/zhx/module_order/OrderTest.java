@@ -328,6 +328,14 @@ public class OrderTest {
     }
 
     @Test
+    public void orderInfoShowsNoMemberDiscountForANonMember() throws Exception {
+        Activity info = paidOrder(order(21, 3, "address_id", String.valueOf(address("Li Lei"))));
+        assertEquals(info.getString(R.string.order_vip_price_pre), text(info, R.id.tv_sales_name));
+        assertEquals(info.getString(R.string.common_price_format, PriceUtil.getCommonPrice(0)), text(info, R.id.vip_price_txt));
+        assertEquals(info.getString(R.string.common_price_format, PriceUtil.getCommonPrice(3900)), text(info, R.id.tv_pay_price));
+    }
+
+    @Test
     public void aWaitingGroupBuyIsSharedFromItsOrder() throws Exception {
         DownOrderBean o = order(22, 3, "spell_id", "1", "group_id", "0", "address_id", String.valueOf(address("Li Lei")));
         Activity info = paidOrder(o);

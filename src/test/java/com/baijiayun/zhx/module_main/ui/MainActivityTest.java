@@ -111,8 +111,12 @@ public class MainActivityTest {
         assertEquals("BooksMainActivity", next(null));
         click(home, "Teachers");
         assertEquals("TeacherListActivity", next(null));
-        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.main_banner)).getChildAt(0)).getChildAt(0).performClick();
-        assertEquals("FinestWebViewActivity", next(null));
+        // the seed's banners lead to a course and a book
+        ViewGroup banners = (ViewGroup) ((ViewGroup) home.findViewById(R.id.main_banner)).getChildAt(0);
+        banners.getChildAt(0).performClick();
+        assertEquals("CourseInfoActivity", next("course_id=2"));
+        banners.getChildAt(1).performClick();
+        assertEquals("BooksDetailActivity", next("extra_id=21"));
         // "more" of the face and news blocks open their lists; of a course group, the course tab
         clickMore(home, "Face to face");
         assertEquals("CourseFaceActivity", next(null));
