@@ -83,6 +83,8 @@ public class CourseListsTest {
         pages.computeScroll(); // the frame that ends the page's scroll
         assertEquals(1, pages.getCurrentItem());
         assertTrue(shown(main, "English Listening Sprint"));
+        // the page turn and the confirm each ask for page 1: the list shows each course once
+        assertEquals(2, AppDriver.dump(main.getWindow().getDecorView()).split("English Listening Sprint\"").length);
     }
 
     @Test

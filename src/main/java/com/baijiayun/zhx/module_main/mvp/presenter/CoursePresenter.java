@@ -65,11 +65,13 @@ public class CoursePresenter extends CourseContract.ACoursePresenter {
     }
 
     /**
-     * isClear resets the page count, so page 1 is asked for. Otherwise the next page is asked for,
+     * isClear resets the page count, so page 1 is asked for, and drops the replies still awaited,
+     * so that only the last page-1 reply fills the list. Otherwise the next page is asked for,
      * for example mPage 3 gives "page" = "4".
      */
     private void getItemData(Map<String,String> params,boolean isClear,boolean showLoading) {
         if (isClear){
+            unSubscribe();
             mPage = 0;
         }
         params.put("page", String.valueOf(mPage + 1));
