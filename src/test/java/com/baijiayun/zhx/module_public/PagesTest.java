@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.zhx.AppDriver;
 import com.baijiayun.zhx.module_public.activity.AddressActivity;
 import com.baijiayun.zhx.module_public.activity.AddressEditActivity;
@@ -32,6 +33,7 @@ import com.baijiayun.zhx.module_public.activity.NewsDetailActivity;
 import com.baijiayun.zhx.module_public.activity.NewsListActivity;
 import com.baijiayun.zhx.module_public.activity.NoticeActivity;
 import com.baijiayun.zhx.module_public.activity.PromotionActivity;
+import com.baijiayun.zhx.module_public.config.HttpApiService;
 import com.nj.baijiayun.module_common.address.bean.AddressBean;
 import com.nj.baijiayun.module_common.helper.UserManager;
 
@@ -42,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 /** Addresses, news with comments, notices and messages, promotion. */
 @RunWith(RobolectricTestRunner.class)
@@ -184,6 +188,21 @@ public class PagesTest {
         AppDriver.run(800);
         assertEquals(1, list(messages.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals("Welcome to Campus Study. New live classes start every week.", text(row(messages, 0), R.id.message_tv_content));
+    }
+
+    /** Rows inflated without a parent still span their list, so their text reads whole. */
+    @Test
+    public void rowsSpanTheirList() {
+        LoginTest.signInByCode("13912340701");
+        HttpManager.getInstance().getService(HttpApiService.class)
+                .submit(Map.of("user_name", "Li", "mobile", "13912340701", "consignee", "Road 1")).blockingFirst();
+        Intent system = new Intent().putExtra("type", 2).putExtra("title", "System");
+        Activity messages = Robolectric.buildActivity(MessageNotifyActivity.class, system).setup().get();
+        Activity addresses = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        AppDriver.run(800);
+        for (View text : new View[]{messages.findViewById(R.id.message_tv_content), addresses.findViewById(R.id.tv_address_detail)}) {
+            assertTrue(text.getWidth() > text.getRootView().getWidth() * 3 / 4);
+        }
     }
 
     @Test
