@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** A course's video through the player: it starts, ticks its progress, pauses; a refused token is reported or renewed, and shown. */
+/** A course's video through the player: it starts, ticks its progress, pauses; a refused token is reported or renewed, and shown; play info is the seed's record. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayTest {
     @BeforeClass
@@ -86,25 +86,7 @@ public class VideoPlayTest {
     }
 
     @Test
-    public void playInfoIsTheSeedsRecordOfTheVideoAndAnUnknownOneIsAnError() {
-        String token = HttpManager.getInstance().getService(CourseApiService.class)
-                .getCoverVideoBjyToken("1", "13800000001").blockingFirst().getData().getList().getToken();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        IBJYVideoPlayer player = VideoPlayerFactory.createPlayer(host);
-        player.bindPlayerView(new BJYPlayerView(host));
-        List<Integer> errors = new ArrayList<>();
-        player.addOnPlayerErrorListener(error -> errors.add(error.getCode()));
-        player.setupOnlineVideoWithId(1, token);
-        await(() -> player.getPlayerStatus() == PlayerStatus.STATE_STARTED);
-        assertEquals(95, player.getVideoInfo().getDuration()); // the seed's cv1
-        player.setupOnlineVideoWithId(999, token);
-        await(() -> !errors.isEmpty());
-        assertEquals(List.of(404), errors);
-        player.release();
-    }
-
-    @Test
-    public void refusedTokenIsReportedOrRenewed() {
+    public void refusedTokenIsReportedOrRenewedAndPlayInfoIsTheSeedsRecord() {
         String token = HttpManager.getInstance().getService(CourseApiService.class)
                 .getCoverVideoBjyToken("1", "13800000001").blockingFirst().getData().getList().getToken();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -126,6 +108,10 @@ public class VideoPlayTest {
         await(() -> player.getPlayerStatus() == PlayerStatus.STATE_STARTED);
         assertEquals(List.of(1L), asked);
         assertEquals(1, errors.size());
+        assertEquals(95, player.getVideoInfo().getDuration()); // the seed's cv1
+        player.setupOnlineVideoWithId(999, token); // no such video in the seed
+        await(() -> errors.size() > 1);
+        assertEquals(List.of(5101, 404), errors);
         player.release();
     }
 
