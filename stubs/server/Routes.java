@@ -1003,14 +1003,15 @@ final class Routes {
             couponDiscount = Math.min(price, n(c, "account"));
             c.addProperty("states", 1);
         }
+        int vipDiscount = spell == 0 ? n(o, "price") - price : 0; // the member discount given to this order
         JsonObject addr = null;
         if (r.i("address_id", 0) > 0) addr = address(u, r.i("address_id", 0));
         else if (shopType(o) == 3 || n(o, "need_address") == 1) throw new Fail(201, "请选择收货地址");
         JsonObject order = obj("id", s.newId(), "order_number", orderNumber(), "user_id", id(u), "shop_id", shopId,
                 "course_basis_id", shopId, "shop_type", shopType(o), "shop_name", str(o, "title").isEmpty() ? str(o, "name") : str(o, "title"),
                 "course_name", str(o, "title"), "course_cover", str(o, "course_cover").isEmpty() ? str(o, "img") : str(o, "course_cover"),
-                "price", n(o, "price"), "vip_price", spell == 0 ? n(o, "price") - price : 0, "order_price", price - couponDiscount,
-                "vip_discount", spell == 0 ? n(o, "price") - price : 0, "coupon_discount", couponDiscount,
+                "price", n(o, "price"), "vip_price", vipDiscount, "order_price", price - couponDiscount,
+                "vip_discount", vipDiscount, "coupon_discount", couponDiscount,
                 "other_discount", spell > 0 ? n(o, "price") - price : 0, "coupon_id", couponId, "pay_type", 0, "pay_states", 1, "ship_status", 0, "is_evaluate", 0,
                 "tag_type", r.s("tag_type"), "is_logistics", addr == null ? 0 : 1, "address_id", addr == null ? 0 : id(addr),
                 "address", addr, "spell_id", spell, "group_id", r.i("group_id", 0), "created_at", s.now(), "updated_at", s.now(),
