@@ -58,4 +58,8 @@ public class DataChannel {
         state = State.CLOSED;
         if (observer != null) observer.onStateChange();
     }
+
+    public void dispose() {
+        observer = null;
+    }
 }

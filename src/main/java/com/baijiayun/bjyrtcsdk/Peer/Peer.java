@@ -127,8 +127,14 @@ public class Peer {
     protected void closeInternal(String who) {
         stopRemoteStreamStatsDaemon();
         mWebRTCLog = null;
-        if (dataChannel != null) dataChannel.close();
-        if (fileChannel != null) fileChannel.close();
+        if (dataChannel != null) {
+            dataChannel.close();
+            dataChannel.dispose();
+        }
+        if (fileChannel != null) {
+            fileChannel.close();
+            fileChannel.dispose();
+        }
         dataChannel = fileChannel = null;
         if (mPeerConnection != null) {
             mPeerConnection.dispose();
