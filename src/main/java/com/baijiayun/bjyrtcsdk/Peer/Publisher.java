@@ -253,7 +253,7 @@ public class Publisher extends Peer {
     }
 
     /**
-     * Posted 5000 ms after publish(). Reports E20004 unless publishing finished or was torn down
+     * Posted 5000 ms after publish() creates its connection. Reports E20004 unless publishing finished or was torn down
      * first. resetVariables removes it.
      */
     private final Runnable publishTimeoutRunnable = new Runnable() {
@@ -297,6 +297,9 @@ public class Publisher extends Peer {
             // Always create a new PeerConnection when user calls publish
             if (!that.createPeerConnectionInternal()) {
                 Log.e(TAG,"Create PeerConnection failed");
+                if (that.mObserver != null) {
+                    that.mObserver.errors(Errors.E20004);
+                }
                 return;
             }
 
@@ -309,11 +312,11 @@ public class Publisher extends Peer {
             that.mPeerConnection.a(that.mSdpObserver, pcConstraints);
 
             that.runRtcStatsReport();
-        });
 
-        if (mHandler != null) {
-            mHandler.postDelayed(publishTimeoutRunnable, 5000);
-        }
+            if (mHandler != null) {
+                mHandler.postDelayed(publishTimeoutRunnable, 5000);
+            }
+        });
     }
 
     /**
@@ -577,6 +580,10 @@ public class Publisher extends Peer {
                                 that.mPeerConnection.addIceCandidate(candidate);
                             }
                             that.queuedRemoteCandidates.clear();
+                            for (IceCandidate candidate: that.queuedLocalCandidates) {
+                                that.sendLocalCandidate(candidate);
+                            }
+                            that.queuedLocalCandidates.clear();
                             that.remoteDescriptionSet = true;
                         }
                     });
@@ -709,7 +716,9 @@ public class Publisher extends Peer {
 
         @Override
         public void onMessage(DataChannel.Buffer buffer){
-            String message = new String(buffer.data.array(), Charset.forName("UTF-8"));
+            byte[] bytes = new byte[buffer.data.remaining()];
+            buffer.data.get(bytes);
+            String message = new String(bytes, Charset.forName("UTF-8"));
             Log.i(TAG, "[Bub dataChannelObserver] onMessage:" + message);
 
             try {
