@@ -652,6 +652,13 @@ public class SFUSession implements WebSocketListener {
     public void onConnected(WebSocket websocket, Map<String, List<String>> headers) {
         Log.i(TAG, "[" + sessionType + "] Signaling Server Connected");
 
+        if (websocket != socket) {
+            // This socket was dropped by disconnect() while it was still connecting.
+            websocket.clearListeners();
+            websocket.disconnect();
+            return;
+        }
+
         isConnected = true;
         mSessionState = Configs.SFUSessionState.CONNECTED;
         // connected() is reported before the join is sent, so the session is not yet joined when
@@ -865,7 +872,7 @@ public class SFUSession implements WebSocketListener {
                     String currentId = mPublisher.getPeerConnectionId();
                     // Ignores an unpublished reply that belongs to a peer connection other than
                     // the one unpublish() recorded.
-                    if (mCurrentPublisherPeerId.compareToIgnoreCase(currentId) == 0)
+                    if (mCurrentPublisherPeerId != null && mCurrentPublisherPeerId.compareToIgnoreCase(currentId) == 0)
                         mPublisher.unpublished();
                     else
                         Log.w(TAG, "##### different peer id [" + mCurrentPublisherPeerId + "][" + currentId + "]");
