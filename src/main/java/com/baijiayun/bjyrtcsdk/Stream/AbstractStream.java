@@ -116,12 +116,14 @@ public abstract class AbstractStream {
     public void updateVideoRenderer(final VideoPlayer renderer, final boolean forceUpdate) {
         Log.i(TAG, "updateVideoRenderer, forceUpdate:" + forceUpdate + ", videoRender:" + renderer);
 
-        // The swap runs on the live player's executor. The old renderer is always released and the
-        // new one stored before the disposed check, so a discarded update still leaves the new
-        // renderer held but never attached to the track.
+        // The swap runs on the live player's executor. The old renderer is released, unless it is the
+        // same one, and the new one stored before the disposed check, so a discarded update still
+        // leaves the new renderer held but never attached to the track.
         mLivePlayer.getExecutor().execute(() -> {
 
-            releaseVideoRenderer();
+            if (mVideoRenderer != renderer) {
+                releaseVideoRenderer();
+            }
             mVideoRenderer = renderer;
             // With forceUpdate set, or no peer set, this check never stops the update.
             if (!forceUpdate && mPeer != null && mPeer.getPeerState() == Peer.PEER_STATE.DISPOSED) {
@@ -245,11 +247,12 @@ public abstract class AbstractStream {
      */
     public void saveScreenshot(final CaptureCallback callback) {
         // Without a renderer the callback is never invoked.
-        if (mVideoRenderer == null) {
+        final VideoPlayer renderer = mVideoRenderer;
+        if (renderer == null) {
             return;
         }
 
-        mVideoRenderer.addFrameListener(new z.b_2() {
+        renderer.addFrameListener(new z.b_2() {
             @Override
             public void a(Bitmap bitmap) {
                 callback.onCapture(bitmap);
