@@ -124,6 +124,7 @@ public class ScreenStream extends AbstractStream {
                     });
             if (mLivePlayer == null || mLivePlayer.getPeerConnectionFactory() == null) {
                 Log.e(TAG, "Null pointer object, cannot initialize screen stream");
+                mState = STREAM_STATE.INIT;
                 return;
             }
 
@@ -136,9 +137,13 @@ public class ScreenStream extends AbstractStream {
             DisplayMetrics dm = getDisplayMetrics();
             mCapture.startCapture(dm.widthPixels, dm.heightPixels, 0);
             mCapturing = true;
+            ensureLocalMediaStreamReady();
+            mState = STREAM_STATE.CREATED;
             Log.v(TAG, "Initialize screen stream done");
         } catch (Exception e) {
             e.printStackTrace();
+            mState = STREAM_STATE.INIT;
+            reportError(Errors.E11009);
         }
     }
 
