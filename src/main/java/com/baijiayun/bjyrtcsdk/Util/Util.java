@@ -64,6 +64,8 @@ public class Util {
         String type = m.group(1);
         String param = "x-google-start-bitrate=" + bitrateKbps;
         StringBuilder out = new StringBuilder();
+        boolean hasFmtp = false;
+        for (String line : lines) if (line.startsWith("a=fmtp:" + type + " ")) hasFmtp = true;
         boolean done = false;
         for (String line : lines) {
             if (!done && line.startsWith("a=fmtp:" + type + " ")) {
@@ -71,7 +73,7 @@ public class Util {
                 done = true;
             }
             out.append(line).append("\r\n");
-            if (!done && line.equals(lines[rtpmapLine])) {
+            if (!done && !hasFmtp && line.equals(lines[rtpmapLine])) {
                 out.append("a=fmtp:").append(type).append(' ').append(param).append("\r\n");
                 done = true;
             }
