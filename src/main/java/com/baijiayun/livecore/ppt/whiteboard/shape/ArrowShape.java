@@ -36,9 +36,9 @@ public class ArrowShape extends Shape {
 
         // Head half-angle and side length are fixed from the stroke width read here, so changing
         // the paint later does not update them. With stroke 4: atan(12 / 24) ≈ 0.464 rad (about
-        // 26.6°) and sqrt(12*12 + 24 + 4*24) = sqrt(264) ≈ 16.2.
+        // 26.6°) and sqrt(12*12 + 24*24) = sqrt(720) ≈ 26.8.
         arrow_degree = Math.atan((ARROW_HEAD_WIDTH + paint.getStrokeWidth()) / (ARROW_HEAD_LENGTH + paint.getStrokeWidth()));
-        arrow_len = Math.sqrt(((ARROW_HEAD_WIDTH + paint.getStrokeWidth()) * (ARROW_HEAD_WIDTH + paint.getStrokeWidth())) + (ARROW_HEAD_LENGTH + paint.getStrokeWidth()) + paint.getStrokeWidth() * (ARROW_HEAD_LENGTH + paint.getStrokeWidth()));
+        arrow_len = Math.sqrt(((ARROW_HEAD_WIDTH + paint.getStrokeWidth()) * (ARROW_HEAD_WIDTH + paint.getStrokeWidth())) + (ARROW_HEAD_LENGTH + paint.getStrokeWidth()) * (ARROW_HEAD_LENGTH + paint.getStrokeWidth()));
         pointX = new ArrayList<>();
         pointY = new ArrayList<>();
     }
@@ -103,9 +103,9 @@ public class ArrowShape extends Shape {
     public void onDraw(Canvas canvas, Matrix matrix, ShapeRegionInfo regionInfo) {
 
 
-        // When the tip shares either coordinate with the source, nothing is drawn, and the cached
+        // When the tip equals the source, nothing is drawn, and the cached
         // bounds and sent points from the previous draw stay as they were.
-        if (ex == mSourcePoint.x || ey == mSourcePoint.y) {
+        if (ex == mSourcePoint.x && ey == mSourcePoint.y) {
             return;
         }
 
