@@ -104,8 +104,8 @@ public class RectShape extends Shape {
 		points[3] = mSourcePoint.y + height;
 		matrix.mapPoints(points);
 
-		// fillPaint is mPaint itself, so a filled draw leaves mPaint in FILL_AND_STROKE with the
-		// fill colour and full alpha. Resetting the style here keeps the border an outline on the
+		// fillPaint is a copy of mPaint, so a filled draw leaves mPaint's colour and alpha as they
+		// were. Resetting the style here keeps the border an outline on the
 		// next draw.
 		mPaint.setStyle(Paint.Style.STROKE);
 
@@ -124,7 +124,7 @@ public class RectShape extends Shape {
 		// Zero means no fill, so a paint colour of 0 given to the filling constructor also draws
 		// no fill.
 		if (fillStyle != 0) {
-			fillPaint = mPaint;
+			fillPaint = new Paint(mPaint);
 			fillPaint.setAntiAlias(true);// 反锯齿
 			fillPaint.setDither(true);// 防抖动
 			fillPaint.setColor(fillStyle);
@@ -132,8 +132,8 @@ public class RectShape extends Shape {
 			fillPaint.setAlpha(255);// 设置透明度
 			// The fill is inset one pixel from the mapped corners, and its edges are truncated to
 			// whole pixels.
-			canvas.drawRect((int) (points[0] + 1), (int) (points[1] + 1),
-					(int) (points[2] - 1), (int) (points[3] - 1), fillPaint);
+			canvas.drawRect((int) (Math.min(points[0], points[2]) + 1), (int) (Math.min(points[1], points[3]) + 1),
+					(int) (Math.max(points[0], points[2]) - 1), (int) (Math.max(points[1], points[3]) - 1), fillPaint);
 		}
 	}
 
