@@ -154,14 +154,16 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
         // A repeated apply from a user already in the list is not added twice, but it is still
         // published again.
         speakApplySubscription = getLPSDKContext().getRoomServer().getObservableOfStuSpeakApply()
+                .observeOn(AndroidSchedulers.mainThread())
                 .map((LPResRoomStuSpeakApplyModel model) -> {
                     return addApplyUser(model);
                 })
-                .observeOn(AndroidSchedulers.mainThread()).subscribe((IMediaModel model) -> {
+                .subscribe((IMediaModel model) -> {
                     publishSpeakApply(model);
                 });
 
         speakApplyDenySubscription = getLPSDKContext().getRoomServer().getObservableOfStuSpeakApplyDeny()
+                .observeOn(AndroidSchedulers.mainThread())
                 .map((LPResRoomStuSpeakApplyModel model) -> {
                     return removeApplyUser(model);
                 })
@@ -169,6 +171,7 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
                     publishSpeakApplyDeny(model);
                 });
         speakApplyResSubscription = getLPSDKContext().getRoomServer().getObservableOfSpeakApplyRes()
+                .observeOn(AndroidSchedulers.mainThread())
                 .map((LPResRoomMediaControlModel model) -> {
                     return toSpeakApplyResModel(model);
                 })
@@ -752,6 +755,7 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
         // The countdown ticks every 100 ms for yield ticks. For example, a 30 s timeout gives 300
         // ticks, and the listener gets elapsed ms from 0 up to 29900 against a total of 30000.
         // When it ends, the apply is cancelled before onTimeOut is called.
+        LPRxUtils.dispose(raiseHandCountDownSubscription);
         raiseHandCountDownSubscription = Observable.interval(0L, 100L, TimeUnit.MILLISECONDS)
                 .take(yield)
                 .observeOn(AndroidSchedulers.mainThread())
