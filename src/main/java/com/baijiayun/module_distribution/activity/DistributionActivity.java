@@ -3,6 +3,7 @@ package com.baijiayun.module_distribution.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
@@ -116,6 +117,11 @@ public class DistributionActivity extends BjyBaseActivity implements BaseView {
                                     shareParams.setImageData(resource);
                                     ShareHelper.getInstance().shareWithParams(DistributionActivity.this, shareParams, callback);
                                 }
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                closeLoadV();
                             }
                         });
                     }
