@@ -3,6 +3,7 @@ package com.baijiayun.module_distribution.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
@@ -100,6 +101,11 @@ public class MyAccountActivity extends BjyBaseActivity implements BaseView {
                                     shareParams.setImageData(resource);
                                     ShareHelper.getInstance().shareWithParams(MyAccountActivity.this, shareParams, callback);
                                 }
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                closeLoadV();
                             }
                         });
                     }
