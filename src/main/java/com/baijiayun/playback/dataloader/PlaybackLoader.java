@@ -201,6 +201,7 @@ public class PlaybackLoader {
 
                     } catch (IOException e) {
                         LPRxUtils.onError(emitter, new LPError(-4, e));
+                        return;
                     } finally {
                         // Runs for every file, including when the request fails and both are still
                         // null.
