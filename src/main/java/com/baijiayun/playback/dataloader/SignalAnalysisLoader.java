@@ -22,13 +22,14 @@ public class SignalAnalysisLoader {
      * 1.all 信令在同一个文件
      * 2.chat消息可能分布在多个文件
      */
-    public Observable<PBRoomData> analyzeRoomData(PBRoomData roomData) {
-        // Stored when called but read at subscription, so a later call made before subscribing
-        // changes what an earlier stream analyzes.
+    public Observable<PBRoomData> analyzeRoomData(final PBRoomData roomData) {
+        // Stored when called and stored again at subscription, so each stream analyzes
+        // the room data it was created with.
         this.roomData = roomData;
         return Observable.create(new ObservableOnSubscribe<PBRoomData>() {
             @Override
             public void subscribe(ObservableEmitter<PBRoomData> emitter) throws Exception {
+                SignalAnalysisLoader.this.roomData = roomData;
                 analyzeAndEmit(emitter);
             }
         });
@@ -37,6 +38,7 @@ public class SignalAnalysisLoader {
     private void analyzeAndEmit(ObservableEmitter<PBRoomData> emitter) throws Exception {
         computeSegments();
         emitter.onNext(roomData);
+        emitter.onComplete();
     }
 
     //计算 message 类型信令文件分段信息
