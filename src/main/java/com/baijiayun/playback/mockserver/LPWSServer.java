@@ -40,7 +40,10 @@ public class LPWSServer {
     }
 
     public void sendSignals(BJWebSocketClient client, List<? extends Signal> signals, String type) {
-        if ("seek".equals(type)) subject(RESET).onNext(new JsonObject());
+        if ("seek".equals(type)) {
+            lastNotice = null;
+            subject(RESET).onNext(new JsonObject());
+        }
         for (Signal signal : signals) sendMessage(client, signal.getContent());
     }
 
