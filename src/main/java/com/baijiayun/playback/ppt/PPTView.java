@@ -91,10 +91,11 @@ public class PPTView extends RelativeLayout
     }
 
     /**
-     * Evaluated on every call against the current document list, so the answer can differ from the
-     * one that chose the view at first init.
+     * Evaluated against the current document list until a child view exists; after that it follows
+     * the view chosen at first init.
      */
     private boolean isAnimPPT() {
+        if (animPPT != null || staticPPT != null) return animPPT != null;
         if (!isLiveOnline) return false;
 
         if (PBConstants.IS_STATICPPT_MODE) return false;
@@ -160,7 +161,6 @@ public class PPTView extends RelativeLayout
         }
         // Replays the last requested page, which may have arrived before any list or before
         // loading finished.
-        lpAnimChangeModel.page = mPageIndex;
         updatePage(lpAnimChangeModel, false);
     }
 
