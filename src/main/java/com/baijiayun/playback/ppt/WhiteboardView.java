@@ -443,8 +443,8 @@ public class WhiteboardView extends PhotoView implements Whiteboard {
         if (mPageIndex == position) {
             return;
         }
-        // Only a page index of 0 is overwritten this early, before the range check.
-        if (mPageIndex == 0) {
+        // Only a page index of 0 is overwritten this early, and only for a position in range.
+        if (mPageIndex == 0 && position < mDocList.size()) {
             mPageIndex = position;
         }
         if (position >= mDocList.size()) {
@@ -486,6 +486,8 @@ public class WhiteboardView extends PhotoView implements Whiteboard {
 
             String url2 = realUrl;
             target = new SimpleTarget<Bitmap>() {
+                private int retryCount = 0;
+
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     showBitmap(resource, transition);
@@ -513,6 +515,10 @@ public class WhiteboardView extends PhotoView implements Whiteboard {
                         if (PBUtils.assertNotDestroyed((Activity) getContext())) {
                             return;
                         }
+                        if (backupPicHost == null || backupPicHost.size() == 0 || retryCount >= backupPicHost.size()) {
+                            return;
+                        }
+                        retryCount++;
                         if (backupPicHost != null && backupPicHost.size() != 0) {
                             // Each failure moves to the next backup host and wraps around, never
                             // back to -1. With 3 hosts the index goes -1, 0, 1, 2, 0, so after the
