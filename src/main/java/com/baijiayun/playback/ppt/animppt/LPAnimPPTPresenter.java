@@ -174,7 +174,7 @@ public class LPAnimPPTPresenter implements LPAnimPPTContract.Presenter {
         LPIpAddress down_link_address = new LPIpAddress();
         down_link_address.ipAddr = "203.0.113.10";
         down_link_address.port = 2299;
-        proxyList.clear();
+        proxyList = new ArrayList<>();
         proxyList.add(down_link_address);
         infoModel.downlinkServerList = proxyList;
 
@@ -182,7 +182,7 @@ public class LPAnimPPTPresenter implements LPAnimPPTContract.Presenter {
         LPIpAddress uplink_address = new LPIpAddress();
         uplink_address.ipAddr = "203.0.113.11";
         uplink_address.port = 12297;
-        proxyList.clear();
+        proxyList = new ArrayList<>();
         proxyList.add(uplink_address);
         infoModel.uplinkServerList = proxyList;
 
