@@ -2,6 +2,7 @@ package com.baijiayun.playback.ppt.animppt;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -79,7 +80,7 @@ public class LPAnimPPTView extends WebView implements LPAnimPPTContract.View, LP
         getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebSettings webSettings = getSettings();
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         setWebChromeClient(new WebChromeClient(){
             @Override
@@ -107,7 +108,11 @@ public class LPAnimPPTView extends WebView implements LPAnimPPTContract.View, LP
                 // category to choose the target activity.
                 intent.setComponent(null);
                 intent.setSelector(null);
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    BJLog.d(TAG, "no activity for " + url);
+                }
                 return true;
             }
 
