@@ -75,7 +75,8 @@ public class SAEngine {
                 if (accept(signal)) due.add(signal);
             }
         }
-        if (!due.isEmpty() && listener != null) listener.onSignalRecv(this, due);
+        OnSignalListener l = listener;
+        if (!due.isEmpty() && l != null) l.onSignalRecv(this, due);
     }
 
     private boolean accept(Signal signal) {
@@ -101,7 +102,8 @@ public class SAEngine {
                 if (accept(signal)) due.add(signal);
             }
         }
-        if (listener != null) listener.onSignalRecv(this, due, TYPE_SEEK);
+        OnSignalListener l = listener;
+        if (l != null) l.onSignalRecv(this, due, TYPE_SEEK);
     }
 
     public void setMessageModeTAOnly(boolean taOnly) {
