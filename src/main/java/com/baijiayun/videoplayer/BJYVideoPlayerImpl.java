@@ -119,7 +119,7 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
             player = new BJYPlayer(context);
         }
         bindListeners();
-        statistics = new PlayerStatistics();
+        if (statistics == null) statistics = new PlayerStatistics();
         statistics.bindPlayer(player);
     }
 
@@ -733,6 +733,7 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
         BJFileLog.d(BJYVideoPlayerImpl.class, "loadVideoItem videoId" + id);
         // The subscription is kept so that release can dispose it. Success and failure go to the
         // two handlers below.
+        LPRxUtils.dispose(loadSubscription);
         loadSubscription = dataLoader.fetchVideoInfo(id, token, backupToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -840,6 +841,7 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
                 setupOnlineVideoWithVideoItem(dataSourceHelper.getVideoItem());
             } else if (!TextUtils.isEmpty(token)) {
                 setupOnlineVideoWithId(dataSourceHelper.getRuntimeVideoInfo().getVideoId(), token);
+                return;
             }
         }
         play();
@@ -869,14 +871,15 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
 
     private void switchPlayerType(PlayerType playerType) {
         // Listeners are unbound before destroy, and initPlayer binds them again to the new player
-        // along with a new statistics object.
+        // along with the existing statistics object.
         unbindListeners();
         if (player != null) {
             player.stop();
             player.destroy();
             player = null;
         }
-        initPlayer(context, playerType);
+        initPlayer(context != null ? context : playerView.getContext(), playerType);
+        pendingSettings = true;
         // Needs a bound playerView, as the new player has to be attached to it.
         playerView.setVideoPlayer(player);
         playerView.setRenderType(0, true);
