@@ -26,7 +26,7 @@ public class PlayerStatistics {
     private final List<OnPlayerReportListener> listeners = new CopyOnWriteArrayList<>();
     private Map<String, Object> report;
     private IPlayer player;
-    private String userName, identity;
+    private String userName, identity, packageName;
     private long startedAt = -1, playedMs;
     private int seeks, bufferings, cdnSwitches;
 
@@ -35,7 +35,7 @@ public class PlayerStatistics {
     }
 
     public void setContext(Context context) {
-        if (context != null) put("package", context.getPackageName());
+        if (context != null) packageName = context.getPackageName();
     }
 
     public void setUserInfo(String userName, String identity) {
@@ -93,11 +93,17 @@ public class PlayerStatistics {
     }
 
     private void flush() {
-        if (report == null) return;
+        if (report == null) {
+            playedMs = 0;
+            seeks = bufferings = cdnSwitches = 0;
+            if (startedAt >= 0) startedAt = SystemClock.elapsedRealtime();
+            return;
+        }
         if (startedAt >= 0) {
             playedMs += SystemClock.elapsedRealtime() - startedAt;
             startedAt = SystemClock.elapsedRealtime();
         }
+        if (packageName != null) put("package", packageName);
         put("online", isOnlineVideo);
         put("user_name", userName);
         put("user_identity", identity);
