@@ -47,7 +47,8 @@ public class SubtitleEngine {
             try (InputStream in = path.startsWith("http") ? new URL(path).openStream() : new FileInputStream(path.replaceFirst("^file://", ""))) {
                 parse(new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8)), t, x);
             } catch (Exception e) {
-                return;
+                t.clear();
+                x.clear();
             }
             main.post(() -> {
                 times = t;
