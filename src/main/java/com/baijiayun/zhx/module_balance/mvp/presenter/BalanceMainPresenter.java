@@ -46,7 +46,7 @@ public class BalanceMainPresenter extends BalanceMainContract.ABalanceMainPresen
                             public BaseResult<BalanceMainBean> apply(BalanceConfigBean config, BaseResult<UserAccountBean> accountInfo, BaseResult<ChargeGearBean> chargeInfo) throws Exception {
                                 BaseResult<BalanceMainBean> baseResult = new BaseResult<>();
                                 BalanceMainBean mainBean=new BalanceMainBean();
-                                mainBean.setChargeInfo(chargeInfo.getData().getList());
+                                mainBean.setChargeInfo(chargeInfo.getData() == null ? null : chargeInfo.getData().getList());
                                 mainBean.setConfig(config);
                                 mainBean.setUserAccount(accountInfo.getData());
                                 // For example, if the account status is 200 and the charge status
