@@ -81,8 +81,8 @@ public class BooksMainPresenter extends BooksMainContact.IBooksMainPresenter {
                         return;
                     }
 //                    有个不为空显示所有数据
-                    if (!(banner.size() == 0 && cateList.size() == 0 && recList.size() == 0 &&
-                            roundList.size() == 0)) {
+                    if ((banner != null && banner.size() > 0) || (cateList != null && cateList.size() > 0) ||
+                            (recList != null && recList.size() > 0) || (roundList != null && roundList.size() > 0)) {
                         ((BooksMainContact.IBooksMainView) mView).showContent(dataBaseResult.getData());
                     }
                 }
