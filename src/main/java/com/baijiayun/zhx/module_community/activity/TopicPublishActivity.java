@@ -224,8 +224,9 @@ public class TopicPublishActivity extends BjyBaseActivity {
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object aBoolean) throws Exception {
-                        // The callback value is cast to Boolean; when it is false, no activity
-                        // starts and only the dialog is dismissed.
+                        // The callback value is cast to Boolean; when no camera activity starts,
+                        // the pending upload gets null and the dialog is dismissed.
+                        boolean launched = false;
                         if ((Boolean) aBoolean) {
                             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             // Ensure that there's a camera activity to handle the intent
@@ -242,8 +243,12 @@ public class TopicPublishActivity extends BjyBaseActivity {
                                                     "com.baijiayun.zhx.fileprovider",
                                                     mPhotoFile));
                                     startActivityForResult(takePictureIntent, REQ_TAKE_PHOTO);
+                                    launched = true;
                                 }
                             }
+                        }
+                        if (!launched) {
+                            answerPendingUpload();
                         }
                         mTakePhotoDialog.dismiss();
 
@@ -263,10 +268,22 @@ public class TopicPublishActivity extends BjyBaseActivity {
                             i.setAction(Intent.ACTION_PICK);
                             i.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             startActivityForResult(i, REQ_SELECT_PHOTO);
+                        } else {
+                            answerPendingUpload();
                         }
                         mTakePhotoDialog.dismiss();
                     }
                 });
+    }
+
+    private void answerPendingUpload() {
+        if (mUploadCallBackL != null) {
+            mUploadCallBackL.onReceiveValue(null);
+            mUploadCallBackL = null;
+        } else if (mUploadCallBack != null) {
+            mUploadCallBack.onReceiveValue(null);
+            mUploadCallBack = null;
+        }
     }
 
     /**
@@ -295,9 +312,12 @@ public class TopicPublishActivity extends BjyBaseActivity {
                 if (mUploadCallBack == null && mUploadCallBackL == null) {
                     return;
                 }
-                // This is null when the user cancels or no Intent comes back. Only the single-Uri
-                // callback uses it.
+                // This is null when the user cancels or no Intent comes back, except that a
+                // finished camera capture gives the photo file. Only the single-Uri callback uses it.
                 Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
+                if (result == null && resultCode == RESULT_OK && requestCode == REQ_TAKE_PHOTO && mPhotoFile != null) {
+                    result = Uri.fromFile(mPhotoFile);
+                }
                 if (mUploadCallBackL != null) {
                     onActivityResultAboveL(requestCode, resultCode, data);
                 } else if (mUploadCallBack != null) {
@@ -333,6 +353,9 @@ public class TopicPublishActivity extends BjyBaseActivity {
                 // string yields a single Uri, not three.
                 if (dataString != null)
                     results = new Uri[]{Uri.parse(dataString)};
+            }
+            if (results == null && requestCode == REQ_TAKE_PHOTO && mPhotoFile != null) {
+                results = new Uri[]{Uri.fromFile(mPhotoFile)};
             }
         }
         mUploadCallBackL.onReceiveValue(results);
