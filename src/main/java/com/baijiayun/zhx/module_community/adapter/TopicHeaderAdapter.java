@@ -118,9 +118,9 @@ public class TopicHeaderAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // The count is the header plus one row per topic. A null topic list still counts one row,
+        // The count is the header plus one row per topic. A null or empty topic list still counts one row,
         // for the empty view. For example, 5 topics give 6 rows.
-        return detailBean == null ? 0 : 1 + (detailBean.getHotTopic() == null ? 1 : detailBean.getHotTopic().size());
+        return detailBean == null ? 0 : 1 + (detailBean.getHotTopic() == null || detailBean.getHotTopic().size() == 0 ? 1 : detailBean.getHotTopic().size());
     }
 
     private static class HotGroupHolder extends RecyclerView.ViewHolder {
@@ -197,13 +197,17 @@ public class TopicHeaderAdapter extends RecyclerView.Adapter {
         // Taken before any change, this count marks where the new rows begin. detailBean and its
         // topic list must both be non-null.
         int start = getItemCount();
+        int oldSize = detailBean.getHotTopic().size();
         if (isRefresh)
             detailBean.getHotTopic().clear();
         // detailBean's topic list and itemAdapter's list are updated together so that row count
         // and bound items stay in step.
         detailBean.getHotTopic().addAll(topicList);
         itemAdapter.addAll(topicList, isRefresh);
-        notifyItemRangeInserted(start, getItemCount());
+        if (isRefresh || oldSize == 0)
+            notifyDataSetChanged();
+        else
+            notifyItemRangeInserted(start, topicList.size());
     }
 
     public static class TopicAdapter extends TopicItemAdapter {
