@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable;
 
 public class MyCommunityPresenter extends MyCommunityContract.IMyCommunityPresenter {
     /**
-     * Pages loaded so far; requests ask for mPage + 1 and only a non-empty page advances it.
+     * Pages loaded so far; requests ask for mPage + 1 (page one on refresh) and only a successful response updates it.
      */
     private int mPage = 0;
 
@@ -45,11 +45,13 @@ public class MyCommunityPresenter extends MyCommunityContract.IMyCommunityPresen
     }
 
     private void getTopics(boolean favorites, final boolean showState, final boolean isRefresh) {
+        int nextPage = mPage + 1;
         if (isRefresh) {
-            mPage = 0;
+            nextPage = 1;
         }
+        final int page = nextPage;
         Observable<ListItemResult<TopicInfoBean>> request = favorites
-                ? mModel.getFavoritesInfo(mPage + 1) : mModel.getParticipateInfo(mPage + 1);
+                ? mModel.getFavoritesInfo(page) : mModel.getParticipateInfo(page);
         HttpManager.getInstance().commonRequest(request, new BJYNetObserver<ListItemResult<TopicInfoBean>>() {
             @Override
             public void onPreRequest() {
@@ -73,9 +75,11 @@ public class MyCommunityPresenter extends MyCommunityContract.IMyCommunityPresen
                     mView.loadFinish(false);
                     if (!isRefresh) {
                         mView.showNoMoreToast();
+                    } else {
+                        mPage = 0;
                     }
                 } else {
-                    mPage++;
+                    mPage = page;
                     mView.dataSuccess(list, isRefresh);
                     // A full page of 10 means more may follow.
                     mView.loadFinish(list.size() == 10);
