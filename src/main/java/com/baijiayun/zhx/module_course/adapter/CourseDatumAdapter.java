@@ -75,6 +75,8 @@ public class CourseDatumAdapter extends CommonRecyclerAdapter<CourseDatumAdapter
             } else {
                 if (item.isDownloading()) {
                     holder.downloadIv.setImageResource(R.drawable.common_download);
+                    holder.circleProgressView.setVisibility(View.VISIBLE);
+                    holder.circleProgressView.setProgress(item.getProgress());
                 } else {
                     holder.downloadIv.setImageResource(R.drawable.common_download);
                 }
