@@ -143,7 +143,8 @@ public class OutLineAdapter extends BaseExpandableListAdapter {
         h.downloadImg.setVisibility(View.GONE); //默认全部隐藏
         h.freeTxt.setVisibility(childBean.getIs_free() == 1 ? View.VISIBLE : View.GONE);
         // Only course types 1, 8 and 5 set the status text. Other types, and live play types
-        // outside 1 to 4, leave courseTimeTxt as it was.
+        // outside 1 to 4, leave courseTimeTxt empty.
+        h.courseTimeTxt.setText("");
         switch (childBean.getCourse_type()) {  //主课程类型
             case 1: // 直播课
                 switch (childBean.getPlay_type()) {
