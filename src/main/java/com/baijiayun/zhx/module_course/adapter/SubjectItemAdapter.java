@@ -63,7 +63,6 @@ public class SubjectItemAdapter extends CommonRecyclerAdapter<SubjectItemBean, S
 
         holder.titleTxt.setText(IconSpanHelper.buildIconText(mContext, model.getTitle(),
                 IconSpanHelper.getIconResIds(model.getIs_has_coupon(), model.getIs_has_spell())), TextView.BufferType.SPANNABLE);
-        holder.titleTxt.setText(model.getTitle());
         // The course type label comes from ClassTypeNames.
         holder.courseTypeTxt.setText(ClassTypeNames.typeName(model.getCourse_type()));
         holder.teacherTxt.setText("讲师：" + model.getTeacher_name());
@@ -94,7 +93,7 @@ public class SubjectItemAdapter extends CommonRecyclerAdapter<SubjectItemBean, S
             courseTypeTxt = itemView.findViewById(R.id.tv_course_type);
             originPriceTxt = itemView.findViewById(R.id.tv_origin_price);
             // Strike-through is set once per holder and stays on the paint across binds.
-            originPriceTxt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceTxt.getPaint().setFlags(originPriceTxt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
