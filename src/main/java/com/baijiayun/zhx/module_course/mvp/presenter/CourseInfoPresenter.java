@@ -77,7 +77,7 @@ public class CourseInfoPresenter extends CourseInfoContract.CourseInfoPresenter 
         // kept as the shop id for orders and reloads.
         mShopId = Integer.parseInt(courseId);
         // The user is read once per load. Later VIP and phone checks use this snapshot;
-        // handleBuyClick re-reads the user only to test login.
+        // handleBuyClick re-reads the user to test login and to fill a missing snapshot.
         userLoginInfo = UserManager.getInstance().getCurrentUser();
         int userLogin = userLoginInfo!=null?1:0;
         Observable<BaseResult<CourseInfoBean>> observable = ((CourseInfoContract.CourseInfoModule) mModel).getCourseInfo(courseId,userLogin);
@@ -368,9 +368,12 @@ public class CourseInfoPresenter extends CourseInfoContract.CourseInfoPresenter 
             return;
         }
         CourseInfoBean.InfoBean info = mCourseInfo.getInfo();
+        if (userLoginInfo == null) {
+            userLoginInfo = currentUser;
+        }
         int coursePrice;
-        // The price follows the VIP status of the user captured at load time, not currentUser just
-        // read above.
+        // The price follows the VIP status of the user captured at load time; currentUser is used
+        // only when the page was loaded logged out.
         if (userLoginInfo.isVip()) {
             coursePrice = info.getVip_price();
         } else {
