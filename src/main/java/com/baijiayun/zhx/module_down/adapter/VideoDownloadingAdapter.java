@@ -48,8 +48,8 @@ public class VideoDownloadingAdapter extends CommonRecyclerAdapter<DownloadItem,
     }
 
     /**
-     * Only status codes 2, 3 and 4 set the status text, so any other code leaves the text the view
-     * last showed. Progress and the current and total size line are refreshed for every code.
+     * Only status codes 2, 3 and 4 set the status text, so any other code clears it. Progress and
+     * the current and total size line are refreshed for every code.
      */
     private void updateItem(ViewHolder holder, DownloadItem downloadItem) {
         switch (downloadItem.getDownloadStatus()) {
@@ -62,6 +62,9 @@ public class VideoDownloadingAdapter extends CommonRecyclerAdapter<DownloadItem,
                 break;
             case 4:
                 holder.downloadStatusTv.setText(R.string.download_pause);
+                break;
+            default:
+                holder.downloadStatusTv.setText("");
                 break;
         }
         holder.downloadPb.setProgress(downloadItem.getProgress());
