@@ -75,9 +75,11 @@ public class FavoritesCommonFragment extends MvpLazyFragment<FavoritesCommonCont
     private void initData() {
         mType = getArguments().getInt("type");
         mPresenter.getFavoritesList(mType);
-        mAdapter = new FavoritesCommonAdapter(mActivity);
-        mAdapter.setType(mType);
-        mRecyclerView.setAdapter(mAdapter);
+        if (mAdapter == null) {
+            mAdapter = new FavoritesCommonAdapter(mActivity);
+            mAdapter.setType(mType);
+            mRecyclerView.setAdapter(mAdapter);
+        }
 
         // For non-course rows, this replaces the 10dp left and right divider padding set in
         // initView with a 120dp left inset only.
