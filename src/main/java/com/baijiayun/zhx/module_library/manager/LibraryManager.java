@@ -33,7 +33,7 @@ public class LibraryManager {
     private static LibraryManager sInstance;
     /**
      * Keyed by download URL, so a second openLibrary call for the same URL replaces the earlier
-     * callback. Entries are never removed.
+     * callback. Entries are removed when the task completes or fails.
      */
     private HashMap<String, LibraryOpenCallBack> callBackMap = new HashMap<>();
     private WeakReference<Activity> refActivity;
@@ -134,11 +134,12 @@ public class LibraryManager {
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         Log.e("openFiles: ", file.getPath());
         FileProvider7.setIntentDataAndType(context, intent, type, file, false);
-        // If no app can handle the intent, the error is only logged.
+        // If no app can handle the intent, the error is logged and reported to the caller.
         try {
             context.startActivity(intent);
         } catch (Exception e) {
             AppLogger.error(e.getMessage());
+            throw new FileOpenException("亲,没有可以打开该文件的应用", e);
         }
     }
 
@@ -204,11 +205,11 @@ public class LibraryManager {
     }
 
     /**
-     * Looks up the callback stored under the task key. Tasks with no entry are ignored.
+     * Removes the callback stored under the task key. Tasks with no entry are ignored.
      */
     @Download.onTaskComplete
     void taskComplete(DownloadTask task) {
-        LibraryOpenCallBack callBack = callBackMap.get(task.getKey());
+        LibraryOpenCallBack callBack = callBackMap.remove(task.getKey());
         if (callBack != null) {
             callBack.onDownloadComplete(task.getDownloadPath());
         }
@@ -217,7 +218,7 @@ public class LibraryManager {
     @Download.onTaskFail
     void taskFail(DownloadTask task) {
 
-        LibraryOpenCallBack callBack = callBackMap.get(task.getKey());
+        LibraryOpenCallBack callBack = callBackMap.remove(task.getKey());
         if (callBack != null) {
             // The error callback always receives null, never the cause.
             callBack.onLibraryDownLoadError(null);
