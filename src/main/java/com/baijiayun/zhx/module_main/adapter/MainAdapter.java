@@ -172,6 +172,9 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 });
                 break;
+            case VIEW_TYPE_ENTRY:
+                ((EntryViewHolder) holder).bindEntries();
+                break;
             case VIEW_TYPE_TITLE:
                 TipViewHolder tipViewHolder = (TipViewHolder) holder;
                 CommonTipView tipView = (CommonTipView) tipViewHolder.itemView;
@@ -263,13 +266,12 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 MainLectureView lectureView = (MainLectureView) lectureViewHolder.itemView;
                 // The title sits at faceCourseStart, so position faceCourseStart+1 maps to index
                 // 0. For example, with a start of 10, positions 11 and 12 map to indexes 0 and 1.
-                // The divider check below compares against the full list size, not the capped
-                // count of two.
+                // The divider check below compares against the displayed count, capped at two.
                 int index = position - config.getFaceCourseStart() - 1;
                 lectureView.setLectureInfo(mIndexBean.getFaceCourseList().get(index));
                 lectureView.setOnCourseClickListener(mOnCourseClickListener);
                 lectureView.setBackgroundColor(Color.WHITE);
-                lectureView.showBottomDivider(index != mIndexBean.getFaceCourseList().size() - 1);
+                lectureView.showBottomDivider(index != Math.min(mIndexBean.getFaceCourseList().size(), 2) - 1);
                 break;
             case VIEW_TYPE_NEWS:
                 NewsViewHolder newsViewHolder = (NewsViewHolder) holder;
@@ -277,7 +279,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Same offset rule as face courses, applied to the first news group's list.
                 int index1 = position - config.getNewsStart() - 1;
                 newsView.setNewsInfo(mIndexBean.getNewsList().get(0).getCourse_list().get(index1));
-                newsView.showBottomDivider(index1 != mIndexBean.getNewsList().get(0).getCourse_list().size() - 1);
+                newsView.showBottomDivider(index1 != Math.min(mIndexBean.getNewsList().get(0).getCourse_list().size(), 5) - 1);
                 newsView.setOnNewsClickListener(mOnNewsClickListener);
                 newsView.setBackgroundColor(Color.WHITE);
                 break;
@@ -544,6 +546,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void update(IndexBean indexBean) {
             blockTypes = buildBlockTypes(indexBean.getHomeBlockConfig());
             blockStarts.clear();
+            courseStarts.clear();
             int start = 0;
             for (int i : blockTypes) {
                 int newStart = advancePosition(i, start, indexBean);
@@ -794,8 +797,8 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Non-static because it reads the adapter's config and context. Entries are bound only here,
-     * since onBindViewHolder has no entry case.
+     * Non-static because it reads the adapter's config and context. Entries are bound at creation
+     * and again on each bind.
      */
     private class EntryViewHolder extends RecyclerView.ViewHolder {
 
@@ -803,7 +806,10 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(itemView);
             itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             itemView.setBackgroundColor(Color.WHITE);
+            bindEntries();
+        }
 
+        private void bindEntries() {
             List<HomeConfigBean.Config> entryConfigs = config.getEntryConfigs();
             ViewGroup container = (ViewGroup) itemView;
             // Reuses the container's existing children, which must be MainEntryView instances.
