@@ -38,13 +38,14 @@ public class IndexSubjectData implements Parcelable {
 
 
     /**
-     * Writes int then string; the Parcel constructor reads in that same order, and any field added
+     * Writes int then strings; the Parcel constructor reads in that same order, and any field added
      * here must be added there at the same position.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.subject_id);
         dest.writeString(this.subject_name);
+        dest.writeString(this.subject_img);
     }
 
     public IndexSubjectData() {
@@ -53,6 +54,7 @@ public class IndexSubjectData implements Parcelable {
     protected IndexSubjectData(Parcel in) {
         this.subject_id = in.readInt();
         this.subject_name = in.readString();
+        this.subject_img = in.readString();
     }
 
     public static final Parcelable.Creator<IndexSubjectData> CREATOR = new Parcelable.Creator<IndexSubjectData>() {
