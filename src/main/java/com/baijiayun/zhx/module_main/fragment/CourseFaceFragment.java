@@ -147,6 +147,7 @@ public class CourseFaceFragment extends MvpLazyFragment<CourseFacePresenter> imp
         if (classifys == null || classifys.size() == 0) {
             mEmptyLayout.setVisibility(View.VISIBLE);
             mViewPager.setVisibility(View.GONE);
+            return;
         } else {
             mEmptyLayout.setVisibility(View.GONE);
             mViewPager.setVisibility(View.VISIBLE);
