@@ -345,6 +345,7 @@ public class CourseMainFragment extends MvpLazyFragment<CourseMainPresenter> imp
                 }else {
                     int childClassifyId = classifyAttr.get(0).getId();
                     if(childClassifyId!=-1) params.put("classify_id", String.valueOf(childClassifyId));
+                    else params.put("classify_id", String.valueOf(position2FilterMap.get(currentPosition)));
                 }
         }else {
             /**
