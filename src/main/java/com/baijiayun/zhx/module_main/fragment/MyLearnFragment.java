@@ -79,7 +79,7 @@ public class MyLearnFragment extends MvpLazyFragment<MyLearnPresenter> implement
         super.setUserVisibleHint(isVisibleToUser);
         // Only the logged-out case is handled here, so the login prompt reappears each time the
         // tab becomes visible. A logged-in user gets no reload from this path.
-        if (isVisibleToUser && UserManager.getInstance().getCurrentUser() == null) {
+        if (isVisibleToUser && mNoLoginLayout != null && UserManager.getInstance().getCurrentUser() == null) {
             initLoginView();
         }
     }
