@@ -394,6 +394,7 @@ public class UserMainFragment extends LazyCommonFragment implements UserMainCont
         mReChargeBtn.setVisibility(View.VISIBLE);
         mBalanceTv.setVisibility(View.VISIBLE);
         tvBalancePrefix.setVisibility(View.VISIBLE);
+        mBalanceView.setVisibility(View.VISIBLE);
         mUserVipImg.setImageResource(R.drawable.main_user_vip);
         mUserMainTxt.setText(userLoginBean.getUserNiceName());
         // GlideManager gets the default head image as its placeholder, so an empty avatar still
@@ -411,6 +412,7 @@ public class UserMainFragment extends LazyCommonFragment implements UserMainCont
         mReChargeBtn.setVisibility(View.VISIBLE);
         mBalanceTv.setVisibility(View.VISIBLE);
         tvBalancePrefix.setVisibility(View.VISIBLE);
+        mBalanceView.setVisibility(View.VISIBLE);
         mUserVipImg.setImageResource(R.drawable.main_user_not_vip);
         mUserMainTxt.setText(userLoginBean.getUserNiceName());
         GlideManager.getInstance().setCommonPhoto(mUserHeadImg, R.drawable.common_default_head, mActivity, userLoginBean.getUserAval(), false);
