@@ -57,8 +57,8 @@ public class CourseFaceItemPresenter extends CourseFaceContract.AbstractCourseFa
             this.freeType = freeType;
         }
         params.put("page", String.valueOf(mPage));
-        params.put("classify_id", String.valueOf(classifyId));
-        params.put("free_type", String.valueOf(freeType));
+        params.put("classify_id", String.valueOf(this.classifyId));
+        params.put("free_type", String.valueOf(this.freeType));
         getList(params, isRefresh);
     }
 
