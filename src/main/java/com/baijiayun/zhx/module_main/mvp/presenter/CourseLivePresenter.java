@@ -128,7 +128,7 @@ public class CourseLivePresenter extends CourseLiveContract.ACoursePresenter {
                     ((CourseLiveContract.ICourseView) mView).showNoData();
                 } else {
                     ((CourseLiveContract.ICourseView) mView).showToastMsg("已是最后数据！");
-                    ((CourseLiveContract.ICourseView) mView).isLoadData(true);
+                    ((CourseLiveContract.ICourseView) mView).isLoadData(false);
                 }
             } else {
                 ((CourseLiveContract.ICourseView) mView).SuccessData(dataList, mPage == 1);
