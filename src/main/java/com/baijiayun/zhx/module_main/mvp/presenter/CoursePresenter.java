@@ -142,7 +142,7 @@ public class CoursePresenter extends CourseContract.ACoursePresenter {
                     ((CourseContract.ICourseView) mView).showNoData();
                 } else {
                     ((CourseContract.ICourseView) mView).showToastMsg("已是最后数据！");
-                    ((CourseContract.ICourseView) mView).isLoadData(true);
+                    ((CourseContract.ICourseView) mView).isLoadData(false);
                 }
             } else {
                 ((CourseContract.ICourseView) mView).SuccessData(dataList, mPage == 1);
