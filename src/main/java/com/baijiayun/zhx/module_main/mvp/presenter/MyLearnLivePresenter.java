@@ -150,7 +150,7 @@ public class MyLearnLivePresenter extends MyLearnLiveContranct.IMyLearnLivePrese
         }
         List<String> oldList = mMouthCourse.put(selectMount, timeList);
         //旧的为空，说明刚刚获取该月的课程情况，刷新
-        if (oldList == null && timeList != null && timeList.size() > 0) {
+        if ((oldList == null || oldList.isEmpty()) && timeList != null && timeList.size() > 0) {
             mView.setMouthCourseList(timeList);
         }
     }
