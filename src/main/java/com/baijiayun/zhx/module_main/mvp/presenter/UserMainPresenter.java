@@ -100,7 +100,6 @@ public class UserMainPresenter extends UserMainContract.IUserMainPresenter {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
-                mView.closeLoadV();
             }
 
             @Override
