@@ -15,7 +15,9 @@ public class LearnCalendarActivity extends BjyBaseActivity {
         setContentView(R.layout.main_activity_learn_calendar);
         mTopBarView = (TopBarView) getViewById(R.id.top_bar_view);
         // MyLearnLiveFragment is placed in fl_container.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container,new MyLearnLiveFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container,new MyLearnLiveFragment()).commit();
+        }
     }
 
     @Override
