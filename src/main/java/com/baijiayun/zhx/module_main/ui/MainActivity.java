@@ -188,6 +188,7 @@ public class MainActivity extends BjyBaseActivity implements MainContract.IMainV
                             dialog.dismiss();
                         }
                     });
+            dialog.show();
         }
     }
 
