@@ -85,7 +85,7 @@ public class AreaSelectPopupWindow extends BasePopupWindow {
             // count.
             for (int j = 0, count = areaBean.getCount(); j < count; j++) {
                 CityBean cityBean = new CityBean();
-                cityBean.setName("城市" + i);
+                cityBean.setName("城市" + j);
                 citys.add(cityBean);
             }
             areaBean.setCityBeanList(citys);
