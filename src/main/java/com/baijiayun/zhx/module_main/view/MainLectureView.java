@@ -92,6 +92,8 @@ public class MainLectureView extends LinearLayout {
         faceTitleTxt.setText(bean.getTitle());
         if (!TextUtils.isEmpty(bean.getTeacher_name())) {
             faceTeacherTxt.setText("讲师：" + bean.getTeacher_name());
+        } else {
+            faceTeacherTxt.setText("");
         }
         faceAddressTxt.setText(bean.getFullAddress());
         facePriceLine.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
