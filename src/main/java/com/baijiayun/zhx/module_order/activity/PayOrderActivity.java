@@ -77,6 +77,7 @@ public class PayOrderActivity extends BjyMvpActivity<PayOrderPresenter> implemen
     private String orderNum;
     private int mShopType;
     private int mShopId;
+    private CharSequence postOrderText;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -92,6 +93,7 @@ public class PayOrderActivity extends BjyMvpActivity<PayOrderPresenter> implemen
         orderNumTv = (TextView) getViewById(R.id.tv_order_num);
         orderNameTv = (TextView) getViewById(R.id.tv_order_name);
         postOrderTv = (TextView) getViewById(R.id.tv_post_order);
+        postOrderText = postOrderTv.getText();
         alpayLl = (LinearLayout) getViewById(R.id.ll_alpay);
         wxpayLl = (LinearLayout) getViewById(R.id.ll_wxpay);
         topBarView = (TopBarView) getViewById(R.id.top_bar_view);
@@ -322,8 +324,9 @@ public class PayOrderActivity extends BjyMvpActivity<PayOrderPresenter> implemen
         if (remain >= orderPrice) {
             GlideManager.getInstance().setCommonPhoto(postOrderIv, this, iconUrl);
             orderNumberTv.setText(PriceUtil.getCommonPrice(orderPrice));
-            postOrderIv.setVisibility(View.GONE);
-            orderNumberTv.setVisibility(View.GONE);
+            postOrderTv.setText(postOrderText);
+            postOrderIv.setVisibility(View.VISIBLE);
+            orderNumberTv.setVisibility(View.VISIBLE);
         } else {
             postOrderTv.setText(getString(R.string.order_balance_charge, balanceName));
             postOrderIv.setVisibility(View.GONE);
