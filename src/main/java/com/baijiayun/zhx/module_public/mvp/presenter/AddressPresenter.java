@@ -90,11 +90,12 @@ public class AddressPresenter extends AddressContact.IAddressPresenter {
                 mView.closeLoadV();
             }
 
-            // Failures here only close the loader. No toast or error view appears, unlike the
-            // other two requests.
+            // Failures here close the loader and show the message as a toast. No error view
+            // appears, unlike the list request.
             @Override
             public void onFail(ApiException e) {
                 mView.closeLoadV();
+                mView.showToastMsg(e.getMessage());
             }
 
             @Override
