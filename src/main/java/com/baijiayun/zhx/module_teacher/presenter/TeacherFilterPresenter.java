@@ -107,6 +107,7 @@ public class TeacherFilterPresenter extends TeacherFilterContract.ATeacherFilter
     public void filterConfirm(List<List<BaseAttributes>> result) {
         Map<String, String> paramsMap = getParamsMap(result);
         List<BaseAttributes> firstList = result.get(0);
+        if (firstList == null || firstList.isEmpty()) return;
         for (int i = 0; i < source.getClassifyList().size(); i++) {
             if (firstList.get(0).getId() == source.getClassifyList().get(i).getId()) {//如果一级分类Id等于当前列表的某一项,这个i就是当前的position索引
                 ((TeacherFilterContract.ITeacherFilterView) mView).switchCurrentFragment(i, paramsMap);
