@@ -157,7 +157,7 @@ public class UserActivity extends BjyMvpActivity<UserContract.UserPresenter> imp
 
     /**
      * Compresses the chosen image and uploads it as the new avatar. Any exception while resolving
-     * the path, including one from a null Intent, makes mPhotoFile the source instead.
+     * the path, including one from a null Intent, makes mPhotoFile the source instead, if one exists.
      */
     @SuppressLint("CheckResult")
     private void onPhotoGet(Intent resultData) {
@@ -168,6 +168,9 @@ public class UserActivity extends BjyMvpActivity<UserContract.UserPresenter> imp
 
         } catch (Exception e) {
             AppLogger.e(e.getMessage());
+            if (mPhotoFile == null) {
+                return;
+            }
             filePath = mPhotoFile.getAbsolutePath();
         }
         // The loading dialog covers both compression and upload.
@@ -199,6 +202,12 @@ public class UserActivity extends BjyMvpActivity<UserContract.UserPresenter> imp
             public void accept(final File file) throws Exception {
                 mPresenter.uploadHeadImg(file);
 
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                AppLogger.e(throwable.getMessage());
+                closeLoadV();
             }
         });
     }
