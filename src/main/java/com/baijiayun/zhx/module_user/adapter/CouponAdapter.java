@@ -41,6 +41,8 @@ public class CouponAdapter extends CommonRecyclerAdapter<CouponBean, CouponAdapt
         holder.couponPriceTxt.setEnabled(enabled);
         holder.couponPriceSymbolTxt.setEnabled(enabled);
         holder.couponNameTxt.setEnabled(enabled);
+        holder.couponTypeDescTxt.setEnabled(enabled);
+        holder.couponPeriodTxt.setEnabled(enabled);
         holder.couponDecorImg.setVisibility(enabled ? View.GONE:View.VISIBLE);
         // The decor image is enabled only for state 1, so its drawable state can tell state 1
         // apart from the other inactive states.
