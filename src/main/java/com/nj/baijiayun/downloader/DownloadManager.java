@@ -43,6 +43,7 @@ public class DownloadManager {
     private static final OkHttpClient client = new OkHttpClient();
     private static final ExecutorService worker = Executors.newSingleThreadExecutor();
     private static final Set<Long> stopRequested = ConcurrentHashMap.newKeySet();
+    private static final Set<Long> queued = ConcurrentHashMap.newKeySet();
     private static final Subject<Object> changes = PublishSubject.create().toSerialized();
 
     public static synchronized void init(DownloadConfig downloadConfig) {
@@ -142,6 +143,7 @@ public class DownloadManager {
         item.filePath = new File(dir, "download_" + item.id + ".mp4").getAbsolutePath();
         store().update(item);
         notifyChanged();
+        queued.add(item.id);
         worker.execute(() -> run(item));
     }
 
@@ -158,7 +160,7 @@ public class DownloadManager {
             stopRequested.remove(item.id);
             item.downloadStatus = DownloadItem.STATUS_WAITING;
             store().update(item);
-            worker.execute(() -> run(item));
+            if (queued.add(item.id)) worker.execute(() -> run(item));
         }
         notifyChanged();
     }
@@ -179,12 +181,18 @@ public class DownloadManager {
     static synchronized void restoreUnfinished() {
         for (DownloadItem item : store().queryUnfinished()) {
             item.downloadStatus = DownloadItem.STATUS_WAITING;
-            worker.execute(() -> run(item));
+            if (queued.add(item.id)) worker.execute(() -> run(item));
         }
     }
 
+    private static synchronized boolean stopIfRequested(DownloadItem item) {
+        if (!stopRequested.contains(item.id)) return false;
+        queued.remove(item.id);
+        return true;
+    }
+
     private static void run(DownloadItem item) {
-        if (stopRequested.contains(item.id)) return;
+        if (stopIfRequested(item)) return;
         item.downloadStatus = DownloadItem.STATUS_DOWNLOADING;
         store().update(item);
         notifyChanged();
@@ -205,7 +213,7 @@ public class DownloadManager {
             try (InputStream in = body.byteStream(); FileOutputStream out = new FileOutputStream(file, append)) {
                 int n;
                 while ((n = in.read(buffer)) != -1) {
-                    if (stopRequested.contains(item.id)) {
+                    if (stopIfRequested(item)) {
                         item.downloadStatus = DownloadItem.STATUS_PAUSED;
                         item.downloadSpeed = 0;
                         store().update(item);
@@ -232,7 +240,10 @@ public class DownloadManager {
             item.downloadSpeed = 0;
             item.downloadStatus = DownloadItem.STATUS_FAILED;
         }
-        if (!stopRequested.contains(item.id)) store().update(item);
+        synchronized (DownloadManager.class) {
+            queued.remove(item.id);
+            if (!stopRequested.contains(item.id)) store().update(item);
+        }
         notifyChanged();
     }
 
