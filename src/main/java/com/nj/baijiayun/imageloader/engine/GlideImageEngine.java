@@ -17,8 +17,8 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.ExternalPreferredCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CenterInside;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
@@ -40,15 +40,13 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class GlideImageEngine implements ImageEngine {
+    private static boolean glideInitialized;
 
     /**
      * 初始化图片磁盘缓存
      */
     @Override
     public void initDiskCache(Context context, String cacheDir, int cacheSize, MemoryCategory priority, boolean isExternalCacheDir) {
-        // Sets the priority on the Glide instance for this context before the cache factory is
-        // built.
-        Glide.get(context).setMemoryCategory(priority);
         /**配置缓存大小*/
         GlideBuilder builder = new GlideBuilder();
         // cacheSize is in megabytes: 250 becomes 262,144,000 bytes. isExternalCacheDir picks which
@@ -56,8 +54,17 @@ public class GlideImageEngine implements ImageEngine {
         if (isExternalCacheDir) {
             builder.setDiskCache(new ExternalPreferredCacheDiskCacheFactory(context, cacheDir, cacheSize * 1024 * 1024));
         } else {
-            builder.setDiskCache(new ExternalCacheDiskCacheFactory(context, cacheDir, cacheSize * 1024 * 1024));
+            builder.setDiskCache(new InternalCacheDiskCacheFactory(context, cacheDir, cacheSize * 1024 * 1024));
         }
+        // Glide.init tears down a Glide already in use, whose requests then fail, so only the first
+        // call sets the cache up.
+        if (!glideInitialized) {
+            Glide.init(context, builder);
+            glideInitialized = true;
+        }
+        // Sets the priority on the Glide instance for this context after it is built with the
+        // cache factory.
+        Glide.get(context).setMemoryCategory(priority);
     }
 
     final ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1,
