@@ -51,6 +51,9 @@ public abstract class BjyBaseActivity extends BaseActivity implements View.OnCli
     @Override
     public void showLoadDiaLog(String msg) {
         // Builds a new dialog on every call and replaces the mDiaLog reference.
+        if (mDiaLog != null) {
+            mDiaLog.dismiss();
+        }
         mDiaLog = DialogFactory.createLoadingDialog(this).setLoadingTxt(msg);
         mDiaLog.show();
     }
