@@ -233,7 +233,15 @@ public class CommonUserBean implements Parcelable {
      */
     public void addValidAttr(int index, CustomAttributes value) {
         if (validAttrs == null) init();
-        validAttrs.add(new MyAttr(allAttrs.get(index).getId(), value.getId(), value.getName()));
+        int attrId = allAttrs.get(index).getId();
+        for (MyAttr my : validAttrs) {
+            if (my.attrId == attrId) {
+                my.attrValId = value.getId();
+                my.attrValue = value.getName();
+                return;
+            }
+        }
+        validAttrs.add(new MyAttr(attrId, value.getId(), value.getName()));
     }
 
     /**
