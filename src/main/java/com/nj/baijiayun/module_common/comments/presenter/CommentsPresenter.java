@@ -61,7 +61,6 @@ public class CommentsPresenter extends CommentContract.Presenter {
                     // advance only after a non-empty page, so an empty or null result asks for the
                     // same page again next time
                     page += 1;
-                    mView.showComments(list,isRefresh);
                     // a full page of 10 means more may follow
                     mView.setRefreshing(list.size() == 10);
                 }else {
@@ -76,7 +75,7 @@ public class CommentsPresenter extends CommentContract.Presenter {
 
             @Override
             public void onFail(ApiException e) {
-
+                mView.setRefreshing(false);
             }
 
             @Override
