@@ -72,7 +72,7 @@ public class CourseCommonAdapter extends CommonRecyclerAdapter<CommonCourseItemB
             priceSymbolTxt = itemView.findViewById(R.id.tv_price_symbol);
             courseTypeTxt = itemView.findViewById(R.id.tv_course_type);
             originPriceTxt = itemView.findViewById(R.id.tv_origin_price);
-            originPriceTxt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceTxt.getPaint().setFlags(originPriceTxt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 }
