@@ -274,7 +274,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 List<FilterItem2> children = visibleItems.get(groupStartPosition).getChild();
                 int cnt = children.size();
                 if (cnt > i - groupStartPosition - 1) {
-                    for (int j = i - groupStartPosition; j < cnt; ++j) {
+                    for (int j = i - groupStartPosition - 1; j < cnt; ++j) {
                         children.get(j).setSelected(false);
                     }
 
@@ -286,7 +286,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // otherwise every child is cleared. The title at index 0 also reaches this branch.
                 // It is never selected and its target state is false, so setSelected, which throws
                 // on titles, is not called.
-                boolean targetState = i == groupStartPosition + 1 ? true : false;
+                boolean targetState = keepSelection && i == groupStartPosition + 1 ? true : false;
                 boolean isSelected = filterItem.isSelected();
 
                 if (isSelected != targetState) {
@@ -298,6 +298,14 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     notifyItemChanged(i);
                 }
+            }
+        }
+
+        // The last group has no following title, so its children without a row are cleared here.
+        if (!visibleItems.isEmpty()) {
+            List<FilterItem2> children = visibleItems.get(groupStartPosition).getChild();
+            for (int j = visibleItems.size() - groupStartPosition - 1; j < children.size(); ++j) {
+                children.get(j).setSelected(false);
             }
         }
     }
