@@ -11,8 +11,11 @@ public abstract class CommonBaseFragment extends BaseFragment
 
     @Override
     public void showLoadDiaLog(String txt) {
-        // A new loading dialog is built on each call and replaces mDiaLog, so hidLoadDiaLog
-        // dismisses only the latest one.
+        // A new loading dialog is built on each call and replaces mDiaLog; any earlier
+        // one is dismissed first.
+        if (null != mDiaLog) {
+            mDiaLog.dismiss();
+        }
         mDiaLog = DialogFactory.createLoadingDialog(mActivity).setLoadingTxt(txt);
         mDiaLog.show();
     }
