@@ -20,7 +20,10 @@ public class CommonWebViewFragment extends WebViewFragment {
 
     @Override
     public void showLoadDiaLog(String txt) {
-        // Each call builds a new dialog and replaces mDiaLog; hiding dismisses only the latest.
+        // Each call dismisses any earlier dialog, then builds a new one and replaces mDiaLog.
+        if (null != mDiaLog) {
+            mDiaLog.dismiss();
+        }
         mDiaLog = DialogFactory.createLoadingDialog(mActivity).setLoadingTxt(txt);
         mDiaLog.show();
     }
