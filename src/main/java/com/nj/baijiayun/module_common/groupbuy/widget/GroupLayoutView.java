@@ -84,6 +84,7 @@ public class GroupLayoutView extends LinearLayout {
             return;
         }
         this.groupBuy = groupBuy;
+        setVisibility(VISIBLE);
 
         // An end time of zero means no deadline: the count-only headline is used and the countdown
         // text is cleared.
@@ -100,11 +101,14 @@ public class GroupLayoutView extends LinearLayout {
             divider.setVisibility(GONE);
             itemView2.setVisibility(GONE);
         } else {
+            itemView1.setVisibility(VISIBLE);
             itemView1.bindItem(groupList.get(0));
             if (groupList.size() == 1) {
                 divider.setVisibility(GONE);
                 itemView2.setVisibility(GONE);
             } else {
+                divider.setVisibility(VISIBLE);
+                itemView2.setVisibility(VISIBLE);
                 itemView2.bindItem(groupList.get(1));
             }
         }
