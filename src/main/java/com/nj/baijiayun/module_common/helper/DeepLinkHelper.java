@@ -158,6 +158,9 @@ public class DeepLinkHelper {
         String ext = extras.getString("cn.jpush.android.EXTRA");
         Gson gson = new Gson();
         PushExtra pushExtra = gson.fromJson(ext, PushExtra.class);
+        if (pushExtra == null) {
+            return;
+        }
         navigateByType(pushExtra.getType(), String.valueOf(pushExtra.getId()));
     }
 }
