@@ -69,7 +69,7 @@ public class HtmlImageHelper {
         int start = match.indexOf("(") + 1;
         int end = match.indexOf(")");
         String colors = match.substring(start, end);
-        String[] parts = colors.split(",");
+        String[] parts = colors.trim().split("[\\s,]+");
         int red = Integer.parseInt(parts[0].trim());
         int green = Integer.parseInt(parts[1].trim());
         int blue = Integer.parseInt(parts[2].trim());
