@@ -164,6 +164,7 @@ public class UpdateHelper {
                 .setMessage(bean.getContent())
                 .setCancelable(!bean.isForce())
                 .setPositiveButton("立即更新", (dialog, which) -> {
+                    if (bean.isForce()) pending = bean;
                     if (bean.getUrl() != null) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getUrl()));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
