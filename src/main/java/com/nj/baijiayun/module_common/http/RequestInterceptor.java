@@ -24,7 +24,7 @@ public class RequestInterceptor implements Interceptor {
             AppLogger.e("zywxtoken==> zywx***");
             builder.header("zywxtoken", "zywx" + bean.getUserToken());
         }
-        builder.header("Connection", "closed");
+        builder.header("Connection", "close");
         return chain.proceed(builder.build());
     }
 }
