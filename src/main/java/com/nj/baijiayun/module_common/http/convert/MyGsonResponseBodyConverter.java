@@ -52,7 +52,7 @@ public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
         // Falls back to UTF-8 when the response has no content type or its content type has no
         // charset.
         Charset charset = contentType != null ? contentType.charset(UTF_8) : UTF_8;
-        InputStream inputStream = new ByteArrayInputStream(inputStr.getBytes());
+        InputStream inputStream = new ByteArrayInputStream(inputStr.getBytes(charset));
         Reader reader = new InputStreamReader(inputStream, charset);
         JsonReader jsonReader = mGson.newJsonReader(reader);
         // The body is closed in finally, so it is released whether the adapter returns or throws.
