@@ -39,7 +39,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
                 Log.e("JIGUANG-Example", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
                 // Subscribers tell the events apart only by this type value.
-                dispatchPushMessage(context, bundle, 1);
+                RxBus.getInstanceBus().post(new RxMessageBean(1, regId, bundle.getString("cn.jpush.android.EXTRA")));
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
                 //自定义消息
                 Log.e("JIGUANG-Example", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
@@ -116,6 +116,7 @@ public class JPushReceiver extends BroadcastReceiver {
     private void openUri(String uriStr, Context context) {
         PackageManager packageManager = context.getPackageManager();
         Intent t = new Intent(Intent.ACTION_VIEW, Uri.parse(uriStr));
+        t.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The activity starts only if at least one activity resolves the URI, so an unmatched URI
         // does nothing instead of throwing ActivityNotFoundException.
         List<ResolveInfo> resolveInfo = packageManager.queryIntentActivities(t, 0);
