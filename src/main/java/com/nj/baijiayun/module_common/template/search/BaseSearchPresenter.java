@@ -36,8 +36,12 @@ public abstract class BaseSearchPresenter<T> extends SearchContract.SearchPresen
     public void getCourseList(String courseName, boolean isLoadmore, boolean showEmpty) {
         // Stored so that getCourseList(boolean) can repeat the last keyword.
         mCurrentSearch = courseName;
+        if (showEmpty) {
+            mPage = 0;
+        }
+        final int page = mPage + 1;
         mView.saveSearchString(mCurrentSearch);
-        HttpManager.getInstance().commonRequest(mModel.getList(mCurrentSearch, mPage), new BJYNetObserver() {
+        HttpManager.getInstance().commonRequest(mModel.getList(mCurrentSearch, page), new BJYNetObserver() {
 
             @Override
             public void onSuccess(Object resultData) {
@@ -54,6 +58,7 @@ public abstract class BaseSearchPresenter<T> extends SearchContract.SearchPresen
                 // A null or empty list counts as no results. The empty state appears only when the
                 // caller asked for it, but load-more is always closed.
                 if (list != null && list.size() != 0) {
+                    mPage = page;
                     mView.dataSuccess(list, isLoadmore);
                     // Exactly 10 items keeps load-more open; for example, 7 items ends paging.
                     mView.finishLoadMore(list.size() == 10 ? true : false);
@@ -150,7 +155,7 @@ public abstract class BaseSearchPresenter<T> extends SearchContract.SearchPresen
      * null or empty check the main search uses.
      */
     private void getCourseRelative(String keyword) {
-        HttpManager.getInstance().commonRequest(mModel.getList(keyword, mPage), new BJYNetObserver() {
+        HttpManager.getInstance().commonRequest(mModel.getList(keyword, 0), new BJYNetObserver() {
 
             @Override
             public void onSubscribe(Disposable d) {
