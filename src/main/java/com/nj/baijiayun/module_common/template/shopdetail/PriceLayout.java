@@ -83,7 +83,7 @@ public class PriceLayout extends LinearLayout {
                 delPriceTv.setVisibility(View.GONE);
             } else {
                 delPriceTv.setVisibility(View.VISIBLE);
-                delPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                delPriceTv.getPaint().setFlags(delPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 delPriceTv.setText(PriceUtil.getCommonPrice(delPrice));
             }
             priceTv.setVisibility(isFree ? View.GONE : View.VISIBLE);
