@@ -112,7 +112,7 @@ public abstract class BaseDoubleRecycleView extends LinearLayout {
 
     /**
      * Stores the right list's scroll position under currentPosition. The first time an index is
-     * seen it gets position 0, offset 0 instead of being captured. Every later call captures the
+     * seen a new state starting at position 0, offset 0 is created. Every call captures the
      * first visible row.
      */
     private void saveScrollState() {
@@ -122,14 +122,14 @@ public abstract class BaseDoubleRecycleView extends LinearLayout {
             scrollState.offset = 0;
             scrollState.position = 0;
             scrollStates.put(currentPosition, scrollState);
-        } else
-            captureScroll(rightRv, scrollState);
+        }
+        captureScroll(rightRv, scrollState);
         scrollStates.put(currentPosition, scrollState);
     }
 
     /**
      * Order matters. The right list is loaded before currentPosition is set. saveScrollState then
-     * registers a top-of-list state for index if none exists. With no saved state for index,
+     * records a state for index, creating one if none exists. With no saved state for index,
      * restoreScroll scrolls to the top.
      */
     public void setData(List<Object> data, int index) {
