@@ -46,7 +46,7 @@ public class BottomEditLine extends View {
         // Enabled draws a single line. Disabled fills the whole view with the page background
         // color.
         if (isEnabled()) {//可以点击
-            canvas.drawLine(DensityUtil.dp2px(1), 0, DensityUtil.dp2px(1), getMeasuredWidth(), linePaint);
+            canvas.drawLine(0, getMeasuredHeight() - DensityUtil.dp2px(1), getMeasuredWidth(), getMeasuredHeight() - DensityUtil.dp2px(1), linePaint);
         } else {
             canvas.drawRect(0, 0, getMeasuredWidth(), getMeasuredHeight(), bgPaint);
         }
