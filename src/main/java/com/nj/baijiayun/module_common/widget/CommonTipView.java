@@ -41,6 +41,7 @@ public class CommonTipView extends LinearLayout {
         moreLayout = findViewById(R.id.ll_more);
 
         moreLayout.setVisibility(this.visible);
+        setTipTitle(title);
     }
 
     public void setTipTitle(String title){
