@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class FilterGroup {
 
-    private List<FilterAdapter> filters;
+    private List<FilterAdapter> filters = new ArrayList<>();
 
     public void resetAll() {
         for (FilterAdapter filterAdapter : filters) {
@@ -68,7 +68,8 @@ public class FilterGroup {
         public View getView(final int i, View v, ViewGroup viewGroup) {
             if (v == null) {
                 v = View.inflate(context, R.layout.common_item_grid_filter, null);
-                v.setOnClickListener(new View.OnClickListener() {
+            }
+            v.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         AppLogger.log("v is enable? " + view.isSelected() + " position=" + i + " mSelectedId=" + selectedId);
@@ -78,7 +79,6 @@ public class FilterGroup {
                         notifyDataSetChanged();
                     }
                 });
-            }
             FilterItem item = items.get(i);
             // selectedId is unboxed here, so it must be set before the first bind. The chosen cell
             // is marked selected and disabled, so tapping it again fires no click.
