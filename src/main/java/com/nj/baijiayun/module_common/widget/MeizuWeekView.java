@@ -51,7 +51,7 @@ public class MeizuWeekView extends WeekView {
         todayRingPaint.setAntiAlias(true);
         todayRingPaint.setStyle(Paint.Style.STROKE);
         todayRingPaint.setStrokeWidth(2);
-        todayRingPaint.setColor(0x2D72F5);
+        todayRingPaint.setColor(0xff2D72F5);
 
         dotSize = dpToPx(getContext(),7);
         dotMargin = dpToPx(getContext(),3);
