@@ -26,6 +26,10 @@ public class MultiGridView extends LinearLayout {
         void onConfirm(List<Integer> ids);
     }
 
+    public void setOnConfirmListener(OnConfirmListener listener) {
+        this.confirmListener = listener;
+    }
+
     public MultiGridView(Context context) {
         this(context, null);
     }
