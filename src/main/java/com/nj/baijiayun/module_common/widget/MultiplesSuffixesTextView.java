@@ -40,6 +40,12 @@ public class MultiplesSuffixesTextView extends AppCompatTextView {
         // text size.
         suffixSize = ta.getDimensionPixelSize(R.styleable.MultiplesSuffixesTextView_suffixSize, -1);
         ta.recycle();
+        TypedArray textTa = getContext().obtainStyledAttributes(attrs, new int[]{android.R.attr.text}, defStyleAttr, 0);
+        CharSequence initialText = textTa.getText(0);
+        textTa.recycle();
+        if (initialText != null) {
+            setText(initialText);
+        }
     }
 
     public MultiplesSuffixesTextView(Context context) {
