@@ -51,6 +51,7 @@ public class ListDialog extends Dialog {
 
     public ListDialog setTitleRes(@StringRes int resId) {
         setTitle(getContext().getString(resId));
+        titleView.setText(resId);
         return this;
     }
 
