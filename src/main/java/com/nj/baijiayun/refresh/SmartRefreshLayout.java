@@ -47,6 +47,7 @@ public class SmartRefreshLayout extends ViewGroup implements i {
     private final int touchSlop;
     private float downY;
     private boolean dragging;
+    private boolean pullingDown;
     private ValueAnimator animator;
     private RecyclerView watched;
 
@@ -143,6 +144,7 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         if (!dragging && Math.abs(dy) > touchSlop
                 && ((dy > 0 && canStartRefresh()) || (dy < 0 && canStartLoadMore()))) {
             dragging = true;
+            pullingDown = dy > 0;
             downY += dy > 0 ? touchSlop : -touchSlop;
             if (animator != null) animator.cancel();
         }
@@ -174,7 +176,7 @@ public class SmartRefreshLayout extends ViewGroup implements i {
                 if (checkDrag(ev)) {
                     float dy = (ev.getY() - downY) / 2;
                     // A drag keeps its direction: a pull down cannot turn into a pull up.
-                    moveTo(offset >= 0 && dy > 0 && enableRefresh ? dy : offset <= 0 && dy < 0 && enableLoadMore ? dy : 0);
+                    moveTo(pullingDown ? (dy > 0 && enableRefresh ? dy : 0) : (dy < 0 && enableLoadMore ? dy : 0));
                 }
                 return true;
             case MotionEvent.ACTION_UP:
