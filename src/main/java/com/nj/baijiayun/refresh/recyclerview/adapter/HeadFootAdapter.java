@@ -13,6 +13,7 @@ public class HeadFootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static final int TYPE_FOOTER = Integer.MIN_VALUE;
     private final RecyclerView.Adapter adapter;
     private View footerView;
+    private int footerViewType = TYPE_FOOTER;
 
     public HeadFootAdapter(RecyclerView.Adapter adapter) {
         this.adapter = adapter;
@@ -51,19 +52,20 @@ public class HeadFootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void setFooterView(View footerView) {
         if (this.footerView == footerView) return;
         this.footerView = footerView;
+        footerViewType++;
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (position >= adapter.getItemCount()) return TYPE_FOOTER;
+        if (position >= adapter.getItemCount()) return footerViewType;
         return adapter.getItemViewType(position);
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == TYPE_FOOTER) {
+        if (viewType == footerViewType) {
             if (footerView.getParent() != null) ((ViewGroup) footerView.getParent()).removeView(footerView);
             return new RecyclerView.ViewHolder(footerView) {
             };
