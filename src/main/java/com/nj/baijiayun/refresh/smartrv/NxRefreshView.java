@@ -127,6 +127,8 @@ public class NxRefreshView extends FrameLayout implements RefreshController {
             // config's resource id 0 it is set directly.
             if (noMoreView != null)
                 headFootAdapter = new HeadFootAdapter(adapter);
+            else
+                headFootAdapter = null;
             this.adapter = adapter;
         }
         if (recyclerView != null) {
