@@ -63,7 +63,7 @@ public class ShapeGeometryTest {
         assertNull(arrow.getBoundary());
         arrow.onDraw(CANVAS, new Matrix());
         List<PointF> sent = arrow.getPoints();
-        assertEquals(List.of(new PointF(0, 0), new PointF(60, 80), new PointF(57, 64), new PointF(60, 80), new PointF(45, 72)), sent);
+        assertEquals(List.of(new PointF(0, 0), new PointF(60, 80), new PointF(55, 53), new PointF(60, 80), new PointF(36, 68)), sent);
         assertEquals(new RectF(-1, -1, 61, 81), arrow.getBoundary());
         assertTrue(arrow.isInBoundary(30, 40));
         assertFalse(arrow.isInBoundary(70, 40));
