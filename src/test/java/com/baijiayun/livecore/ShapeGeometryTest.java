@@ -70,6 +70,18 @@ public class ShapeGeometryTest {
     }
 
     @Test
+    public void horizontalAndVerticalArrowsAreDrawn() {
+        for (PointF tip : List.of(new PointF(60, 0), new PointF(0, 80))) {
+            ArrowShape arrow = new ArrowShape(new Paint());
+            arrow.setSourcePoint(new PointF(0, 0));
+            arrow.appendPoint(tip);
+            arrow.onDraw(CANVAS, new Matrix());
+            assertEquals(5, arrow.getPoints().size());
+            assertTrue(arrow.isInBoundary(tip.x / 2, tip.y / 2));
+        }
+    }
+
+    @Test
     public void pageFractionsBecomePixelsOnTheShownImage() {
         Gson gson = new Gson();
         LPShapeModel rect = gson.fromJson("{'id':'s1','number':'1','type':'rect','points':[{'x':0.1,'y':0.1},{'x':0.5,'y':0.4}],"
