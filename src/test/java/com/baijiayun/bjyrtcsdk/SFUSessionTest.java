@@ -41,6 +41,13 @@ public class SFUSessionTest {
     private final List<String> events = new CopyOnWriteArrayList<>();
 
     private SFUSession join(String user) throws Exception {
+        SFUSession session = session(user);
+        session.connect(5000);
+        await(user + " authenticated");
+        return session;
+    }
+
+    private SFUSession session(String user) {
         SFUSession session = new SFUSession(user, user, new SFUSession.SFUSessionOptions()
                 .setSignalingURL(BJYRtcEngine.liveServerUrl() + "/signal").setUserNumber(user),
                 new LivePlayer(RuntimeEnvironment.getApplication()));
@@ -54,8 +61,6 @@ public class SFUSessionTest {
                     events.add(what);
                     return null;
                 }));
-        session.connect(5000);
-        await(user + " authenticated");
         return session;
     }
 
@@ -83,5 +88,14 @@ public class SFUSessionTest {
         assertFalse(teacher.isPublished());
         teacher.dispose();
         student.dispose();
+    }
+
+    @Test
+    public void sessionDisposedWhileConnectingStaysQuiet() throws Exception {
+        SFUSession session = session("q7");
+        session.connect(5000);
+        session.dispose();
+        AppDriver.run(2000);
+        assertTrue(events.toString(), events.isEmpty());
     }
 }
