@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.provider.Settings;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.playback.context.LPSDKContext;
+import com.baijiayun.playback.mocklive.PlaybackRoom;
+import com.baijiayun.playback.mockserver.LPWSServer;
 import com.baijiayun.playback.ppt.PPTView;
 import com.baijiayun.playback.ppt.WhiteboardView;
 import com.baijiayun.playback.ppt.shape.Shape;
@@ -71,5 +74,36 @@ public class PlaybackRoomTest {
         assertEquals("12", board.getDocId());
         assertEquals(1, board.getPage());
         assertTrue(ReflectionHelpers.<Collection<Shape>>getField(board, "shapeList").isEmpty());
+    }
+
+    @Test
+    public void aDocumentAddedLaterKeepsTheShownPageAndCanBeShown() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric");
+        AppDriver.login();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppDriver.server().baseUrl() + "files/r2011/s2011.mp4"),
+                new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        BjyTokenData token = HttpManager.getInstance().getService(CourseApiService.class)
+                .getBjyVideoToken("2011", "13800000001").blockingFirst().getData().getList();
+        VideoPlayHelper.playVideo(token);
+        Activity proxy = AppDriver.openNext();
+        PPTView ppt = ReflectionHelpers.getField(proxy, "pptView");
+        for (int i = 0; i < 300 && (ReflectionHelpers.getField(ppt, "staticPPT") == null
+                || ReflectionHelpers.<WhiteboardView>getField(ppt, "staticPPT").getPage() != 1); i++) AppDriver.run(100);
+        WhiteboardView board = ReflectionHelpers.getField(ppt, "staticPPT");
+        assertEquals(1, board.getPage());
+        PlaybackRoom room = ReflectionHelpers.getField(proxy, "playbackRoom");
+        LPWSServer server = ReflectionHelpers.<LPSDKContext>getField(room, "roomContext").getRoomServer();
+        // a plain document added while page 2 of lesson.pdf shows: that page stays
+        server.sendMessage(null, "{\"message_type\":\"doc_add\",\"doc\":{\"id\":\"13\",\"name\":\"notes.pdf\",\"pages\":[\"img/notes1.png\"]}}");
+        AppDriver.run(100);
+        assertEquals("12", board.getDocId());
+        assertEquals(1, board.getPage());
+        // a document with an animated version, added after the static view was chosen, shows in that view
+        server.sendMessage(null, "{\"message_type\":\"doc_add\",\"doc\":{\"id\":\"14\",\"name\":\"slides.pptx\","
+                + "\"ppt_url\":\"https://ppt.example/14\",\"pages\":[\"img/slides1.png\"]}}");
+        server.sendMessage(null, "{\"message_type\":\"page_change\",\"doc_id\":\"14\",\"page\":0,\"step\":0}");
+        AppDriver.run(100);
+        assertEquals("14", board.getDocId());
+        assertEquals(0, board.getPage());
     }
 }
