@@ -123,4 +123,28 @@ public class VideoPlayTest {
         assertEquals("token invalid", ShadowToast.getTextOfLatestToast());
         assertNotEquals(PlayerStatus.STATE_STARTED, ((IBJYVideoPlayer) ReflectionHelpers.getField(proxy, "player")).getPlayerStatus());
     }
+
+    @Test
+    public void onlyTheLastVideoSetUpIsPlayed() {
+        String token = HttpManager.getInstance().getService(CourseApiService.class)
+                .getCoverVideoBjyToken("1", "13800000001").blockingFirst().getData().getList().getToken();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IBJYVideoPlayer player = VideoPlayerFactory.createPlayer(host);
+        player.bindPlayerView(new BJYPlayerView(host));
+        List<Integer> errors = new ArrayList<>();
+        player.addOnPlayerErrorListener(error -> errors.add(error.getCode()));
+        // the user moves on to another video before the first one's info has come
+        player.setupOnlineVideoWithId(1, token);
+        player.setupOnlineVideoWithId(999, token); // no such video in the seed
+        await(() -> !errors.isEmpty());
+        AppDriver.run(2000);
+        assertEquals(List.of(404), errors);
+        assertNotEquals(PlayerStatus.STATE_STARTED, player.getPlayerStatus());
+        // played again before its info has come, the video only reports its own answer
+        player.rePlay();
+        await(() -> errors.size() > 1);
+        AppDriver.run(500);
+        assertEquals(List.of(404, 404), errors);
+        player.release();
+    }
 }
