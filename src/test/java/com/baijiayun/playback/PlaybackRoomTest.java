@@ -2,6 +2,7 @@ package com.baijiayun.playback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.provider.Settings;
@@ -10,6 +11,7 @@ import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.playback.context.LPSDKContext;
 import com.baijiayun.playback.mocklive.PlaybackRoom;
 import com.baijiayun.playback.mockserver.LPWSServer;
+import com.baijiayun.playback.ppt.animppt.LPAnimPPTView;
 import com.baijiayun.playback.ppt.PPTView;
 import com.baijiayun.playback.ppt.WhiteboardView;
 import com.baijiayun.playback.ppt.shape.Shape;
@@ -23,6 +25,7 @@ import com.baijiayun.zhx.module_course.helper.VideoPlayHelper;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -105,5 +108,13 @@ public class PlaybackRoomTest {
         AppDriver.run(100);
         assertEquals("14", board.getDocId());
         assertEquals(0, board.getPage());
+    }
+
+    @Test
+    public void aSlideLinkThatNoAppOpensIsLeftAlone() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(host.getApplication()).checkActivities(true); // as on a device: no app takes this link
+        android.webkit.WebView web = new LPAnimPPTView(host).getView();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/chat"));
     }
 }
