@@ -42,13 +42,11 @@ public abstract class RefreshPresenter<T, R extends RefreshList<T>, V extends Re
   }
 
   private void getList(boolean bIfShowLoading, boolean bIfFirstPage, int type) {
-    if (bIfFirstPage) {
-      // mPage only grows on a non-empty success, so a failed or empty page is requested again with
-      // the same number.
-      mPage = 0;
-    }
+    // A first page asks for page 1 and mPage follows only on success, so a failed or empty page is
+    // requested again with the same number.
+    final int page = bIfFirstPage ? 1 : mPage + 1;
 
-    HttpManager.getInstance().commonRequest(getListObservable(mPage + 1, type), new BJYNetObserver() {
+    HttpManager.getInstance().commonRequest(getListObservable(page, type), new BJYNetObserver() {
       @Override
       public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
         addSubscribe(disposable);
@@ -93,10 +91,12 @@ public abstract class RefreshPresenter<T, R extends RefreshList<T>, V extends Re
 
           if (!bIfFirstPage) {
             mView.showNoMoreToast();
+          } else {
+            mPage = 0;
           }
 
         } else {
-          mPage++;
+          mPage = page;
           mView.dataSuccess(listT, bIfFirstPage);
           // A full page of 10 means more may follow. A full final page costs one extra request
           // that returns empty.
