@@ -38,12 +38,10 @@ public class CouponPresenter extends CouponContract.ICouponPresenter {
 
     @Override
     public void getCouponList(final boolean isRefresh, final boolean isShowDialog) {
-        if (isRefresh) {
-            mPage = 0;
-        }
+        final int page = isRefresh ? 1 : mPage + 1;
         Map<String, String> params = new HashMap<>();
         params.put("states", String.valueOf(mStates));
-        params.put("page", String.valueOf(mPage + 1));
+        params.put("page", String.valueOf(page));
         params.put("limit", String.valueOf(PAGE_SIZE));
         HttpManager.getInstance().commonRequest(mModel.getCoupon(params), new BJYNetObserver<ListItemResult<CouponBean>>() {
             @Override
@@ -64,10 +62,11 @@ public class CouponPresenter extends CouponContract.ICouponPresenter {
                 if (list == null || list.isEmpty()) {
                     if (isRefresh) {
                         mView.showNoData();
+                        mPage = 0;
                     }
                     mView.loadFinish(false);
                 } else {
-                    mPage++;
+                    mPage = page;
                     mView.dataSuccess(list, isRefresh);
                     mView.loadFinish(list.size() >= PAGE_SIZE);
                 }
