@@ -5,13 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.baijiayun.zhx.AppDriver;
@@ -23,6 +29,9 @@ import com.baijiayun.zhx.module_community.activity.MyGroupListActivity;
 import com.baijiayun.zhx.module_community.activity.MyServiceActivity;
 import com.baijiayun.zhx.module_community.activity.TopicDetailActivity;
 import com.baijiayun.zhx.module_community.activity.TopicPublishActivity;
+import com.baijiayun.zhx.module_community.adapter.TopicHeaderAdapter;
+import com.baijiayun.zhx.module_community.bean.TopicInfoBean;
+import com.baijiayun.zhx.module_community.model.CommunityMainModel;
 import com.baijiayun.zhx.module_community.webview.JSAndroid;
 import com.baijiayun.zhx.module_teacher.TeacherTest;
 
@@ -33,8 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** Groups and topics of the community as the seed user (in Maths Club), against the API server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +79,30 @@ public class CommunityTest {
             if (w != null) return w;
         }
         return null;
+    }
+
+    static RecyclerView topicList(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof TopicHeaderAdapter) return (RecyclerView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView r = topicList(((ViewGroup) v).getChildAt(i));
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    @Test
+    public void aRefreshedHotTopicListTakesThePlaceOfTheOldRows() throws Exception {
+        Activity main = community();
+        assertTrue(BooksTest.shows(main, "Movie night in English"));
+        TopicHeaderAdapter adapter = (TopicHeaderAdapter) topicList(main.getWindow().getDecorView()).getAdapter();
+        // the first page as a pull to refresh brings it, one topic having been taken down meanwhile
+        List<TopicInfoBean> page = new CommunityMainModel().getTopicList(1, 0, 10).blockingFirst().getList();
+        assertEquals("Movie night in English", page.remove(0).getTitle());
+        adapter.addAll(page, true);
+        BooksTest.run(300);
+        assertEquals(1 + page.size(), adapter.getItemCount());
+        assertFalse(BooksTest.screen(main).contains("Movie night in English"));
+        assertTrue(BooksTest.shows(main, "Best way to learn proofs?"));
     }
 
     @Test
@@ -135,5 +171,28 @@ public class CommunityTest {
         Activity service = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
         page = web(service.getWindow().getDecorView());
         assertTrue(shadowOf(page).getJavascriptInterface("Android") instanceof JSAndroid);
+    }
+
+    @Test
+    public void aPhotoTakenForThePublishPageReachesItsFileInput() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Activity publish = Robolectric.buildActivity(TopicPublishActivity.class).setup().get();
+        WebView page = web(publish.getWindow().getDecorView());
+        Uri[][] chosen = new Uri[1][];
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, files -> chosen[0] = files, null);
+        BooksTest.run(300);
+        assertTrue(TeacherTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), publish.getString(R.string.common_take_photo)));
+        BooksTest.run(300);
+        ShadowActivity.IntentForResult capture = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        // the camera app has written the photo to the file it was given and answers with an empty intent
+        shadowOf(publish).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(chosen[0] != null && chosen[0].length == 1 && "file".equals(chosen[0][0].getScheme()));
     }
 }
