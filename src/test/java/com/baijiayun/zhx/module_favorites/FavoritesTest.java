@@ -10,6 +10,7 @@ import android.app.Activity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.basic.rxbus.RxBus;
 import com.baijiayun.zhx.AppDriver;
 import com.baijiayun.zhx.module_books.BooksTest;
 import com.baijiayun.zhx.module_books.activity.BooksDetailActivity;
@@ -21,6 +22,7 @@ import com.baijiayun.zhx.module_favorites.fragment.FavoritesCommonFragment;
 import com.baijiayun.zhx.module_favorites.presenter.FavoritesCommonPresenter;
 import com.baijiayun.zhx.module_teacher.TeacherTest;
 import com.nj.baijiayun.module_common.bean.CommonCourseItemBean;
+import com.nj.baijiayun.module_common.taskbean.RxMessageBean;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -130,5 +132,21 @@ public class FavoritesTest {
 
         shadowOf(fav).receiveResult(opened.intent, shadowOf(detail).getResultCode(), null);
         assertTrue(BooksTest.until(() -> !BooksTest.screen(fav).contains("Geometry Atlas")));
+    }
+
+    @Test
+    public void aFavouriteStillOpensItsDetailAfterAPushReloadsTheTab() throws Exception {
+        favourite(22);
+        Activity fav = favourites();
+        ((ViewPager) fav.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        assertTrue(BooksTest.screen(fav), BooksTest.shows(fav, "Geometry Atlas"));
+        // a push of type 1002 reloads the favourites
+        RxBus.getInstanceBus().post(new RxMessageBean(1002, null, null));
+        BooksTest.run(1000);
+        assertTrue(BooksTest.screen(fav), BooksTest.shows(fav, "Geometry Atlas"));
+
+        assertTrue(TeacherTest.tap(fav.getWindow().getDecorView(), "Geometry Atlas"));
+        ShadowActivity.IntentForResult opened = shadowOf(fav).getNextStartedActivityForResult();
+        assertEquals(22, opened.intent.getIntExtra(BooksDetailActivity.EXTRA_ID, 0));
     }
 }
