@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.module_distribution.activity.DistributionActivity;
 import com.baijiayun.module_distribution.activity.MyAccountActivity;
 import com.baijiayun.zhx.AppDriver;
+import com.baijiayun.zhx.module_books.BooksTest;
 import com.nj.baijiayun.module_common.helper.UserManager;
 import com.nj.baijiayun.module_common.widget.dialog.ShareDialog;
 
@@ -59,6 +60,27 @@ public class DistributionTest {
             }
             assertTrue(page.isFinishing());
         }
+        UserManager.getInstance().logout();
+    }
+
+    @Test
+    public void aShareWhoseImageFailsToLoadClosesTheSavingDialog() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric");
+        AppDriver.login();
+        AppDriver.run(500);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the main tabs the login goes on to are not part of this test
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ARouter.getInstance().build("/distribution/main").navigation();
+        DistributionActivity page = (DistributionActivity) AppDriver.openNext();
+        // the page hands over a share without an image
+        page.share("{\"title\":\"Join me\",\"url\":\"https://v.app.example/d\",\"image\":\"\"}");
+        BooksTest.run(1000);
+        Dialog saving = ShadowDialog.getLatestDialog();
+        assertTrue(saving != null && AppDriver.dump(saving.getWindow().getDecorView()).contains("保存中..."));
+        assertTrue(BooksTest.until(() -> !saving.isShowing()));
         UserManager.getInstance().logout();
     }
 }
