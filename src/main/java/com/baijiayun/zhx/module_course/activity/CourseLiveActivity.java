@@ -18,8 +18,10 @@ public class CourseLiveActivity extends BjyBaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.course_activity_live);
-        Fragment fragment = (Fragment) ARouter.getInstance().build("/main/CourseLiveMainFragment").navigation();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commit();
+        if (savedInstanceState == null) {
+            Fragment fragment = (Fragment) ARouter.getInstance().build("/main/CourseLiveMainFragment").navigation();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commit();
+        }
     }
 
     @Override
