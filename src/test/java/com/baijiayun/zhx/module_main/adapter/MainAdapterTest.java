@@ -55,6 +55,28 @@ public class MainAdapterTest {
         assertEquals("B TD E", rows(adapter));
     }
 
+    @Test
+    public void newDataRebindsTheTitlesAndTheEntryRow() {
+        MainAdapter adapter = new MainAdapter(RuntimeEnvironment.getApplication());
+        String named = CONFIG.replace("todayDetonationList:{display:1,sort:3}", "todayDetonationList:{display:1,sort:3,home_name:'Hot'}");
+        adapter.setData(bean(DATA + "," + named));
+        assertEquals("TNNNNN B TCCCC T TD E", rows(adapter));
+        RecyclerView.ViewHolder entries = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 1);
+
+        // the server hides the course block and the live entry: the best sellers' title takes the
+        // place of the first course group's, and the entry row shown before is bound anew
+        adapter.setData(bean(DATA + "," + named.replace("todayCoursesList:{display:1", "todayCoursesList:{display:0")
+                .replace("live:{display:1", "live:{display:0")));
+        assertEquals("TNNNNN B TD E", rows(adapter));
+        RecyclerView.ViewHolder title = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 2);
+        adapter.onBindViewHolder(title, 7);
+        assertEquals("Hot", ((TextView) title.itemView.findViewById(R.id.txt_tip)).getText().toString());
+        adapter.onBindViewHolder(entries, 9);
+        ViewGroup row = (ViewGroup) entries.itemView;
+        assertEquals(1, row.getChildCount());
+        assertEquals("Books", ((TextView) row.getChildAt(0).findViewById(R.id.tv_entry)).getText().toString());
+    }
+
     private static IndexBean bean(String json) {
         return new Gson().fromJson("{" + json + "}", IndexBean.class);
     }
