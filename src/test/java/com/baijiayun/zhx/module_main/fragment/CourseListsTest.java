@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.baijiayun.zhx.AppDriver;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -114,6 +116,26 @@ public class CourseListsTest {
         assertTrue(shown(face, "Essay Writing Workshop"));
         click(face, "Essay Writing Workshop");
         assertEquals("course_id=4", next(CourseInfoName));
+    }
+
+    @Test
+    public void faceToFaceWithoutCategoriesShowsTheEmptyPage() {
+        FragmentActivity face = Robolectric.buildActivity(CourseFaceActivity.class).setup().get();
+        CourseFaceFragment page = (CourseFaceFragment) face.getSupportFragmentManager().findFragmentById(R.id.frame_contain);
+        // the server answers with no categories
+        page.initTabAndSelection(MainPageCourseFilterSource.initWithoutCourseType(new ArrayList<CustomAttributes>(),
+                new Gson().fromJson("{freeTypeList:[{free_type:1,name:'免费'}]}", CourseOptBean.class), new ArrayList<CustomAttributes>()));
+        assertEquals(View.VISIBLE, face.findViewById(R.id.empty_layout).getVisibility());
+        assertEquals(View.GONE, face.findViewById(R.id.viewpager).getVisibility());
+    }
+
+    @Test
+    public void theLiveListKeepsOnePageWhenItsScreenIsRecreated() {
+        ActivityController<CourseLiveActivity> live = Robolectric.buildActivity(CourseLiveActivity.class).setup();
+        AppDriver.run(1500);
+        live.recreate();
+        AppDriver.run(1500);
+        assertEquals(1, ((ViewGroup) live.get().findViewById(R.id.fl_container)).getChildCount());
     }
 
     @Test
