@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,6 +208,41 @@ public class MainActivityTest {
         assertEquals(View.GONE, main.findViewById(R.id.tv_balance).getVisibility());
         main.findViewById(R.id.order_view).performClick();
         assertEquals("LoginActivity", next(null));
+    }
+
+    @Test
+    public void signingInAgainShowsTheBalanceCentre() {
+        Activity main = open(true);
+        ((ViewPager) main.findViewById(R.id.main_vp)).setCurrentItem(3);
+        AppDriver.run(1500);
+        UserManager.getInstance().logout();
+        AppDriver.run(500);
+        assertEquals(View.GONE, main.findViewById(R.id.balance_view).getVisibility());
+        AppDriver.login();
+        AppDriver.run(1500);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.balance_view).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_balance).getVisibility());
+    }
+
+    @Test
+    public void withNotificationsOffTheStartAsksToAllowThem() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        open(false);
+        boolean asked = false;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            asked |= dialog.isShowing() && AppDriver.dump(dialog.getWindow().getDecorView()).contains("\"权限提醒\"");
+        }
+        assertTrue(asked);
+    }
+
+    @Test
+    public void theCalendarKeepsOnePageWhenItsScreenIsRecreated() {
+        AppDriver.login();
+        ActivityController<LearnCalendarActivity> days = Robolectric.buildActivity(LearnCalendarActivity.class).setup();
+        AppDriver.run(1500);
+        days.recreate();
+        AppDriver.run(1500);
+        assertEquals(1, ((ViewGroup) days.get().findViewById(R.id.fl_container)).getChildCount());
     }
 
     /** MainActivity as the splash opens it, signed in as the seed user or signed out. */
