@@ -225,6 +225,20 @@ public class OrderTest {
     }
 
     @Test
+    public void aBalanceRechargedToThePriceShowsPayNowWithTheAmount() throws Exception {
+        int price = balance() + 500;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class)
+                .putExtra("orderNum", "none").putExtra("orderPrice", price);
+        Activity pay = Robolectric.buildActivity(PayOrderActivity.class, intent).setup().get();
+        AppDriver.run(1000);
+        pay.findViewById(R.id.rl_post_order).performClick();
+        shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("balance_remain", price));
+        assertEquals(pay.getString(R.string.order_pay_now), text(pay, R.id.tv_post_order));
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.tv_order_number).getVisibility());
+        assertEquals(PriceUtil.getCommonPrice(price), text(pay, R.id.tv_order_number));
+    }
+
+    @Test
     public void ordersListByStateAndTheDetailPaysAgainOrCancels() throws Exception {
         DownOrderBean o = order(33, 4);
         Activity main = Robolectric.buildActivity(OrderMainActivity.class).setup().get();
