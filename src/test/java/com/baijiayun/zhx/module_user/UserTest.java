@@ -164,6 +164,29 @@ public class UserTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedFileThatIsNoPictureOrCannotBeReadLeavesTheAvatar() throws Exception {
+        LoginTest.signInByCode("13912340704");
+        Activity user = Robolectric.buildActivity(UserActivity.class).setup().get();
+        AppDriver.run(800);
+        String before = UserManager.getInstance().getCurrentUser().getUserAval();
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not a picture".getBytes());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        for (Uri picked : new Uri[]{Uri.fromFile(broken), Uri.parse("content://gone/1")}) {
+            list(user.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+            list(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+            AppDriver.run(300);
+            shadowOf(user).receiveResult(asked(user), Activity.RESULT_OK, new Intent().setData(picked));
+            AppDriver.run(1000);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing()); // no loading left up
+        }
+        assertEquals(before, UserManager.getInstance().getCurrentUser().getUserAval());
+    }
+
+    @Test
     public void settingsAboutAndFeedback() {
         LoginTest.signInByCode("13912340702");
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
