@@ -24,6 +24,9 @@ public abstract class BjyMvpActivity<P extends BasePresenter> extends MvpActivit
     @Override
     public void showLoadDiaLog(String msg) {
         // Builds a new loading dialog on every call and overwrites mDiaLog.
+        if (mDiaLog != null) {
+            mDiaLog.dismiss();
+        }
         mDiaLog = DialogFactory.createLoadingDialog(this).setLoadingTxt(msg);
         mDiaLog.show();
     }
