@@ -10,7 +10,10 @@ import com.nj.baijiayun.module_common.widget.DialogFactory;
 public abstract class LazyCommonFragment extends LazyFragment {
     @Override
     public void showLoadDiaLog(String txt) {
-        // Each call builds a new dialog and replaces mDiaLog; hiding dismisses only the latest.
+        // Each call dismisses any earlier dialog, then builds a new one and replaces mDiaLog.
+        if (null != mDiaLog) {
+            mDiaLog.dismiss();
+        }
         mDiaLog = DialogFactory.createLoadingDialog(mActivity).setLoadingTxt(txt);
         mDiaLog.show();
     }
