@@ -105,7 +105,7 @@ public class CourseFaceItemAdapter extends CommonRecyclerAdapter<CourseFaceBean,
             faceDelPriceTxt = itemView.findViewById(R.id.tv_del_price);
             // The strike-through marks the original price. It is set once here, and every card
             // bound to this holder reuses it.
-            faceDelPriceTxt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            faceDelPriceTxt.getPaint().setFlags(faceDelPriceTxt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 
         }
