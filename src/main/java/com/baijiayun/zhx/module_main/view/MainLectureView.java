@@ -96,7 +96,7 @@ public class MainLectureView extends LinearLayout {
             faceTeacherTxt.setText("");
         }
         faceAddressTxt.setText(bean.getFullAddress());
-        facePriceLine.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        facePriceLine.getPaint().setFlags(facePriceLine.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         bean.getStart_play_date();
         faceDescTxt.setText(getContext().getString(R.string.common_face_desc, DateRangeFormatter.formatDateRange(bean.getStart_play_date(), String.valueOf(bean.getEnd_play_date())), bean.getSales_num()));
         // Both branches set all three price views, so a reused card never keeps the previous
