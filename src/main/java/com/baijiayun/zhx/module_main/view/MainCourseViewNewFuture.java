@@ -61,7 +61,7 @@ public class MainCourseViewNewFuture extends LinearLayout {
         courseTypeTv=findViewById(com.nj.baijiayun.module_common.R.id.tv_course_type);
         originPriceTv=findViewById(com.nj.baijiayun.module_common.R.id.tv_origin_price);
         // The original price is drawn struck through, but setCourseBean always hides it.
-        originPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originPriceTv.getPaint().setFlags(originPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         setOnClickListener(new OnClickListener() {
             @Override
