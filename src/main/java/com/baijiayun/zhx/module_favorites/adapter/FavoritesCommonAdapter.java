@@ -54,7 +54,7 @@ public class FavoritesCommonAdapter extends CommonRecyclerAdapter<CourseInfoBean
             originPriceTv = itemView.findViewById(R.id.tv_origin_price);
             // The strike-through paint marks the original price that is shown next to the spell
             // price.
-            originPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceTv.getPaint().setFlags(originPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
@@ -82,7 +82,7 @@ public class FavoritesCommonAdapter extends CommonRecyclerAdapter<CourseInfoBean
             originPriceTv = itemView.findViewById(R.id.tv_origin_price);
             // The strike-through paint marks the original price that is shown next to the spell
             // price.
-            originPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceTv.getPaint().setFlags(originPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
