@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baijiayun.zhx.AppDriver;
+import com.nj.baijiayun.module_common.R;
 import com.nj.baijiayun.module_common.bean.CustomAttributes;
 import com.nj.baijiayun.module_common.widget.dialog.groupdialog;
 
@@ -83,5 +84,47 @@ public class FilterAdapterTest {
         assertTrue(cell(list, 1).isChecked());
         assertFalse(cell(list, 3).isChecked());
         assertEquals(Integer.valueOf(20), adapter.getSelectedIdMap().get("grade"));
+    }
+
+    @Test
+    public void resetClearsAChoiceHiddenInACollapsedGroup() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        groupdialog dialog = new groupdialog(activity);
+        RecyclerView list = dialog.getRecyclerView();
+        list.setLayoutManager(new GridLayoutManager(activity, 3));
+        FilterAdapter adapter = new FilterAdapter(activity);
+        adapter.setKeepSelection(true);
+        list.setAdapter(adapter);
+        adapter.setData(List.of(group("grade", 20, 8), group("level", 30, 8)));
+        dialog.show();
+        AppDriver.run(200);
+
+        // the seventh of each group is chosen while it is shown, then the group collapses again
+        for (int title : new int[]{0, 7}) {
+            list.findViewHolderForAdapterPosition(title).itemView.findViewById(R.id.iv_open).performClick();
+            AppDriver.run(100);
+            list.scrollToPosition(title + 7);
+            AppDriver.run(100);
+            cell(list, title + 7).performClick();
+            AppDriver.run(100);
+            list.scrollToPosition(title);
+            AppDriver.run(100);
+            list.findViewHolderForAdapterPosition(title).itemView.findViewById(R.id.iv_open).performClick();
+            AppDriver.run(100);
+        }
+        adapter.resetSelection();
+        for (int title : new int[]{0, 9}) {
+            list.scrollToPosition(title);
+            AppDriver.run(100);
+            list.findViewHolderForAdapterPosition(title).itemView.findViewById(R.id.iv_open).performClick();
+            AppDriver.run(100);
+        }
+        // after the reset each group has its first child alone chosen
+        for (int title : new int[]{0, 9}) {
+            list.scrollToPosition(title + 7);
+            AppDriver.run(100);
+            assertTrue(cell(list, title + 1).isChecked());
+            assertFalse(cell(list, title + 7).isChecked());
+        }
     }
 }
