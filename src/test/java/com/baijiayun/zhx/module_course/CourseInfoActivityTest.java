@@ -25,13 +25,16 @@ import androidx.viewpager.widget.ViewPager;
 import com.baijiayun.zhx.AppDriver;
 import com.baijiayun.zhx.R;
 import com.baijiayun.zhx.module_course.activity.CourseInfoActivity;
+import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.rxbus.RxBus;
 import com.baijiayun.zhx.module_order.activity.AgainOrderActivity;
 import com.baijiayun.zhx.module_order.activity.OrderMainActivity;
+import com.baijiayun.zhx.module_order.api.OrderApiService;
 import com.baijiayun.zhx.module_public.activity.LoginActivity;
 import com.baijiayun.zhx.module_teacher.activity.TeacherDetailActivity;
 import com.baijiayun.zhx.module_user.activity.MemberStoreActivity;
 import com.baijiayun.zhx.sdk_bjy.activity.VideoProxyActivity;
+import com.nj.baijiayun.module_common.groupbuy.widget.GroupLayoutView;
 import com.nj.baijiayun.module_common.helper.UserManager;
 import com.nj.baijiayun.module_common.taskbean.RxOrderMessage;
 import com.nj.baijiayun.refresh.smartrv.NxRefreshView;
@@ -46,6 +49,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** Course detail: what it shows for a course, and where its bottom bar and star lead. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +184,16 @@ public class CourseInfoActivityTest {
     }
 
     @Test
+    public void groupBuyPanelShowsOnTheDetail() {
+        AppDriver.login("13800000002", "654321");
+        Activity a = open("2");
+        View panel = (View) a.findViewById(R.id.ll_desc).getParent().getParent();
+        assertTrue(panel instanceof GroupLayoutView);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertTrue(text(panel, R.id.tv_desc).endsWith("人正在拼团，可直接参与"));
+    }
+
+    @Test
     public void starTogglesTheCollectOnTheServer() {
         AppDriver.login();
         Activity a = open("1");
@@ -231,6 +247,26 @@ public class CourseInfoActivityTest {
         View row = comments.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Han Meimei", text(row, R.id.user_nice_tv));
         assertEquals("Clear and short lessons.", text(row, R.id.comment_tv));
+    }
+
+    @Test
+    public void scrollingToTheEndOfTheCommentsAddsTheNextPageOnce() {
+        AppDriver.login();
+        OrderApiService orders = HttpManager.getInstance().getService(OrderApiService.class);
+        for (int i = 1; i <= 12; i++) {
+            Map<String, String> comment = new HashMap<>();
+            comment.put("course_id", "2");
+            comment.put("content", "Comment " + i);
+            orders.postOrderComment(comment).blockingFirst();
+        }
+        RecyclerView comments = tab(open("2"), 3).findViewById(R.id.recyclerView);
+        for (int i = 0; i < 20 && comments.getAdapter().getItemCount() == 0; i++) {
+            AppDriver.run(100);
+        }
+        assertEquals(10, comments.getAdapter().getItemCount());
+        comments.scrollBy(0, 100000);
+        AppDriver.run(800);
+        assertEquals(12, comments.getAdapter().getItemCount());
     }
 
     @Test
