@@ -27,6 +27,9 @@ import com.baijiayun.zhx.module_order.activity.PayOrderActivity;
 import com.baijiayun.zhx.module_public.config.HttpApiService;
 import com.nj.baijiayun.module_common.helper.UserManager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +39,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
 
 /** Books against the API server's stand-in: home, the list by category, search, detail and buying. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +166,36 @@ public class BooksTest {
         assertTrue(shows(search, "Geometry Atlas"));
         String shown = screen(search);
         assertFalse(shown.contains("Algebra Workbook"));
+    }
+
+    @Test
+    public void searchScrolledToItsEndAppendsTheNextPage() throws Exception {
+        Method all = ApiServer.class.getDeclaredMethod("all", String.class);
+        all.setAccessible(true);
+        JsonArray books = (JsonArray) all.invoke(AppDriver.server(), "books");
+        JsonArray seed = books.deepCopy();
+        try {
+            for (int k = 1; k <= 11; k++) {
+                JsonObject book = seed.get(0).getAsJsonObject().deepCopy();
+                book.addProperty("id", 9100 + k);
+                book.addProperty("name", "Paged Reader " + k);
+                book.addProperty("title", "Paged Reader " + k);
+                books.add(book);
+            }
+            Activity search = Robolectric.buildActivity(BooksSearchActivity.class).setup().get();
+            ((TextView) search.findViewById(R.id.et_search)).setText("Paged Reader");
+            search.findViewById(R.id.tv_search).performClick();
+            RecyclerView list = search.findViewById(R.id.recyclerView);
+            assertTrue(until(() -> list.getAdapter().getItemCount() == 10));
+            list.scrollBy(0, 100000);
+            until(() -> list.getAdapter().getItemCount() > 10);
+            run(500);
+            // the second page holds only the eleventh book, not the first page again
+            assertEquals(11, list.getAdapter().getItemCount());
+        } finally {
+            while (books.size() > 0) books.remove(0);
+            books.addAll(seed);
+        }
     }
 
     @Test
