@@ -129,4 +129,40 @@ public class RefreshLayoutTest {
         pull(layout, 400);
         assertEquals(3, calls.size());
     }
+
+    @Test
+    public void aPullDownMovedBackAboveItsStartLoadsNoMore() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NxRefreshView view = new NxRefreshView(activity);
+        view.setAdapter(adapter);
+        activity.setContentView(view);
+        List<String> calls = new ArrayList<>();
+        view.enableRefresh(true).enableLoadMore(true);
+        view.setRefreshListener(new RefreshListener() {
+            @Override
+            public void onRefresh(RefreshController controller) {
+                calls.add("refresh");
+            }
+
+            @Override
+            public void onLoadMore(RefreshController controller) {
+                calls.add("more");
+            }
+        });
+        AppDriver.run(100);
+        SmartRefreshLayout layout = (SmartRefreshLayout) view.getChildAt(0);
+
+        // one gesture: 200 down, then back up to 400 above where the finger went down
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {420, 470, 520, 570, 620, 420, 220, 20};
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
+        for (int k = 1; k < ys.length; k++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * k, MotionEvent.ACTION_MOVE, 100, ys[k], 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
+        AppDriver.run(500);
+        assertEquals(List.of(), calls);
+        assertFalse(layout.isLoading());
+        assertEquals(0f, view.getRecyclerView().getTranslationY(), 0.01f);
+    }
 }
