@@ -12,14 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.nj.baijiayun.refresh.a.i;
 import com.nj.baijiayun.refresh.api.RefreshFooter;
 import com.nj.baijiayun.refresh.api.RefreshHeader;
 import com.nj.baijiayun.refresh.api.RefreshInternal;
 import com.nj.baijiayun.refresh.api.RefreshLayout;
-import com.nj.baijiayun.refresh.c.b_2;
-import com.nj.baijiayun.refresh.c.d_2;
-import com.nj.baijiayun.refresh.c.e;
 import com.nj.baijiayun.refresh.listener.OnLoadMoreListener;
 import com.nj.baijiayun.refresh.listener.OnRefreshListener;
 import com.nj.baijiayun.refresh.listener.RefreshLoadListener;
@@ -31,7 +27,7 @@ import com.nj.baijiayun.refresh.listener.RefreshLoadListener;
  * more. The listener is told once; finishRefresh/finishLoadMore put the content back.
  * The short names (a, b, c, d, g, h) are the ones the app's callers use.
  */
-public class SmartRefreshLayout extends ViewGroup implements i {
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private static final int IDLE = 0, REFRESHING = 1, LOADING = 2;
 
     private View header;
@@ -391,19 +387,6 @@ public class SmartRefreshLayout extends ViewGroup implements i {
 
     public SmartRefreshLayout a(OnLoadMoreListener listener) {
         return setOnLoadMoreListener(listener);
-    }
-
-    public SmartRefreshLayout a(final d_2 listener) {
-        return setOnRefreshListener(layout -> listener.b(this));
-    }
-
-    public SmartRefreshLayout a(final b_2 listener) {
-        return setOnLoadMoreListener(layout -> listener.a(this));
-    }
-
-    public SmartRefreshLayout a(final e listener) {
-        a((d_2) listener);
-        return a((b_2) listener);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.baijiayun.zhx.module_community.presenter.CommunityMainPresenter;
 import com.nj.baijiayun.module_common.helper.RefreshHelper;
 import com.nj.baijiayun.module_common.template.viewpager.ViewPagerFragment;
 import com.nj.baijiayun.refresh.SmartRefreshLayout;
-import com.nj.baijiayun.refresh.c.e;
+import com.nj.baijiayun.refresh.listener.RefreshLoadListener;
 
 import java.util.List;
 
@@ -82,14 +82,14 @@ public class CommunityHotFragment extends ViewPagerFragment<CommunityMainContrac
             }
         });
 
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setOnRefreshLoadListener(new RefreshLoadListener() {
             @Override
-            public void b(@NonNull com.nj.baijiayun.refresh.a.i refreshLayout) {
+            public void onRefresh(@NonNull com.nj.baijiayun.refresh.api.RefreshLayout refreshLayout) {
                 mPresenter.getList(true);
             }
 
             @Override
-            public void a(@NonNull com.nj.baijiayun.refresh.a.i refreshLayout) {
+            public void onLoadMore(@NonNull com.nj.baijiayun.refresh.api.RefreshLayout refreshLayout) {
                 mPresenter.getList(false);
             }
         });

@@ -21,7 +21,7 @@ import com.baijiayun.zhx.module_community.presenter.MyCommunityPresenter;
 import com.nj.baijiayun.module_common.helper.RefreshHelper;
 import com.nj.baijiayun.module_common.template.viewpager.ViewPagerFragment;
 import com.nj.baijiayun.refresh.SmartRefreshLayout;
-import com.nj.baijiayun.refresh.c.e;
+import com.nj.baijiayun.refresh.listener.RefreshLoadListener;
 
 import java.util.List;
 
@@ -105,15 +105,15 @@ public class MyCommunityFragment extends ViewPagerFragment<MyCommunityContract.I
             }
         });
 
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setOnRefreshLoadListener(new RefreshLoadListener() {
 
             @Override
-            public void a(@NonNull com.nj.baijiayun.refresh.a.i refreshLayout) {
+            public void onLoadMore(@NonNull com.nj.baijiayun.refresh.api.RefreshLayout refreshLayout) {
                 getList(mType, false);
             }
 
             @Override
-            public void b(@NonNull com.nj.baijiayun.refresh.a.i refreshLayout) {
+            public void onRefresh(@NonNull com.nj.baijiayun.refresh.api.RefreshLayout refreshLayout) {
                 getList(mType, true);
             }
         });

@@ -30,8 +30,8 @@ import com.nj.baijiayun.module_common.helper.RefreshHelper;
 import com.nj.baijiayun.module_common.helper.UserManager;
 import com.nj.baijiayun.module_common.taskbean.RxMessageBean;
 import com.nj.baijiayun.refresh.SmartRefreshLayout;
-import com.nj.baijiayun.refresh.a.i;
-import com.nj.baijiayun.refresh.c.d_2;
+import com.nj.baijiayun.refresh.api.RefreshLayout;
+import com.nj.baijiayun.refresh.listener.OnRefreshListener;
 
 import io.reactivex.functions.Consumer;
 
@@ -191,9 +191,9 @@ public class MainFragment extends MvpLazyFragment<MainItemPresenter> implements 
         });
 
         // Pull-to-refresh refetches the whole home page.
-        swipeRefreshLayout.a(new d_2() {
+        swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPresenter.getHomePageData();
             }
         });

@@ -33,7 +33,7 @@ import com.nj.baijiayun.module_common.helper.RefreshHelper;
 import com.nj.baijiayun.module_common.helper.ShareHelper;
 import com.nj.baijiayun.module_common.helper.UserManager;
 import com.nj.baijiayun.refresh.SmartRefreshLayout;
-import com.nj.baijiayun.refresh.c.d_2;
+import com.nj.baijiayun.refresh.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -153,9 +153,9 @@ public class NewsDetailActivity extends BjyMvpActivity<NewsDetailContact.INewsDe
             }
         });
 
-        mRefreshLayout.a(new d_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull com.nj.baijiayun.refresh.a.i refreshLayout) {
+            public void onRefresh(@NonNull com.nj.baijiayun.refresh.api.RefreshLayout refreshLayout) {
                 mPresenter.getComment(false, true);
             }
         });

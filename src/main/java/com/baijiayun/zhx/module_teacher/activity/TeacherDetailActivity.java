@@ -21,7 +21,7 @@ import com.nj.baijiayun.module_common.activity.BjyMvpActivity;
 import com.nj.baijiayun.module_common.bean.CommonCourseItemBean;
 import com.nj.baijiayun.module_common.helper.RefreshHelper;
 import com.nj.baijiayun.refresh.SmartRefreshLayout;
-import com.nj.baijiayun.refresh.c.b_2;
+import com.nj.baijiayun.refresh.listener.OnLoadMoreListener;
 
 import java.util.List;
 
@@ -74,9 +74,9 @@ public class TeacherDetailActivity extends BjyMvpActivity<TeacherDetailContract.
         });
         // Courses fetched on this callback come back through loadMoreCourse, and loadFinish ends
         // the refresh state.
-        mRefreshLayout.a(new b_2() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull com.nj.baijiayun.refresh.a.i refreshLayout) {
+            public void onLoadMore(@NonNull com.nj.baijiayun.refresh.api.RefreshLayout refreshLayout) {
                 mPresenter.getTeacherCourse();
             }
         });

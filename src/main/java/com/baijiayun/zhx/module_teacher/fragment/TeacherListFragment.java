@@ -22,8 +22,8 @@ import com.baijiayun.zhx.module_teacher.presenter.TeacherListPresenter;
 import com.nj.baijiayun.module_common.fragment.MvpLazyFragment;
 import com.nj.baijiayun.module_common.helper.RefreshHelper;
 import com.nj.baijiayun.refresh.SmartRefreshLayout;
-import com.nj.baijiayun.refresh.a.i;
-import com.nj.baijiayun.refresh.c.b_2;
+import com.nj.baijiayun.refresh.api.RefreshLayout;
+import com.nj.baijiayun.refresh.listener.OnLoadMoreListener;
 
 import java.util.List;
 import java.util.Map;
@@ -122,9 +122,9 @@ public class TeacherListFragment extends MvpLazyFragment<TeacherListContract.ATe
             }
         });
         // Refresh callback from the layout; it reloads through the presenter's getList with false.
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull i refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 mPresenter.getList(false);
             }
         });

@@ -22,8 +22,8 @@ import com.nj.baijiayun.module_common.fragment.MvpLazyFragment;
 import com.nj.baijiayun.module_common.helper.RefreshHelper;
 import com.nj.baijiayun.module_common.taskbean.RxMessageBean;
 import com.nj.baijiayun.refresh.SmartRefreshLayout;
-import com.nj.baijiayun.refresh.a.i;
-import com.nj.baijiayun.refresh.c.e;
+import com.nj.baijiayun.refresh.api.RefreshLayout;
+import com.nj.baijiayun.refresh.listener.RefreshLoadListener;
 import com.nj.baijiayun.refresh.e.b_2;
 
 import io.reactivex.functions.Consumer;
@@ -84,15 +84,15 @@ public class CouponFragment extends MvpLazyFragment<CouponContract.ICouponPresen
     protected void registerListener() {
         // Both callbacks reload through the two-argument getCouponList, and only the first flag
         // differs. The type from the arguments is passed only by initData.
-        mRefreshLayout.a(new e(){
+        mRefreshLayout.setOnRefreshLoadListener(new RefreshLoadListener(){
 
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 mPresenter.getCouponList(false,false);
             }
 
             @Override
-            public void b(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPresenter.getCouponList(true,false);
             }
         });

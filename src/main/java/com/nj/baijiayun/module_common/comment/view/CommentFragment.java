@@ -16,8 +16,8 @@ import com.nj.baijiayun.module_common.comments.presenter.CommentsPresenter;
 import com.nj.baijiayun.module_common.fragment.MvpLazyFragment;
 import com.nj.baijiayun.module_common.helper.RefreshHelper;
 import com.nj.baijiayun.refresh.SmartRefreshLayout;
-import com.nj.baijiayun.refresh.a.i;
-import com.nj.baijiayun.refresh.c.e;
+import com.nj.baijiayun.refresh.api.RefreshLayout;
+import com.nj.baijiayun.refresh.listener.RefreshLoadListener;
 
 import java.util.List;
 
@@ -94,14 +94,14 @@ public class CommentFragment extends MvpLazyFragment implements CommentContract.
     @Override
     protected void registerListener() {
         super.registerListener();
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadListener(new RefreshLoadListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 ((CommentContract.Presenter) mPresenter).reload(false);
             }
 
             @Override
-            public void b(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
             }
         });

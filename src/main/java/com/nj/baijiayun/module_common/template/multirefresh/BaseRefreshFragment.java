@@ -12,8 +12,8 @@ import com.baijiayun.basic.widget.MultipleStatusView;
 import com.nj.baijiayun.module_common.helper.RefreshHelper;
 import com.nj.baijiayun.module_common.template.viewpager.ViewPagerFragment;
 import com.nj.baijiayun.refresh.SmartRefreshLayout;
-import com.nj.baijiayun.refresh.a.i;
-import com.nj.baijiayun.refresh.c.e;
+import com.nj.baijiayun.refresh.api.RefreshLayout;
+import com.nj.baijiayun.refresh.listener.RefreshLoadListener;
 
 import java.util.List;
 
@@ -81,17 +81,17 @@ public abstract class BaseRefreshFragment<T, P extends RefreshPresenter> extends
                 initData();
             }
         });
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setOnRefreshLoadListener(new RefreshLoadListener() {
 
             // refresh: reload from the first page
             @Override
-            public void b(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPresenter.getList(true);
             }
 
             // load more: fetch the next page
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 mPresenter.getList(false);
             }
         });

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.nj.baijiayun.refresh.SmartRefreshLayout;
-import com.nj.baijiayun.refresh.a.i;
-import com.nj.baijiayun.refresh.c.e;
+import com.nj.baijiayun.refresh.api.RefreshLayout;
+import com.nj.baijiayun.refresh.listener.RefreshLoadListener;
 import com.nj.baijiayun.refresh.smartrv.RefreshController;
 import com.nj.baijiayun.refresh.smartrv.RefreshLayoutDelegate;
 import com.nj.baijiayun.refresh.smartrv.RefreshListener;
@@ -40,16 +40,16 @@ public class SmartRefreshDelegate implements RefreshLayoutDelegate {
 
     @Override
     public RefreshController setRefreshListener(final RefreshListener listener) {
-        // Callback a is mapped to onLoadMore and b to onRefresh. The stored owner is passed to
-        // both. listener is only dereferenced when a callback fires, so a null shows up only then.
-        layout.a(new e() {
+        // The stored owner is passed to both callbacks. listener is only dereferenced when a
+        // callback fires, so a null shows up only then.
+        layout.setOnRefreshLoadListener(new RefreshLoadListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 listener.onLoadMore(controller);
             }
 
             @Override
-            public void b(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 listener.onRefresh(controller);
             }
         });
