@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.nj.baijiayun.refresh.SmartRefreshLayout;
-import com.nj.baijiayun.refresh.b.c_2;
+import com.nj.baijiayun.refresh.constant.SpinnerStyle;
 import com.nj.baijiayun.refresh.footer.BallPulseFooter;
 import com.nj.baijiayun.refresh.header.WaterDropHeader;
 import com.nj.baijiayun.refresh.smartrv.ExtraConfig;
@@ -19,7 +19,7 @@ public class DefaultExtraConfig implements ExtraConfig {
             Context context = v.getContext();
             SmartRefreshLayout layout = (SmartRefreshLayout) v;
             layout.a(new WaterDropHeader(v.getContext()));
-            layout.a(new BallPulseFooter(context).a(c_2.Scale));
+            layout.a(new BallPulseFooter(context).a(SpinnerStyle.Scale));
             layout.d(true);
             layout.c(true);
             layout.b(new int[]{ android.R.color.black});
