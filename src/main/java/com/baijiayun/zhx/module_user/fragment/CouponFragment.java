@@ -24,7 +24,7 @@ import com.nj.baijiayun.module_common.taskbean.RxMessageBean;
 import com.nj.baijiayun.refresh.SmartRefreshLayout;
 import com.nj.baijiayun.refresh.api.RefreshLayout;
 import com.nj.baijiayun.refresh.listener.RefreshLoadListener;
-import com.nj.baijiayun.refresh.e.b_2;
+import com.nj.baijiayun.refresh.util.DensityUtil;
 
 import io.reactivex.functions.Consumer;
 
@@ -75,9 +75,9 @@ public class CouponFragment extends MvpLazyFragment<CouponContract.ICouponPresen
         mAdapter=new CouponAdapter(mActivity);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addItemDecoration(new CommonLineDividerDecoration(mActivity,1)
-                .setLineWidthPx(b_2.a(10)));
+                .setLineWidthPx(DensityUtil.dp2px(10)));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity,LinearLayoutManager.VERTICAL,false));
-        mRecyclerView.setPadding(b_2.a(10),b_2.a(10),b_2.a(10),b_2.a(10));
+        mRecyclerView.setPadding(DensityUtil.dp2px(10),DensityUtil.dp2px(10),DensityUtil.dp2px(10),DensityUtil.dp2px(10));
     }
 
     @Override
