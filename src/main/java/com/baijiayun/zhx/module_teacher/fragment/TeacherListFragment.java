@@ -58,7 +58,7 @@ public class TeacherListFragment extends MvpLazyFragment<TeacherListContract.ATe
         // Without arguments classifyId stays 0, which onResumeLazy treats as the "all" list.
         if (getArguments() != null) {
             classifyId = getArguments().getInt("classifyId", 0);
-            com.nj.baijiayun.logger.c.c_2.b("jdoe classifyId = " + classifyId);
+            com.nj.baijiayun.logger.core.AppLogger.log("jdoe classifyId = " + classifyId);
         }
     }
 
@@ -105,7 +105,7 @@ public class TeacherListFragment extends MvpLazyFragment<TeacherListContract.ATe
     @Override
     protected void registerListener() {
         super.registerListener();
-        com.nj.baijiayun.logger.c.c_2.a("main1", "aaa");
+        com.nj.baijiayun.logger.core.AppLogger.log("main1", "aaa");
         // The adapter hands back the bound item as Object. The cast assumes every row is a
         // TeacherInfoBean.
         teacherListAdapter.setOnItemClickListener(new CommonRecyclerAdapter.OnItemClickListener() {
