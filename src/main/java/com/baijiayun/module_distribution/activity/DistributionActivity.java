@@ -20,7 +20,7 @@ import com.baijiayun.module_distribution.utils.DownloadImageUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.e.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.gson.Gson;
 import com.nj.baijiayun.lib_bjywebview.BJYX5WebView;
 import com.nj.baijiayun.module_common.activity.BjyBaseActivity;
@@ -94,7 +94,7 @@ public class DistributionActivity extends BjyBaseActivity implements BaseView {
     @JavascriptInterface
     @SuppressLint("CheckResult")
     public void share(String object) {
-        new b_2(this).b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        new RxPermissions(this).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
                     if (granted) {
                         //保存图片无问题
@@ -135,7 +135,7 @@ public class DistributionActivity extends BjyBaseActivity implements BaseView {
     @SuppressLint("CheckResult")
     @JavascriptInterface
     public void shareWithFriends(String object) {
-        new b_2(this).b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        new RxPermissions(this).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
                     if (granted) {
                         ShareInfo shareInfo = new Gson().fromJson(object, ShareInfo.class);

@@ -26,7 +26,7 @@ import com.baijiayun.basic.rxbus.RxBus;
 import com.baijiayun.basic.widget.TopBarView;
 import com.baijiayun.zhx.module_community.R;
 import com.baijiayun.zhx.module_community.bean.CommunityMessageBean;
-import com.e.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.nj.baijiayun.logger.log.AppLogger;
 import com.nj.baijiayun.module_common.activity.BjyBaseActivity;
 import com.nj.baijiayun.module_common.helper.StorageHelper;
@@ -219,8 +219,8 @@ public class TopicPublishActivity extends BjyBaseActivity {
 
     @SuppressLint("CheckResult")
     private void checkCameraPermission() {
-        new b_2(this)
-                .b(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        new RxPermissions(this)
+                .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object aBoolean) throws Exception {
@@ -258,8 +258,8 @@ public class TopicPublishActivity extends BjyBaseActivity {
 
     @SuppressLint("CheckResult")
     private void checkStoragePermission() {//申请存储权限
-        new b_2(this)
-                .b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        new RxPermissions(this)
+                .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object aBoolean) throws Exception {

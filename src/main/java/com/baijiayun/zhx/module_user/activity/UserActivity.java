@@ -453,8 +453,8 @@ public class UserActivity extends BjyMvpActivity<UserContract.UserPresenter> imp
 
     @SuppressLint("CheckResult")
     private void checkCameraPermission() {
-        new com.e.a.b_2(this)
-                .b("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
+                .request("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribe(new Consumer<Boolean>() {
                     @Override
@@ -487,8 +487,8 @@ public class UserActivity extends BjyMvpActivity<UserContract.UserPresenter> imp
 
     @SuppressLint("CheckResult")
     private void checkStoragePermission() {
-        new com.e.a.b_2(this)
-                .b("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
+                .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {

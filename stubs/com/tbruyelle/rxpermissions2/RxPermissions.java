@@ -1,7 +1,7 @@
-// Stand-in for RxPermissions (com.tbruyelle.rxpermissions2.RxPermissions), under the short names
-// its callers use: new b_2(activity).b(permissions...) asks for the permissions not yet granted,
+// Stand-in for RxPermissions (com.tbruyelle.rxpermissions2.RxPermissions): new
+// RxPermissions(activity).request(permissions...) asks for the permissions not yet granted,
 // through a headless fragment, and emits once whether all are granted.
-package com.e.a;
+package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
 
@@ -18,16 +18,16 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class b_2 {
+public class RxPermissions {
     private static final String TAG = "RxPermissions";
     private final FragmentActivity activity;
 
-    public b_2(FragmentActivity activity) {
+    public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
     }
 
     /** request: true when every permission is granted. */
-    public Observable<Boolean> b(String... permissions) {
+    public Observable<Boolean> request(String... permissions) {
         return Observable.<Boolean>create(emitter -> {
             List<String> missing = new ArrayList<>();
             for (String p : permissions) {
