@@ -1,7 +1,6 @@
 // Stand-in for com.youth.banner's Banner (banner 1.4.x): a ViewPager of images made by the given
-// loader, turning every delay milliseconds, with circle dots under it. The short method names
-// are those its caller uses: c(style), a(loader), a(transformer), a(autoPlay), b(gravity 5 left,
-// 6 centre, 7 right), a(delay), b(images), a(titles), a() to start, a(click listener).
+// loader, turning every delay milliseconds, with circle dots under it. setIndicatorGravity takes
+// 5 left, 6 centre, 7 right.
 package com.youth.banner;
 
 import android.content.Context;
@@ -27,8 +26,8 @@ public class Banner extends FrameLayout {
     private final ViewPager pager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Paint dot = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private com.youth.banner.b.a_2 loader;
-    private com.youth.banner.a.a_2 listener;
+    private com.youth.banner.loader.ImageLoader loader;
+    private com.youth.banner.listener.OnBannerClickListener listener;
     private List<?> images = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
     private int style = CIRCLE_INDICATOR;
@@ -62,18 +61,18 @@ public class Banner extends FrameLayout {
         setWillNotDraw(false);
     }
 
-    /** setBannerStyle: 1 shows circle dots. */
-    public Banner c(int bannerStyle) {
+    /** 1 shows circle dots. */
+    public Banner setBannerStyle(int bannerStyle) {
         style = bannerStyle;
         return this;
     }
 
-    public Banner a(com.youth.banner.b.a_2 imageLoader) {
+    public Banner setImageLoader(com.youth.banner.loader.ImageLoader imageLoader) {
         loader = imageLoader;
         return this;
     }
 
-    public Banner a(Class<? extends ViewPager.PageTransformer> transformer) {
+    public Banner setBannerAnimation(Class<? extends ViewPager.PageTransformer> transformer) {
         try {
             pager.setPageTransformer(true, transformer.getDeclaredConstructor().newInstance());
         } catch (ReflectiveOperationException e) {
@@ -82,39 +81,39 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner a(boolean isAutoPlay) {
+    public Banner isAutoPlay(boolean isAutoPlay) {
         autoPlay = isAutoPlay;
         return this;
     }
 
-    public Banner b(int indicatorGravity) {
+    public Banner setIndicatorGravity(int indicatorGravity) {
         gravity = indicatorGravity;
         return this;
     }
 
-    public Banner a(int delayTime) {
+    public Banner setDelayTime(int delayTime) {
         delay = delayTime;
         return this;
     }
 
-    public Banner b(List<?> imageUrls) {
+    public Banner setImages(List<?> imageUrls) {
         images = imageUrls == null ? new ArrayList<>() : imageUrls;
         return this;
     }
 
     /** The page titles (the circle style shows none). */
-    public Banner a(List<String> bannerTitles) {
+    public Banner setBannerTitles(List<String> bannerTitles) {
         titles = bannerTitles;
         return this;
     }
 
-    public Banner a(com.youth.banner.a.a_2 clickListener) {
+    public Banner setOnBannerClickListener(com.youth.banner.listener.OnBannerClickListener clickListener) {
         listener = clickListener;
         return this;
     }
 
-    /** start: shows the images from the first. */
-    public Banner a() {
+    /** Shows the images from the first. */
+    public Banner start() {
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -127,7 +126,7 @@ public class Banner extends FrameLayout {
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 loader.displayImage(getContext(), images.get(position), view);
                 view.setOnClickListener(v -> {
-                    if (listener != null) listener.a(position + 1);
+                    if (listener != null) listener.OnBannerClick(position + 1);
                 });
                 container.addView(view);
                 return view;

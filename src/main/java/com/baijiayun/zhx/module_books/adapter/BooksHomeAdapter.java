@@ -177,11 +177,11 @@ public class BooksHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     titles.add(banner.getTitle());
                 }
                 Banner bannerView = view.findViewById(R.id.main_banner);
-                bannerView.c(1).a(new GlideImageLoader()).a(true).b(6).a(3000).b(banners).a(titles).a();
+                bannerView.setBannerStyle(1).setImageLoader(new GlideImageLoader()).isAutoPlay(true).setIndicatorGravity(6).setDelayTime(3000).setImages(banners).setBannerTitles(titles).start();
                 // The banner reports one-based positions.
-                bannerView.a(new com.youth.banner.a.a_2() {
+                bannerView.setOnBannerClickListener(new com.youth.banner.listener.OnBannerClickListener() {
                     @Override
-                    public void a(int index) {
+                    public void OnBannerClick(int index) {
                         BannerJumper.openBanner(banners.get(index - 1), mContext);
                     }
                 });

@@ -150,18 +150,18 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 params.height = (int) (ScreenUtils.getScreenWidth()*0.725);
                 bannerViewHolder.banner.setLayoutParams(params);
                 bannerViewHolder.banner
-                        .c(1)
-                        .a(new GlideImageLoader())
-                        .a(com.youth.banner.b_2.g)
-                        .a(true)
-                        .b(6)
-                        .a(3000)
-                        .b(mIndexBean.getBannerList())
-                        .a(bannerTitles)
-                        .a();
-                bannerViewHolder.banner.a(new com.youth.banner.a.a_2() {
+                        .setBannerStyle(1)
+                        .setImageLoader(new GlideImageLoader())
+                        .setBannerAnimation(com.youth.banner.Transformer.DepthPage)
+                        .isAutoPlay(true)
+                        .setIndicatorGravity(6)
+                        .setDelayTime(3000)
+                        .setImages(mIndexBean.getBannerList())
+                        .setBannerTitles(bannerTitles)
+                        .start();
+                bannerViewHolder.banner.setOnBannerClickListener(new com.youth.banner.listener.OnBannerClickListener() {
                     @Override
-                    public void a(int position) {
+                    public void OnBannerClick(int position) {
                         if (mOnBannerClickListener != null) {
                             // The callback position is treated as one-based: position 1 reads the
                             // first banner. The list is read at click time, so it reflects the

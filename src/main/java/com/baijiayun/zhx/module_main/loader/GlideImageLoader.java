@@ -5,13 +5,13 @@ import android.widget.ImageView;
 
 import com.baijiayun.basic.glide.GlideManager;
 import com.nj.baijiayun.module_common.bean.BannerBean;
-import com.youth.banner.b.a_2;
+import com.youth.banner.loader.ImageLoader;
 
 /**
  * 首页轮播fragment选项卡图片加载项
  */
 
-public class GlideImageLoader extends a_2 {
+public class GlideImageLoader extends ImageLoader {
 
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {

@@ -1,13 +1,13 @@
-// Stand-in for com.youth.banner's Transformer (banner 1.4.x), under the short names its caller
-// uses: g is the depth-page animation (the leaving page fades and shrinks behind the next).
+// Stand-in for com.youth.banner's Transformer (banner 1.4.x): DepthPage is the depth-page
+// animation (the leaving page fades and shrinks behind the next).
 package com.youth.banner;
 
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class b_2 {
-    public static Class<? extends ViewPager.PageTransformer> g = DepthPageTransformer.class;
+public class Transformer {
+    public static Class<? extends ViewPager.PageTransformer> DepthPage = DepthPageTransformer.class;
 
     public static class DepthPageTransformer implements ViewPager.PageTransformer {
         @Override

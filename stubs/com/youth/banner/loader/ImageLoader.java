@@ -1,11 +1,11 @@
-// Stand-in for com.youth.banner's ImageLoader (banner 1.4.x), under the short name its caller
-// uses: makes the view of one page and loads the page's item into it.
-package com.youth.banner.b;
+// Stand-in for com.youth.banner's ImageLoader (banner 1.4.x): makes the view of one page and
+// loads the page's item into it.
+package com.youth.banner.loader;
 
 import android.content.Context;
 import android.widget.ImageView;
 
-public abstract class a_2 {
+public abstract class ImageLoader {
     public abstract void displayImage(Context context, Object path, ImageView imageView);
 
     public ImageView createImageView(Context context) {
