@@ -10,15 +10,16 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.shizhefei.view.indicator.slidebar.b_2.a_2;
+import com.shizhefei.view.indicator.slidebar.ScrollBar;
+import com.shizhefei.view.indicator.slidebar.ScrollBar.Gravity;
 
 import java.util.List;
 
-public class ScrollIndicatorView extends HorizontalScrollView implements b_2 {
+public class ScrollIndicatorView extends HorizontalScrollView implements Indicator {
     private final LinearLayout strip;
     private boolean splitAuto;
-    private com.shizhefei.view.indicator.slidebar.b_2 scrollBar;
-    private d_2 transitionListener;
+    private ScrollBar scrollBar;
+    private OnTransitionListener transitionListener;
     private OnItemSelectedListener itemListener;
     private int position;
     private float offset;
@@ -46,13 +47,13 @@ public class ScrollIndicatorView extends HorizontalScrollView implements b_2 {
                 : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
-    public void setScrollBar(com.shizhefei.view.indicator.slidebar.b_2 scrollBar) {
+    public void setScrollBar(ScrollBar scrollBar) {
         this.scrollBar = scrollBar;
         invalidate();
     }
 
     @Override
-    public void setOnTransitionListener(d_2 listener) {
+    public void setOnTransitionListener(OnTransitionListener listener) {
         transitionListener = listener;
         transition();
     }
@@ -99,7 +100,7 @@ public class ScrollIndicatorView extends HorizontalScrollView implements b_2 {
             View tab = strip.getChildAt(i);
             tab.setSelected(i == Math.round(position + offset));
             if (transitionListener != null) {
-                transitionListener.a(tab, i, i == position ? 1 - offset : i == position + 1 ? offset : 0);
+                transitionListener.onTransition(tab, i, i == position ? 1 - offset : i == position + 1 ? offset : 0);
             }
         }
         invalidate();
@@ -112,8 +113,8 @@ public class ScrollIndicatorView extends HorizontalScrollView implements b_2 {
         if (scrollBar == null || from == null) return;
         View to = strip.getChildAt(position + 1);
         if (to == null) to = from;
-        int width = Math.round(scrollBar.b(from.getWidth()) * (1 - offset) + scrollBar.b(to.getWidth()) * offset);
-        int height = scrollBar.a(getHeight());
+        int width = Math.round(scrollBar.getWidth(from.getWidth()) * (1 - offset) + scrollBar.getWidth(to.getWidth()) * offset);
+        int height = scrollBar.getHeight(getHeight());
         float center = strip.getLeft() + (from.getLeft() + from.getWidth() / 2f) * (1 - offset)
                 + (to.getLeft() + to.getWidth() / 2f) * offset;
         View slide = scrollBar.getSlideView();
@@ -121,7 +122,7 @@ public class ScrollIndicatorView extends HorizontalScrollView implements b_2 {
                 MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         slide.layout(0, 0, width, height);
         canvas.save();
-        canvas.translate(center - width / 2f, scrollBar.getGravity() == a_2.BOTTOM ? getHeight() - height : 0);
+        canvas.translate(center - width / 2f, scrollBar.getGravity() == Gravity.BOTTOM ? getHeight() - height : 0);
         slide.draw(canvas);
         canvas.restore();
     }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.baijiayun.basic.utils.DensityUtil;
-import com.shizhefei.view.indicator.c_2;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * Indicator pages made from a list of items: each item gives a tab title (a TextView) and its
  * page's fragment.
  */
-public abstract class IndicatorAdapter<T> extends c_2.IndicatorFragmentPagerAdapter {
+public abstract class IndicatorAdapter<T> extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
     private final Context mContext;
     private final List<T> mData = new ArrayList<>();
 

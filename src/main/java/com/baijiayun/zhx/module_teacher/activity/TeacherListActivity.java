@@ -23,7 +23,7 @@ import com.nj.baijiayun.module_common.bean.CustomAttributes;
 import com.nj.baijiayun.module_common.filter.FilterAdapter;
 import com.nj.baijiayun.module_common.widget.dialog.FilterDialog;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
-import com.shizhefei.view.indicator.c_2;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -41,7 +41,7 @@ public class TeacherListActivity extends BjyMvpActivity<TeacherFilterContract.AT
     private ViewPager mViewPager;
     private IndicatorAdapter<CustomAttributes> mPagerAdapter;
 
-    private c_2 indicatorViewPager;
+    private IndicatorViewPager indicatorViewPager;
 
     private FilterDialog filterDialog;
     private FilterAdapter filterAdapter;
@@ -64,23 +64,23 @@ public class TeacherListActivity extends BjyMvpActivity<TeacherFilterContract.AT
         mViewPager.setOffscreenPageLimit(1);
 
         mPagerIndicator.setSplitAuto(true);
-        mPagerIndicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.a_2(
+        mPagerIndicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.DrawableBar(
                 this,
                 R.drawable.common_shape_pager_indicator,
-                com.shizhefei.view.indicator.slidebar.b_2.a_2.BOTTOM) {
+                com.shizhefei.view.indicator.slidebar.ScrollBar.Gravity.BOTTOM) {
             @Override
-            public int a(int tabWidth) {
+            public int getHeight(int tabWidth) {
                 return DensityUtil.dp2px(2);
             }
 
             @Override
-            public int b(int tabWidth) {
-                return super.b(tabWidth);
+            public int getWidth(int tabWidth) {
+                return super.getWidth(tabWidth);
             }
         });
-        indicatorViewPager = new c_2(mPagerIndicator, mViewPager);
-        mPagerIndicator.setOnTransitionListener(new com.shizhefei.view.indicator.a.a_2()
-                .a(getResources().getColor(R.color.main_bg), getResources().getColor(R.color.main_text_color_title)
+        indicatorViewPager = new IndicatorViewPager(mPagerIndicator, mViewPager);
+        mPagerIndicator.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener()
+                .setColor(getResources().getColor(R.color.main_bg), getResources().getColor(R.color.main_text_color_title)
                 ));
         mPagerAdapter = new IndicatorAdapter<CustomAttributes>(getSupportFragmentManager(), this) {
 
@@ -105,7 +105,7 @@ public class TeacherListActivity extends BjyMvpActivity<TeacherFilterContract.AT
             }
         };
 
-        indicatorViewPager.a(mPagerAdapter);
+        indicatorViewPager.setAdapter(mPagerAdapter);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.nj.baijiayun.module_common.R;
 import com.nj.baijiayun.module_common.activity.BjyMvpActivity;
 import com.nj.baijiayun.module_common.template.list.BaseDataFragment;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
-import com.shizhefei.view.indicator.c_2;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public abstract class ViewPagerActivity<C extends Parcelable, P extends ViewPage
     protected ViewPager mViewPager;
     private ScrollIndicatorView mPagerIndicator;
     private IndicatorAdapter mPagerAdapter;
-    private c_2 indicatorViewPager;
+    private IndicatorViewPager indicatorViewPager;
     /**
      * The extra must hold a Parcelable ArrayList of C.
      */
@@ -59,22 +59,22 @@ public abstract class ViewPagerActivity<C extends Parcelable, P extends ViewPage
         mViewPager.setOffscreenPageLimit(2);
         mPagerIndicator = getViewById(R.id.view_pager_indicator);
         mPagerIndicator.setSplitAuto(false);
-        mPagerIndicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.a_2(this,
-                R.drawable.common_shape_pager_indicator, com.shizhefei.view.indicator.slidebar.b_2.a_2.BOTTOM) {
+        mPagerIndicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.DrawableBar(this,
+                R.drawable.common_shape_pager_indicator, com.shizhefei.view.indicator.slidebar.ScrollBar.Gravity.BOTTOM) {
 
             @Override
-            public int a(int position) {
+            public int getHeight(int position) {
                 return DensityUtil.dp2px(2);
             }
 
             @Override
-            public int b(int position) {
-                return super.b(position);
+            public int getWidth(int position) {
+                return super.getWidth(position);
             }
         });
-        indicatorViewPager = new c_2(mPagerIndicator, mViewPager);
-        mPagerIndicator.setOnTransitionListener(new com.shizhefei.view.indicator.a.a_2()
-                .a(getResources().getColor(R.color.main_bg), getResources().getColor(R.color.main_text_color_accent)));
+        indicatorViewPager = new IndicatorViewPager(mPagerIndicator, mViewPager);
+        mPagerIndicator.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener()
+                .setColor(getResources().getColor(R.color.main_bg), getResources().getColor(R.color.main_text_color_accent)));
 
         // Each classification gets a new fragment of getFragmentClass(), created with that
         // classification's type.
@@ -100,7 +100,7 @@ public abstract class ViewPagerActivity<C extends Parcelable, P extends ViewPage
 
 
         // The adapter starts empty. Pages appear once dataSuccess sets the list.
-        indicatorViewPager.a(mPagerAdapter);
+        indicatorViewPager.setAdapter(mPagerAdapter);
     }
 
     @Override

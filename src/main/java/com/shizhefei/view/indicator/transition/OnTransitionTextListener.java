@@ -1,14 +1,15 @@
-package com.shizhefei.view.indicator.a;
+package com.shizhefei.view.indicator.transition;
 
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.shizhefei.view.indicator.b_2;
+import com.shizhefei.view.indicator.Indicator;
+import com.shizhefei.view.utils.ColorGradient;
 
 //选中颜色渐变，大小改变
-public class a_2 implements b_2.d_2 {
-    private com.shizhefei.view.a.a_2 colorEvaluator;
+public class OnTransitionTextListener implements Indicator.OnTransitionListener {
+    private ColorGradient colorEvaluator;
 
     private float endSize = -1;
     private float startSize = -1;
@@ -19,23 +20,23 @@ public class a_2 implements b_2.d_2 {
      * @param selectColor 选中颜色
      * @param unselect    未选中颜色
      */
-    public final a_2 a(int selectColor, int unselect) {
+    public final OnTransitionTextListener setColor(int selectColor, int unselect) {
         // The unselected color is given first and the selected color second, over 100 steps.
-        this.colorEvaluator = new com.shizhefei.view.a.a_2(unselect, selectColor, 100);
+        this.colorEvaluator = new ColorGradient(unselect, selectColor, 100);
         return this;
     }
 
-    public TextView a(View tabView, int index) {
+    public TextView getTextView(View tabView, int index) {
         // Assumes the tab view itself is a TextView; otherwise the cast throws.
         return (TextView) tabView;
     }
 
     @Override
-    public void a(View tab, int position, float positionOffset) {
-        TextView textview = a(tab, position);
+    public void onTransition(View tab, int position, float positionOffset) {
+        TextView textview = getTextView(tab, position);
         if (colorEvaluator != null) {
             // The offset is truncated to a step count. For example, 0.37 gives 37.
-            textview.setTextColor(colorEvaluator.a((int) (positionOffset * 100)));
+            textview.setTextColor(colorEvaluator.getColor((int) (positionOffset * 100)));
         }
         // Sizes default to -1 and nothing here sets them, so text size only changes once both are
         // positive.

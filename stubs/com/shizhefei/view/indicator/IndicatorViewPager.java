@@ -1,6 +1,5 @@
-// Stand-in for ViewPagerIndicator's IndicatorViewPager (com.shizhefei:ViewPagerIndicator), under
-// the short names its callers use: joins an indicator and a ViewPager, a(adapter) is setAdapter.
-// The adapter gives the tab views and the page fragments.
+// Stand-in for ViewPagerIndicator's IndicatorViewPager (com.shizhefei:ViewPagerIndicator): joins an
+// indicator and a ViewPager. The adapter gives the tab views and the page fragments.
 package com.shizhefei.view.indicator;
 
 import android.view.View;
@@ -14,12 +13,12 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 {
-    private final b_2 indicator;
+public class IndicatorViewPager {
+    private final Indicator indicator;
     private final ViewPager viewPager;
     private IndicatorFragmentPagerAdapter adapter;
 
-    public c_2(b_2 indicator, ViewPager viewPager) {
+    public IndicatorViewPager(Indicator indicator, ViewPager viewPager) {
         this.indicator = indicator;
         this.viewPager = viewPager;
         indicator.setOnItemSelectListener(select -> viewPager.setCurrentItem(select, true));
@@ -40,7 +39,7 @@ public class c_2 {
         });
     }
 
-    public void a(IndicatorFragmentPagerAdapter adapter) {
+    public void setAdapter(IndicatorFragmentPagerAdapter adapter) {
         this.adapter = adapter;
         adapter.owner = this;
         viewPager.setAdapter(adapter.pagerAdapter);
@@ -56,7 +55,7 @@ public class c_2 {
     }
 
     public abstract static class IndicatorFragmentPagerAdapter {
-        private c_2 owner;
+        private IndicatorViewPager owner;
         private Fragment current;
         final FragmentPagerAdapter pagerAdapter;
 

@@ -1,19 +1,19 @@
-// Stand-in for ViewPagerIndicator's ColorGradient (com.shizhefei:ViewPagerIndicator), under the
-// short names its caller uses: the colour at step a(step) of steps from startColor to endColor.
-package com.shizhefei.view.a;
+// Stand-in for ViewPagerIndicator's ColorGradient (com.shizhefei:ViewPagerIndicator): the colour at
+// step getColor(step) of steps from startColor to endColor.
+package com.shizhefei.view.utils;
 
-public class a_2 {
+public class ColorGradient {
     private final int startColor;
     private final int endColor;
     private final int steps;
 
-    public a_2(int startColor, int endColor, int steps) {
+    public ColorGradient(int startColor, int endColor, int steps) {
         this.startColor = startColor;
         this.endColor = endColor;
         this.steps = steps;
     }
 
-    public int a(int step) {
+    public int getColor(int step) {
         float f = Math.max(0, Math.min(steps, step)) / (float) steps;
         int color = 0;
         for (int shift = 0; shift < 32; shift += 8) {
