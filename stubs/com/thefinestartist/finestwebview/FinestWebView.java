@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.thefinestartist.b.a.d_2;
+import com.thefinestartist.utils.content.ResourcesUtil;
 
 public class FinestWebView {
     public static class Builder {
@@ -17,7 +17,7 @@ public class FinestWebView {
 
         public Builder(Context context) {
             this.context = context;
-            com.thefinestartist.a_2.a(context);
+            com.thefinestartist.Base.initialize(context);
         }
 
         public Builder titleDefault(String title) {
@@ -36,7 +36,7 @@ public class FinestWebView {
         }
 
         public Builder iconDefaultColorRes(int colorRes) {
-            extras.putInt("iconColor", d_2.a(colorRes));
+            extras.putInt("iconColor", ResourcesUtil.getColor(colorRes));
             return this;
         }
 
@@ -46,7 +46,7 @@ public class FinestWebView {
         }
 
         public Builder titleSizeRes(int dimenRes) {
-            extras.putFloat("titleSize", d_2.b(dimenRes));
+            extras.putFloat("titleSize", ResourcesUtil.getDimension(dimenRes));
             return this;
         }
 
@@ -61,22 +61,22 @@ public class FinestWebView {
         }
 
         public Builder progressBarColorRes(int colorRes) {
-            extras.putInt("progressBarColor", d_2.a(colorRes));
+            extras.putInt("progressBarColor", ResourcesUtil.getColor(colorRes));
             return this;
         }
 
         public Builder titleColorRes(int colorRes) {
-            extras.putInt("titleColor", d_2.a(colorRes));
+            extras.putInt("titleColor", ResourcesUtil.getColor(colorRes));
             return this;
         }
 
         public Builder toolbarColorRes(int colorRes) {
-            extras.putInt("toolbarColor", d_2.a(colorRes));
+            extras.putInt("toolbarColor", ResourcesUtil.getColor(colorRes));
             return this;
         }
 
         public Builder statusBarColorRes(int colorRes) {
-            extras.putInt("statusBarColor", d_2.a(colorRes));
+            extras.putInt("statusBarColor", ResourcesUtil.getColor(colorRes));
             return this;
         }
 
@@ -105,7 +105,7 @@ public class FinestWebView {
                 context.startActivity(intent);
                 ((Activity) context).overridePendingTransition(animationOpenEnter, animationOpenExit);
             } else {
-                com.thefinestartist.b.a.a_2.a(intent);
+                com.thefinestartist.utils.content.ContextUtil.startActivity(intent);
             }
         }
     }

@@ -1,4 +1,4 @@
-package com.thefinestartist.b.a;
+package com.thefinestartist.utils.content;
 
 import android.content.Intent;
 
@@ -7,21 +7,23 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-public class a_2 {
+import com.thefinestartist.Base;
+
+public class ContextUtil {
 
     @ColorInt
-    public static int a(@ColorRes int resId) {
+    public static int getColor(@ColorRes int resId) {
         // ContextCompat.getColor also works below API 23, where Context.getColor does not exist.
-        return ContextCompat.getColor(com.thefinestartist.a_2.a(), resId);
+        return ContextCompat.getColor(Base.getContext(), resId);
     }
 
     /**
      * 이 Context로 startActivity()를 실행하려면 FLAG_ACTIVITY_NEW_TASK 플래그를 추가해주어야 한다.
      */
-    public static void a(@NonNull Intent intent) {
+    public static void startActivity(@NonNull Intent intent) {
         // The flag is added to the caller's Intent itself and stays set if it is reused.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        com.thefinestartist.a_2.a().startActivity(intent);
+        Base.getContext().startActivity(intent);
     }
 
 }
