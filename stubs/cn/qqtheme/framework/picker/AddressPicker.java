@@ -8,23 +8,23 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.qqtheme.framework.a.b_2;
-import cn.qqtheme.framework.a.c_2;
-import cn.qqtheme.framework.a.i;
+import cn.qqtheme.framework.entity.City;
+import cn.qqtheme.framework.entity.County;
+import cn.qqtheme.framework.entity.Province;
 import cn.qqtheme.framework.widget.WheelView;
 
 public class AddressPicker extends WheelPicker {
     public interface OnAddressPickListener {
-        void onAddressPicked(i province, b_2 city, c_2 county);
+        void onAddressPicked(Province province, City city, County county);
     }
 
-    private final ArrayList<i> provinces;
+    private final ArrayList<Province> provinces;
     private boolean hideProvince;
     private boolean hideCounty;
     private int p, c, d;
     private OnAddressPickListener listener;
 
-    public AddressPicker(Activity activity, ArrayList<i> provinces) {
+    public AddressPicker(Activity activity, ArrayList<Province> provinces) {
         super(activity);
         this.provinces = provinces;
     }
@@ -48,19 +48,19 @@ public class AddressPicker extends WheelPicker {
         d = Math.max(0, names(counties()).indexOf(county));
     }
 
-    private List<b_2> cities() {
+    private List<City> cities() {
         return p < provinces.size() ? provinces.get(p).getCities() : new ArrayList<>();
     }
 
-    private List<c_2> counties() {
-        List<b_2> cities = cities();
+    private List<County> counties() {
+        List<City> cities = cities();
         return c < cities.size() ? cities.get(c).getCounties() : new ArrayList<>();
     }
 
     private static List<String> names(List<?> areas) {
         List<String> names = new ArrayList<>();
         for (Object a : areas) {
-            names.add(a instanceof i ? ((i) a).getAreaName() : a instanceof b_2 ? ((b_2) a).getAreaName() : ((c_2) a).getAreaName());
+            names.add(a instanceof Province ? ((Province) a).getAreaName() : a instanceof City ? ((City) a).getAreaName() : ((County) a).getAreaName());
         }
         return names;
     }
@@ -91,8 +91,8 @@ public class AddressPicker extends WheelPicker {
     @Override
     protected void onSubmit() {
         if (listener == null || p >= provinces.size()) return;
-        List<b_2> cities = cities();
-        List<c_2> counties = counties();
+        List<City> cities = cities();
+        List<County> counties = counties();
         listener.onAddressPicked(provinces.get(p), c < cities.size() ? cities.get(c) : null,
                 hideCounty || d >= counties.size() ? null : counties.get(d));
     }

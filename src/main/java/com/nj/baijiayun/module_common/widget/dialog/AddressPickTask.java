@@ -12,9 +12,9 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.ArrayList;
 
-import cn.qqtheme.framework.a.b_2;
-import cn.qqtheme.framework.a.c_2;
-import cn.qqtheme.framework.a.i;
+import cn.qqtheme.framework.entity.City;
+import cn.qqtheme.framework.entity.County;
+import cn.qqtheme.framework.entity.Province;
 import cn.qqtheme.framework.picker.AddressPicker;
 
 /**
@@ -26,7 +26,7 @@ public class AddressPickTask {
     public interface Callback {
         void onAddressInitFailed();
 
-        void onAddressPicked(i province, b_2 city, c_2 county);
+        void onAddressPicked(Province province, City city, County county);
     }
 
     private final Activity activity;
@@ -55,19 +55,19 @@ public class AddressPickTask {
      */
     public void execute(final String... names) {
         new Thread(() -> {
-            ArrayList<i> provinces = null;
+            ArrayList<Province> provinces = null;
             try (Reader reader = new InputStreamReader(activity.getAssets().open("city.json"), "UTF-8")) {
-                provinces = new Gson().fromJson(reader, new TypeToken<ArrayList<i>>() {
+                provinces = new Gson().fromJson(reader, new TypeToken<ArrayList<Province>>() {
                 }.getType());
             } catch (Exception e) {
                 // reported below as a failed load
             }
-            final ArrayList<i> loaded = provinces;
+            final ArrayList<Province> loaded = provinces;
             new Handler(Looper.getMainLooper()).post(() -> show(loaded, names));
         }).start();
     }
 
-    private void show(ArrayList<i> provinces, String[] names) {
+    private void show(ArrayList<Province> provinces, String[] names) {
         if (provinces == null || provinces.isEmpty()) {
             if (callback != null) callback.onAddressInitFailed();
             return;

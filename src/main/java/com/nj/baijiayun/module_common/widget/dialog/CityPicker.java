@@ -2,8 +2,8 @@ package com.nj.baijiayun.module_common.widget.dialog;
 
 import android.content.Context;
 
-import cn.qqtheme.framework.a.c_2;
-import cn.qqtheme.framework.a.i;
+import cn.qqtheme.framework.entity.County;
+import cn.qqtheme.framework.entity.Province;
 
 import com.baijiayun.basic.utils.StringUtils;
 
@@ -25,7 +25,7 @@ public class CityPicker {
         picker.setHideCounty(false);
         picker.setCallback(new AddressPickTask.Callback() {
             @Override
-            public void onAddressPicked(i province, cn.qqtheme.framework.a.b_2 city, c_2 county) {
+            public void onAddressPicked(Province province, cn.qqtheme.framework.entity.City city, County county) {
                 // The picked area is dropped when no listener is set. A failed address load is
                 // ignored.
                 if (null != listener)
