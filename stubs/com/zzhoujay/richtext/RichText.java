@@ -1,6 +1,5 @@
 // Stand-in for com.zzhoujay.richtext's RichText: renders HTML into a TextView through
-// android.text.Html, links clickable; images are not loaded here. b(html) is the short name its
-// caller uses for fromHtml.
+// android.text.Html, links clickable; images are not loaded here.
 package com.zzhoujay.richtext;
 
 import android.content.Context;
@@ -25,8 +24,7 @@ public class RichText {
         cacheDir = new File(context.getCacheDir(), "richText");
     }
 
-    /** fromHtml */
-    public static RichText b(String html) {
+    public static RichText fromHtml(String html) {
         return new RichText(html == null ? "" : html);
     }
 

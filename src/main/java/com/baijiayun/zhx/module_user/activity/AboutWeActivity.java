@@ -72,7 +72,7 @@ public class AboutWeActivity extends BjyBaseActivity {
                 // to this render.
                 RichText.initCacheDir(AboutWeActivity.this);
                 RichText.debugMode = false;
-                RichText.b(baseResult.getData().getAbout_info().getContent()).into(contentTv);
+                RichText.fromHtml(baseResult.getData().getAbout_info().getContent()).into(contentTv);
             }
 
             @Override
