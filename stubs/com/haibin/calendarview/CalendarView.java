@@ -1,9 +1,8 @@
 // Stand-in for com.haibin:calendarview's CalendarView: a vertical view of the project's WeekBar
 // over its MonthView (or, when only a week view is named, its WeekView of the selected week). The
 // classes come from the layout attributes app:week_bar_view, app:month_view and app:week_view.
-// Weeks begin on Sunday. Paging is by calls (c() next month, d() previous); choosing a month
-// selects its first day (today in the current month). The short method names are those its
-// callers use: a(minYear, minMonth, maxYear, maxMonth) sets the range, a(smooth) goes to today.
+// Weeks begin on Sunday. Paging is by calls (scrollToNext(), scrollToPre()); choosing a month
+// selects its first day (today in the current month).
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -71,8 +70,8 @@ public class CalendarView extends LinearLayout {
         }
     }
 
-    /** setRange: the months that can be shown. */
-    public void a(int minYear, int minYearMonth, int maxYear, int maxYearMonth) {
+    /** The months that can be shown. */
+    public void setRange(int minYear, int minYearMonth, int maxYear, int maxYearMonth) {
         this.minYear = minYear;
         this.minMonth = minYearMonth;
         this.maxYear = maxYear;
@@ -82,19 +81,19 @@ public class CalendarView extends LinearLayout {
         else if (shown > maxYear * 12 + maxYearMonth) showMonth(maxYear, maxYearMonth);
     }
 
-    /** scrollToCurrent: shows today's month with today selected (no animation here either way). */
-    public void a(boolean smoothScroll) {
+    /** Shows today's month with today selected (no animation here either way). */
+    public void scrollToCurrent(boolean smoothScroll) {
         Calendar today = Calendar.today();
         showMonth(today.getYear(), today.getMonth());
     }
 
-    /** scrollToNext: the next month, if within the range. */
-    public void c() {
+    /** The next month, if within the range. */
+    public void scrollToNext() {
         if (year * 12 + month < maxYear * 12 + maxMonth) showMonth(month == 12 ? year + 1 : year, month % 12 + 1);
     }
 
-    /** scrollToPre: the previous month, if within the range. */
-    public void d() {
+    /** The previous month, if within the range. */
+    public void scrollToPre() {
         if (year * 12 + month > minYear * 12 + minMonth) showMonth(month == 1 ? year - 1 : year, month == 1 ? 12 : month - 1);
     }
 

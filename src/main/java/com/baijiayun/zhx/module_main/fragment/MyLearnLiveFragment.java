@@ -86,8 +86,8 @@ public class MyLearnLiveFragment extends MvpLazyFragment<MyLearnLiveContranct.IM
         // Current month as 1 to 12. java.util.Calendar.MONTH counts from 0, so March gives 2 + 1 =
         // 3.
         int month = java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1;
-        mCalendarView.a(1995, month, 2030, 12);
-        mCalendarView.a(false);
+        mCalendarView.setRange(1995, month, 2030, 12);
+        mCalendarView.scrollToCurrent(false);
 
     }
 
@@ -117,13 +117,13 @@ public class MyLearnLiveFragment extends MvpLazyFragment<MyLearnLiveContranct.IM
         mPreMonthImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCalendarView.d();
+                mCalendarView.scrollToPre();
             }
         });
         mNextMonthImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCalendarView.c();
+                mCalendarView.scrollToNext();
             }
         });
 
