@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.SurfaceView;
 
 import org.webrtc.VideoSink;
-import org.webrtc.z;
+import org.webrtc.EglRenderer;
 
 /**
  * The view a stream's video is drawn in.
  */
 public class VideoPlayer extends SurfaceView implements VideoSink {
-    private z.b_2 frameListener;
+    private EglRenderer.FrameListener frameListener;
 
     public VideoPlayer(Context context) {
         super(context);
@@ -19,7 +19,7 @@ public class VideoPlayer extends SurfaceView implements VideoSink {
     /**
      * The listener gets the next frame drawn, as a bitmap.
      */
-    public void addFrameListener(z.b_2 listener, float scale) {
+    public void addFrameListener(EglRenderer.FrameListener listener, float scale) {
         frameListener = listener;
     }
 

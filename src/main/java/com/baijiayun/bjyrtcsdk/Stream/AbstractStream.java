@@ -14,7 +14,7 @@ import java.util.UUID;
 import org.webrtc.MediaStream;
 import org.webrtc.VideoTrack;
 import org.webrtc.e;
-import org.webrtc.z;
+import org.webrtc.EglRenderer;
 
 /**
  * 流的抽象类
@@ -252,9 +252,9 @@ public abstract class AbstractStream {
             return;
         }
 
-        renderer.addFrameListener(new z.b_2() {
+        renderer.addFrameListener(new EglRenderer.FrameListener() {
             @Override
-            public void a(Bitmap bitmap) {
+            public void onFrame(Bitmap bitmap) {
                 callback.onCapture(bitmap);
             }
         }, 1.0f);
