@@ -6,7 +6,7 @@ import java.util.List;
 
 public class MediaStream {
     public final List<VideoTrack> videoTracks = new ArrayList<>();
-    public final List<e> audioTracks = new ArrayList<>();
+    public final List<AudioTrack> audioTracks = new ArrayList<>();
     private final String id;
 
     MediaStream(String id) {
@@ -21,13 +21,13 @@ public class MediaStream {
         return videoTracks.add(track);
     }
 
-    public boolean addTrack(e track) {
+    public boolean addTrack(AudioTrack track) {
         return audioTracks.add(track);
     }
 
     public void a() {
         for (VideoTrack t : videoTracks) t.d();
-        for (e t : audioTracks) t.d();
+        for (AudioTrack t : audioTracks) t.d();
         videoTracks.clear();
         audioTracks.clear();
     }

@@ -149,7 +149,7 @@ public class PeerConnection {
         observer.onIceConnectionChange(IceConnectionState.CONNECTED);
         if (!localStreams.isEmpty()) return;
         MediaStream stream = new MediaStream("remote-" + id);
-        if (receiveAudio) stream.addTrack(new e("audio-" + id));
+        if (receiveAudio) stream.addTrack(new AudioTrack("audio-" + id));
         if (receiveVideo) stream.addTrack(new VideoTrack("video-" + id));
         List<MediaStreamTrack> tracks = new ArrayList<>(stream.audioTracks);
         tracks.addAll(stream.videoTracks);
@@ -183,7 +183,7 @@ public class PeerConnection {
 
     public boolean a(MediaStream stream) {
         localStreams.add(stream);
-        for (e track : stream.audioTracks) senders.add(new RtpSender(track));
+        for (AudioTrack track : stream.audioTracks) senders.add(new RtpSender(track));
         for (VideoTrack track : stream.videoTracks) senders.add(new RtpSender(track));
         return true;
     }

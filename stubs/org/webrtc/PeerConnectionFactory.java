@@ -27,7 +27,7 @@ public class PeerConnectionFactory {
         return new VideoTrack(id);
     }
 
-    public e createAudioTrack(String id, AudioSource source) {
-        return new e(id);
+    public AudioTrack createAudioTrack(String id, AudioSource source) {
+        return new AudioTrack(id);
     }
 }

@@ -13,7 +13,7 @@ import java.util.UUID;
 
 import org.webrtc.MediaStream;
 import org.webrtc.VideoTrack;
-import org.webrtc.e;
+import org.webrtc.AudioTrack;
 import org.webrtc.EglRenderer;
 
 /**
@@ -54,7 +54,7 @@ public abstract class AbstractStream {
 
     private String mUserId; // User id for which user does the stream binds to
     protected VideoTrack mVideoTrack;
-    protected e mAudioTrack;
+    protected AudioTrack mAudioTrack;
     protected VideoPlayer mVideoRenderer;
 
     /**
@@ -229,7 +229,7 @@ public abstract class AbstractStream {
         }
     }
 
-    public e getAudioTrack(){
+    public AudioTrack getAudioTrack(){
         if (mStreamAlive){
             return mAudioTrack;
         }else{

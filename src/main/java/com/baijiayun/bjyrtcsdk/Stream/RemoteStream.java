@@ -6,7 +6,7 @@ import com.baijiayun.bjyrtcsdk.Peer.Subscriber;
 import org.webrtc.MediaStreamTrack;
 import org.webrtc.RtpReceiver;
 import org.webrtc.VideoTrack;
-import org.webrtc.e;
+import org.webrtc.AudioTrack;
 
 /**
  * A subscribed user's stream: the tracks its peer connection receives.
@@ -25,7 +25,7 @@ public class RemoteStream extends AbstractStream {
             for (RtpReceiver receiver : peer.getPeerConnection().getReceivers()) {
                 MediaStreamTrack track = receiver.track();
                 if (track instanceof VideoTrack) mVideoTrack = (VideoTrack) track;
-                else if (track instanceof e) mAudioTrack = (e) track;
+                else if (track instanceof AudioTrack) mAudioTrack = (AudioTrack) track;
             }
         }
         setMediaStreamAlive(true);
