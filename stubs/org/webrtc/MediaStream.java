@@ -26,8 +26,8 @@ public class MediaStream {
     }
 
     public void a() {
-        for (VideoTrack t : videoTracks) t.d();
-        for (AudioTrack t : audioTracks) t.d();
+        for (VideoTrack t : videoTracks) t.dispose();
+        for (AudioTrack t : audioTracks) t.dispose();
         videoTracks.clear();
         audioTracks.clear();
     }

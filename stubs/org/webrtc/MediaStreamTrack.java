@@ -1,7 +1,11 @@
-// Stand-in for WebRTC's Android API (org.webrtc), a plain device: a media track (short names as its callers use them: a(b) setEnabled, b() kind, c() enabled, d() dispose, e() live).
+// Stand-in for WebRTC's Android API (org.webrtc), a plain device: a media track (LIVE until disposed).
 package org.webrtc;
 
 public class MediaStreamTrack {
+    public enum State {
+        LIVE, ENDED
+    }
+
     private final String id, kind;
     private boolean enabled = true, disposed;
 
@@ -14,7 +18,7 @@ public class MediaStreamTrack {
         return id;
     }
 
-    public String b() {
+    public String kind() {
         return kind;
     }
 
@@ -23,19 +27,15 @@ public class MediaStreamTrack {
         return true;
     }
 
-    public boolean a(boolean enable) {
-        return setEnabled(enable);
-    }
-
-    public boolean c() {
+    public boolean enabled() {
         return enabled;
     }
 
-    public void d() {
+    public void dispose() {
         disposed = true;
     }
 
-    public boolean e() {
-        return !disposed;
+    public State state() {
+        return disposed ? State.ENDED : State.LIVE;
     }
 }

@@ -123,7 +123,7 @@ public class PeerConnection {
         StringBuilder sdp = new StringBuilder("v=0\r\no=- " + Math.abs(id.hashCode()) + " 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n");
         for (String kind : new String[]{"audio", "video"}) {
             boolean send = false;
-            for (RtpSender sender : senders) send |= kind.equals(sender.a().b());
+            for (RtpSender sender : senders) send |= kind.equals(sender.a().kind());
             boolean receive = "audio".equals(kind) ? receiveAudio : receiveVideo;
             if (!send && !receive) continue;
             sdp.append("audio".equals(kind) ? "m=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=rtpmap:111 opus/48000/2\r\n"
@@ -210,7 +210,7 @@ public class PeerConnection {
         for (RtpReceiver receiver : receivers) tracks.add(receiver.track());
         for (MediaStreamTrack track : tracks) {
             Map<String, String> values = new HashMap<>();
-            values.put("mediaType", track.b());
+            values.put("mediaType", track.kind());
             values.put("packetsLost", "0");
             values.put("bytes", "0");
             values.put("frameRate", "0");

@@ -7,7 +7,7 @@ public class RtpSender {
 
     RtpSender(MediaStreamTrack track) {
         this.track = track;
-        if ("video".equals(track.b())) parameters.encodings.add(new RtpParameters.Encoding());
+        if ("video".equals(track.kind())) parameters.encodings.add(new RtpParameters.Encoding());
     }
 
     public MediaStreamTrack a() {

@@ -436,7 +436,7 @@ public class Publisher extends Peer {
             if(mPeerConnection.b().size() != 0) {
                 for (RtpSender rtpSender: mPeerConnection.b()) {
                     if (rtpSender.a() != null) {
-                        String kind = rtpSender.a().b();
+                        String kind = rtpSender.a().kind();
                         if(kind.equals("video")) {
                             Log.v(TAG, "Found video sender.");
                             mVideoRtpSender = rtpSender;

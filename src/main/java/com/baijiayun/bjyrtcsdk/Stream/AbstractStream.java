@@ -12,6 +12,7 @@ import com.baijiayun.bjyrtcsdk.VideoPlayer;
 import java.util.UUID;
 
 import org.webrtc.MediaStream;
+import org.webrtc.MediaStreamTrack;
 import org.webrtc.VideoTrack;
 import org.webrtc.AudioTrack;
 import org.webrtc.EglRenderer;
@@ -131,7 +132,7 @@ public abstract class AbstractStream {
                 return;
             }
 
-            if (mVideoRenderer != null && hasVideo() && mVideoTrack.e()) {
+            if (mVideoRenderer != null && hasVideo() && mVideoTrack.state() == MediaStreamTrack.State.LIVE) {
                 Log.i(TAG, "### addSink for VideoPlayer: " + mVideoRenderer);
                 mVideoTrack.a(mVideoRenderer);
             }
@@ -161,7 +162,7 @@ public abstract class AbstractStream {
         }
         try {
             Log.v(TAG, "## setVideoEnabled: [" + enabled + "][" + mUserId + "][" + mSessionType + "]");
-            mVideoTrack.a(enabled);
+            mVideoTrack.setEnabled(enabled);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -173,7 +174,7 @@ public abstract class AbstractStream {
         }
         try {
             Log.v(TAG, "## setAudioEnabled: [" + enabled + "][" + mUserId + "][" + mSessionType + "]");
-            mAudioTrack.a(enabled);
+            mAudioTrack.setEnabled(enabled);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -181,14 +182,14 @@ public abstract class AbstractStream {
 
     public boolean isAudioEnabled() {
         if (mStreamAlive && mAudioTrack != null) {
-            return mAudioTrack.c();
+            return mAudioTrack.enabled();
         }
         return false;
     }
 
     public boolean isVideoEnabled() {
         if (mStreamAlive && mVideoTrack != null) {
-            return mVideoTrack.c();
+            return mVideoTrack.enabled();
         }
         return false;
     }
@@ -282,12 +283,12 @@ public abstract class AbstractStream {
             mMediaStream = null;
         }
         if (mVideoTrack != null) {
-            mVideoTrack.d();
+            mVideoTrack.dispose();
             mVideoTrack = null;
         }
 
         if (mAudioTrack != null) {
-            mAudioTrack.d();
+            mAudioTrack.dispose();
             mAudioTrack = null;
         }
     }
