@@ -1,4 +1,4 @@
-// Stand-in for WebRTC's Android API (org.webrtc), a plain device: a video track; sinks added with addSink/a(sink), removed with b(sink). The device makes no frames.
+// Stand-in for WebRTC's Android API (org.webrtc), a plain device: a video track; sinks added with addSink, removed with removeSink. The device makes no frames.
 package org.webrtc;
 
 import java.util.List;
@@ -15,11 +15,7 @@ public class VideoTrack extends MediaStreamTrack {
         if (!sinks.contains(sink)) sinks.add(sink);
     }
 
-    public void a(VideoSink sink) {
-        addSink(sink);
-    }
-
-    public void b(VideoSink sink) {
+    public void removeSink(VideoSink sink) {
         sinks.remove(sink);
     }
 }

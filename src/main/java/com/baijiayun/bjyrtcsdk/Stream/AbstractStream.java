@@ -107,7 +107,7 @@ public abstract class AbstractStream {
         if (mVideoRenderer != null) {
             Log.v(TAG, "---=== Release video renderer: " + mVideoRenderer);
             if (mVideoTrack != null) {
-                mVideoTrack.b(mVideoRenderer);
+                mVideoTrack.removeSink(mVideoRenderer);
             }
             mVideoRenderer.release();
             mVideoRenderer = null;
@@ -134,7 +134,7 @@ public abstract class AbstractStream {
 
             if (mVideoRenderer != null && hasVideo() && mVideoTrack.state() == MediaStreamTrack.State.LIVE) {
                 Log.i(TAG, "### addSink for VideoPlayer: " + mVideoRenderer);
-                mVideoTrack.a(mVideoRenderer);
+                mVideoTrack.addSink(mVideoRenderer);
             }
         });
 
