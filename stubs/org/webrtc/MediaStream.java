@@ -1,4 +1,4 @@
-// Stand-in for WebRTC's Android API (org.webrtc), a plain device: a stream of tracks (a() disposes it).
+// Stand-in for WebRTC's Android API (org.webrtc), a plain device: a stream of tracks.
 package org.webrtc;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class MediaStream {
         return audioTracks.add(track);
     }
 
-    public void a() {
+    public void dispose() {
         for (VideoTrack t : videoTracks) t.dispose();
         for (AudioTrack t : audioTracks) t.dispose();
         videoTracks.clear();

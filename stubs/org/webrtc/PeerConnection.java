@@ -222,7 +222,7 @@ public class PeerConnection {
 
     public void dispose() {
         disposed = true;
-        for (MediaStream stream : localStreams) stream.a();
+        for (MediaStream stream : localStreams) stream.dispose();
         localStreams.clear();
         senders.clear();
         receivers.clear();

@@ -279,7 +279,7 @@ public abstract class AbstractStream {
     protected void closeMediaStream() {
 
         if (mMediaStream != null) {
-            mMediaStream.a();
+            mMediaStream.dispose();
             mMediaStream = null;
         }
         if (mVideoTrack != null) {
