@@ -123,7 +123,7 @@ public class PeerConnection {
         StringBuilder sdp = new StringBuilder("v=0\r\no=- " + Math.abs(id.hashCode()) + " 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n");
         for (String kind : new String[]{"audio", "video"}) {
             boolean send = false;
-            for (RtpSender sender : senders) send |= kind.equals(sender.a().kind());
+            for (RtpSender sender : senders) send |= kind.equals(sender.track().kind());
             boolean receive = "audio".equals(kind) ? receiveAudio : receiveVideo;
             if (!send && !receive) continue;
             sdp.append("audio".equals(kind) ? "m=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=rtpmap:111 opus/48000/2\r\n"
@@ -206,7 +206,7 @@ public class PeerConnection {
     public ArrayList<bj> getStats() {
         ArrayList<bj> reports = new ArrayList<>();
         List<MediaStreamTrack> tracks = new ArrayList<>();
-        for (RtpSender sender : senders) tracks.add(sender.a());
+        for (RtpSender sender : senders) tracks.add(sender.track());
         for (RtpReceiver receiver : receivers) tracks.add(receiver.track());
         for (MediaStreamTrack track : tracks) {
             Map<String, String> values = new HashMap<>();

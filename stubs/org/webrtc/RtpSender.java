@@ -1,4 +1,4 @@
-// Stand-in for WebRTC's Android API (org.webrtc), a plain device: a sender (a() its track, b() its parameters).
+// Stand-in for WebRTC's Android API (org.webrtc), a plain device: a sender: its track and its parameters.
 package org.webrtc;
 
 public class RtpSender {
@@ -10,11 +10,11 @@ public class RtpSender {
         if ("video".equals(track.kind())) parameters.encodings.add(new RtpParameters.Encoding());
     }
 
-    public MediaStreamTrack a() {
+    public MediaStreamTrack track() {
         return track;
     }
 
-    public RtpParameters b() {
+    public RtpParameters getParameters() {
         return parameters;
     }
 

@@ -435,8 +435,8 @@ public class Publisher extends Peer {
             // kinds, are ignored. If several senders match a kind, the last one wins.
             if(mPeerConnection.b().size() != 0) {
                 for (RtpSender rtpSender: mPeerConnection.b()) {
-                    if (rtpSender.a() != null) {
-                        String kind = rtpSender.a().kind();
+                    if (rtpSender.track() != null) {
+                        String kind = rtpSender.track().kind();
                         if(kind.equals("video")) {
                             Log.v(TAG, "Found video sender.");
                             mVideoRtpSender = rtpSender;
@@ -866,7 +866,7 @@ public class Publisher extends Peer {
     public void updateBitrateRange() {
         if (mVideoRtpSender != null && mLivePlayer != null) {
 
-            RtpParameters rtpParameters = mVideoRtpSender.b();
+            RtpParameters rtpParameters = mVideoRtpSender.getParameters();
             if (rtpParameters.encodings.size() == 0) {
                 Log.w(TAG, "RtpParameters are not ready.");
                 return;
