@@ -1,4 +1,4 @@
-// Stand-in for WebRTC's Android API (org.webrtc), a plain device: a data channel (a() is state()). The device opens none, so channels stay CONNECTING.
+// Stand-in for WebRTC's Android API (org.webrtc), a plain device: a data channel. The device opens none, so channels stay CONNECTING.
 package org.webrtc;
 
 import java.nio.ByteBuffer;
@@ -39,10 +39,6 @@ public class DataChannel {
     }
 
     public State state() {
-        return state;
-    }
-
-    public State a() {
         return state;
     }
 

@@ -122,7 +122,7 @@ public class Publisher extends Peer {
                 try {
                     message.put("type", "message");
                     message.put("content", content);
-                    if (dataChannel != null && dataChannel.a() == DataChannel.State.OPEN) {
+                    if (dataChannel != null && dataChannel.state() == DataChannel.State.OPEN) {
                         ByteBuffer byteBuffer = ByteBuffer.wrap(message.toString().getBytes(Charset.forName("UTF-8")));
                         DataChannel.Buffer buffer = new DataChannel.Buffer(byteBuffer, false);
                         dataChannel.send(buffer);
@@ -792,7 +792,7 @@ public class Publisher extends Peer {
                     fileObj.put("size", size);
                     message.put("file", fileObj);
                     Log.v(TAG, message.toString());
-                    if (that.dataChannel != null && that.dataChannel.a() == DataChannel.State.OPEN) {
+                    if (that.dataChannel != null && that.dataChannel.state() == DataChannel.State.OPEN) {
                         ByteBuffer byteBuffer = ByteBuffer.wrap(message.toString().getBytes(Charset.forName("UTF-8")));
                         DataChannel.Buffer buffer = new DataChannel.Buffer(byteBuffer, false);
                         that.dataChannel.send(buffer);
