@@ -1,14 +1,10 @@
 // Stand-in for WebRTC's Android API (org.webrtc), a plain device: makes peer connections, streams,
-// tracks and sources (a(...) is createPeerConnection).
+// tracks and sources.
 package org.webrtc;
 
 public class PeerConnectionFactory {
     public PeerConnection createPeerConnection(PeerConnection.RTCConfiguration configuration, PeerConnection.Observer observer) {
         return new PeerConnection(configuration, observer);
-    }
-
-    public PeerConnection a(PeerConnection.RTCConfiguration configuration, PeerConnection.Observer observer) {
-        return createPeerConnection(configuration, observer);
     }
 
     public MediaStream createLocalMediaStream(String label) {

@@ -279,7 +279,7 @@ public class Subscriber extends Peer {
                 setPeerState(PEER_STATE.INIT);
 
                 if (mLivePlayer.getPeerConnectionFactory() != null) {
-                    mPeerConnection = mLivePlayer.getPeerConnectionFactory().a(rtcConfiguration, peerHandler);
+                    mPeerConnection = mLivePlayer.getPeerConnectionFactory().createPeerConnection(rtcConfiguration, peerHandler);
 
                     updatePeerConnectionId();
                     Log.i(TAG, "Update Subscriber[" + subscriberUserId + "] PeerConnection id:" + getPeerConnectionId());
