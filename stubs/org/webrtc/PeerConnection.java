@@ -1,10 +1,7 @@
 // Stand-in for WebRTC's Android API (org.webrtc), a plain device: a peer connection that goes
 // through the offer/answer steps, and once both descriptions are set reports a host candidate, ICE
 // connected and, for a connection that only receives, the remote stream. It carries no media.
-// Callbacks come on its own signalling thread, a moment later, as the real one's do. Short names
-// as the callers use them: a(observer, constraints) createOffer, a(observer, sdp) sets an offer
-// as the local and an answer as the remote description, a()/d() the local description, e() the
-// remote one, a(stream) addStream, b() the senders.
+// Callbacks come on its own signalling thread, a moment later, as the real one's do.
 package org.webrtc;
 
 import java.util.ArrayList;
@@ -117,7 +114,7 @@ public class PeerConnection {
         }, 20, TimeUnit.MILLISECONDS);
     }
 
-    public void a(SdpObserver sdpObserver, MediaConstraints constraints) {
+    public void createOffer(SdpObserver sdpObserver, MediaConstraints constraints) {
         receiveAudio = constraints.isTrue("OfferToReceiveAudio");
         receiveVideo = constraints.isTrue("OfferToReceiveVideo");
         StringBuilder sdp = new StringBuilder("v=0\r\no=- " + Math.abs(id.hashCode()) + " 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n");
@@ -134,9 +131,17 @@ public class PeerConnection {
         later(() -> sdpObserver.onCreateSuccess(offer));
     }
 
-    public void a(SdpObserver sdpObserver, SessionDescription sdp) {
-        if (sdp.type == SessionDescription.Type.OFFER) local = sdp;
-        else remote = sdp;
+    public void setLocalDescription(SdpObserver sdpObserver, SessionDescription sdp) {
+        local = sdp;
+        setSuccess(sdpObserver);
+    }
+
+    public void setRemoteDescription(SdpObserver sdpObserver, SessionDescription sdp) {
+        remote = sdp;
+        setSuccess(sdpObserver);
+    }
+
+    private void setSuccess(SdpObserver sdpObserver) {
         later(() -> {
             sdpObserver.onSetSuccess();
             if (local != null && remote != null && !connected) connect();
@@ -161,34 +166,22 @@ public class PeerConnection {
         if (!tracks.isEmpty()) observer.onAddStream(stream);
     }
 
-    public SessionDescription a() {
-        return local;
-    }
-
     public SessionDescription getLocalDescription() {
         return local;
-    }
-
-    public SessionDescription d() {
-        return local;
-    }
-
-    public SessionDescription e() {
-        return remote;
     }
 
     public SessionDescription getRemoteDescription() {
         return remote;
     }
 
-    public boolean a(MediaStream stream) {
+    public boolean addStream(MediaStream stream) {
         localStreams.add(stream);
         for (AudioTrack track : stream.audioTracks) senders.add(new RtpSender(track));
         for (VideoTrack track : stream.videoTracks) senders.add(new RtpSender(track));
         return true;
     }
 
-    public List<RtpSender> b() {
+    public List<RtpSender> getSenders() {
         return Collections.unmodifiableList(senders);
     }
 

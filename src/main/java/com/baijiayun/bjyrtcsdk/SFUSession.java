@@ -336,7 +336,7 @@ public class SFUSession implements WebSocketListener {
                         // knows no such level.
                         int bandwidth = getBandwidth(mVideoLevel);
                         msg.put("type", "publish");
-                        msg.put("sdp", mPublisher.getPeerConnection().a().description);
+                        msg.put("sdp", mPublisher.getPeerConnection().getLocalDescription().description);
                         msg.put("bandwidth", bandwidth);
                         msg.put("codec", mLivePlayer.getVideoCodec().toString().toLowerCase());
                         msg.put("server", mMediaServer);
@@ -478,7 +478,7 @@ public class SFUSession implements WebSocketListener {
                 try {
                     msg.put("type", "subscribe");
                     msg.put("feed", peerId);
-                    msg.put("sdp", subscriber.getPeerConnection().a().description);
+                    msg.put("sdp", subscriber.getPeerConnection().getLocalDescription().description);
                     // Subscriptions always ask for bandwidth 2000, whatever the video level.
                     msg.put("bandwidth", 2000);
                     msg.put("server", mMediaServer);

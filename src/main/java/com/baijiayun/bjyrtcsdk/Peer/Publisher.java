@@ -309,7 +309,7 @@ public class Publisher extends Peer {
             // sets the state to UNPUBLISHED.
             that.mPubState = PUBLISH_STATE.PUBLISHING;
             Log.v(TAG, "Publish start, create offer......");
-            that.mPeerConnection.a(that.mSdpObserver, pcConstraints);
+            that.mPeerConnection.createOffer(that.mSdpObserver, pcConstraints);
 
             that.runRtcStatsReport();
 
@@ -429,12 +429,12 @@ public class Publisher extends Peer {
             }
     
             Log.v(TAG, "Add local media mStream and create offer");
-            mPeerConnection.a(mediastream);
+            mPeerConnection.addStream(mediastream);
     
             // Senders are classified by their kind string. Senders with no track, or with other
             // kinds, are ignored. If several senders match a kind, the last one wins.
-            if(mPeerConnection.b().size() != 0) {
-                for (RtpSender rtpSender: mPeerConnection.b()) {
+            if(mPeerConnection.getSenders().size() != 0) {
+                for (RtpSender rtpSender: mPeerConnection.getSenders()) {
                     if (rtpSender.track() != null) {
                         String kind = rtpSender.track().kind();
                         if(kind.equals("video")) {
@@ -546,7 +546,7 @@ public class Publisher extends Peer {
                     SessionDescription sdp = new SessionDescription(SessionDescription.Type.OFFER, sdpOffer);
 
                     if (mPeerConnection != null) {
-                        mPeerConnection.a(sdpObserver,sdp);
+                        mPeerConnection.setLocalDescription(sdpObserver,sdp);
                     }
                 }
             });
@@ -559,11 +559,11 @@ public class Publisher extends Peer {
             }
             // The local offer alone is set: it goes to the server, whose answer sets the remote one.
             if (mPeerConnection != null && mPeerConnection.getRemoteDescription() == null && mObserver != null) {
-                mObserver.offer(new JSONObject(java.util.Collections.singletonMap("sdp", mPeerConnection.d().description)));
+                mObserver.offer(new JSONObject(java.util.Collections.singletonMap("sdp", mPeerConnection.getLocalDescription().description)));
                 return;
             }
             // Only proceed once both local and remote descriptions are set
-            if(mPeerConnection.d() != null && mPeerConnection.e() != null) {
+            if(mPeerConnection.getLocalDescription() != null && mPeerConnection.getRemoteDescription() != null) {
                 if(getPeerState() == PEER_STATE.CREATED) {
                     final Publisher that = Publisher.this;
                     mLivePlayer.getExecutor().execute(new Runnable() {
@@ -764,7 +764,7 @@ public class Publisher extends Peer {
                     SessionDescription sdpDescription = new SessionDescription(SessionDescription.Type.ANSWER, sdp);
 
                     if (mPeerConnection != null && mSdpObserver != null) {
-                        mPeerConnection.a(mSdpObserver,sdpDescription);
+                        mPeerConnection.setRemoteDescription(mSdpObserver,sdpDescription);
                     }
                 } catch (JSONException e) {
                     mObserver.errors(Errors.E50000);

@@ -291,7 +291,7 @@ public class Subscriber extends Peer {
                     constraints.optional.add(new MediaConstraints.KeyValuePair("DtlsSrtpKeyAgreement", "true"));
 
                     Log.d(TAG, "create offer. offer_audio:" + Boolean.toString(mPeerParams.subAudio) + ", offer_video:" + Boolean.toString(mPeerParams.subVideo));
-                    mPeerConnection.a(sdpHandler, constraints);
+                    mPeerConnection.createOffer(sdpHandler, constraints);
 
                     setPeerState(PEER_STATE.CREATED);
                 }
@@ -310,7 +310,7 @@ public class Subscriber extends Peer {
                     String sdp = Util.preferCodec(sdpString, mLivePlayer.getVideoCodec().toString(), false);
                     SessionDescription sdp_S = new SessionDescription(SessionDescription.Type.ANSWER, sdp);
                     if (mPeerConnection != null) {
-                        mPeerConnection.a(sdpHandler, sdp_S);
+                        mPeerConnection.setRemoteDescription(sdpHandler, sdp_S);
                     }
                 } catch (JSONException e) {
                     if (mObserver != null) {
@@ -334,7 +334,7 @@ public class Subscriber extends Peer {
             // copy that is sent matches the one applied.
             final SessionDescription sdp = new SessionDescription(sessionDescription.type, Util.preferCodec(sessionDescription.description, mLivePlayer.getVideoCodec().toString(), false));
             if (mPeerConnection != null) {
-                mPeerConnection.a(SdpHandler.this, sdp);
+                mPeerConnection.setLocalDescription(SdpHandler.this, sdp);
                 JSONObject json = new JSONObject();
                 try {
                     json.put("sdp", sdp.description);
