@@ -196,8 +196,8 @@ public class PeerConnection {
     /**
      * One report per track; the device sends and receives nothing, so every count is 0.
      */
-    public ArrayList<bj> getStats() {
-        ArrayList<bj> reports = new ArrayList<>();
+    public ArrayList<StatsReport> getStats() {
+        ArrayList<StatsReport> reports = new ArrayList<>();
         List<MediaStreamTrack> tracks = new ArrayList<>();
         for (RtpSender sender : senders) tracks.add(sender.track());
         for (RtpReceiver receiver : receivers) tracks.add(receiver.track());
@@ -208,7 +208,7 @@ public class PeerConnection {
             values.put("bytes", "0");
             values.put("frameRate", "0");
             values.put("audioLevel", "0");
-            reports.add(new bj(track.id(), "ssrc", System.currentTimeMillis(), values));
+            reports.add(new StatsReport(track.id(), "ssrc", System.currentTimeMillis(), values));
         }
         return reports;
     }

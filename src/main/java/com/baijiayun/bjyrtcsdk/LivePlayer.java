@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.webrtc.CameraUtils;
 import org.webrtc.PeerConnectionFactory;
-import org.webrtc.bj;
+import org.webrtc.StatsReport;
 
 /**
  * What a user's sessions share: the one thread their work runs on, the peer connection factory,
@@ -119,7 +119,7 @@ public class LivePlayer {
         return this;
     }
 
-    public void sendPeerStatsLog(Enums.LogReportType type, ArrayList<bj> reports, String userId) {
+    public void sendPeerStatsLog(Enums.LogReportType type, ArrayList<StatsReport> reports, String userId) {
         Log.v("bjyrtc-LivePlayer", type + " stats of " + (userId == null ? "local" : userId) + ": " + reports.size() + " reports");
     }
 

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 
 import org.webrtc.PeerConnection;
-import org.webrtc.bj;
+import org.webrtc.StatsReport;
 
 /**
  * Reads a peer connection's stats every two seconds, on the given executor, and hands the
@@ -52,7 +52,7 @@ public class BJYRtcStats {
     }
 
     public interface PeerStatsReporter {
-        void onComplete(ArrayList<bj> reports);
+        void onComplete(ArrayList<StatsReport> reports);
     }
 
     private final PeerConnection peerConnection;
@@ -97,10 +97,10 @@ public class BJYRtcStats {
 
     private void collect() {
         if (!running) return;
-        ArrayList<bj> reports = peerConnection.getStats();
+        ArrayList<StatsReport> reports = peerConnection.getStats();
         int videoBytes = 0, audioBytes = 0, fps = 0, level = 0;
         double videoLost = 0, audioLost = 0;
-        for (bj report : reports) {
+        for (StatsReport report : reports) {
             Map<String, String> v = report.values;
             boolean video = "video".equals(v.get("mediaType"));
             int bytes = number(v.get("bytes"));

@@ -36,7 +36,7 @@ import org.webrtc.RtpReceiver;
 import org.webrtc.RtpSender;
 import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
-import org.webrtc.bj;
+import org.webrtc.StatsReport;
 
 /**
  * Publishing side of a peer. Most state is touched only from tasks on the player's executor, so
@@ -491,7 +491,7 @@ public class Publisher extends Peer {
 
     private BJYRtcStats.PeerStatsReporter mStatsReporter = new BJYRtcStats.PeerStatsReporter() {
         @Override
-        public void onComplete(ArrayList<bj> reports) {
+        public void onComplete(ArrayList<StatsReport> reports) {
             if (mLivePlayer != null) {
                 mLivePlayer.sendPeerStatsLog(Enums.LogReportType.LOG_TYPE_DYNAMIC, reports, null);
             }

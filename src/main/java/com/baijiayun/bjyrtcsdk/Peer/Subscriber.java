@@ -27,7 +27,7 @@ import org.webrtc.RtpReceiver;
 import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
 import org.webrtc.VideoFileRenderer;
-import org.webrtc.bj;
+import org.webrtc.StatsReport;
 
 /**
  * Receiving-side peer. It builds its own local description from the subAudio/subVideo flags, sends
@@ -104,7 +104,7 @@ public class Subscriber extends Peer {
         // skipped if there is no live player.
         mStatsReporter = new BJYRtcStats.PeerStatsReporter() {
             @Override
-            public void onComplete(ArrayList<bj> list) {
+            public void onComplete(ArrayList<StatsReport> list) {
                 if (mLivePlayer != null) {
                     mLivePlayer.sendPeerStatsLog(Enums.LogReportType.LOG_TYPE_DYNAMIC, list, subscriberUserId);
                 }
