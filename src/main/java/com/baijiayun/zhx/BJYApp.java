@@ -211,11 +211,11 @@ public class BJYApp extends BaseApplication {
                     SmartRefreshLayout layout = (SmartRefreshLayout) view;
                     layout.setRefreshHeader(new WaterDropHeader(view.getContext()));
                     layout.setRefreshFooter(new BallPulseFooter(view.getContext()).setSpinnerStyle(SpinnerStyle.Scale));
-                    layout.d(true);
-                    layout.c(true);
-                    layout.b(false);
-                    layout.a(false);
-                    layout.b(R.color.main_bg, android.R.color.white);
+                    layout.setEnableOverScrollBounce(true);
+                    layout.setEnableAutoLoadMore(true);
+                    layout.setEnableRefresh(false);
+                    layout.setEnableLoadMore(false);
+                    layout.setPrimaryColorsId(R.color.main_bg, android.R.color.white);
                 }
             }
         });

@@ -25,7 +25,6 @@ import com.nj.baijiayun.refresh.listener.RefreshLoadListener;
  * the content; pulling it down past the header's height starts a refresh, pulling it up past the
  * footer's height (or, with auto load-more, scrolling a RecyclerView to its end) starts loading
  * more. The listener is told once; finishRefresh/finishLoadMore put the content back.
- * The short names (a, b, c, d, g, h) are the ones the app's callers use.
  */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private static final int IDLE = 0, REFRESHING = 1, LOADING = 2;
@@ -334,59 +333,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public boolean isLoading() {
         return state == LOADING;
-    }
-
-    // ---- the short names ----
-
-    public SmartRefreshLayout a(RefreshHeader refreshHeader) {
-        return setRefreshHeader(refreshHeader);
-    }
-
-    public SmartRefreshLayout a(RefreshFooter refreshFooter) {
-        return setRefreshFooter(refreshFooter);
-    }
-
-    /** setEnableLoadMore (上拉) */
-    public SmartRefreshLayout a(boolean enabled) {
-        return setEnableLoadMore(enabled);
-    }
-
-    /** setEnableRefresh (下拉) */
-    public SmartRefreshLayout b(boolean enabled) {
-        return setEnableRefresh(enabled);
-    }
-
-    /** setEnableAutoLoadMore */
-    public SmartRefreshLayout c(boolean enabled) {
-        return setEnableAutoLoadMore(enabled);
-    }
-
-    /** setEnableOverScrollBounce */
-    public SmartRefreshLayout d(boolean enabled) {
-        return setEnableOverScrollBounce(enabled);
-    }
-
-    /** setPrimaryColorsId */
-    public SmartRefreshLayout b(int... colorIds) {
-        return setPrimaryColorsId(colorIds);
-    }
-
-    /** finishRefresh */
-    public SmartRefreshLayout g() {
-        return finishRefresh();
-    }
-
-    /** finishLoadMore */
-    public SmartRefreshLayout h() {
-        return finishLoadMore();
-    }
-
-    public SmartRefreshLayout a(OnRefreshListener listener) {
-        return setOnRefreshListener(listener);
-    }
-
-    public SmartRefreshLayout a(OnLoadMoreListener listener) {
-        return setOnLoadMoreListener(listener);
     }
 
     @Override

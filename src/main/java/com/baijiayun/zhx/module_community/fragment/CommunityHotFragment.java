@@ -58,8 +58,8 @@ public class CommunityHotFragment extends ViewPagerFragment<CommunityMainContrac
         RefreshHelper.getInstance().setupRefreshLayout(mActivity, mRefreshLayout);
         // Both are called with false here and switched to true only once a list page arrives in
         // dataSuccess(list, isMore).
-        mRefreshLayout.a(false);
-        mRefreshLayout.b(false);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(false);
         mRecyclerView = multipleStatusView.findViewById(R.id.recyclerView);
         initRecyclerViewStyle(mRecyclerView);
         mAdapter = new TopicHeaderAdapter(mActivity);
@@ -137,8 +137,8 @@ public class CommunityHotFragment extends ViewPagerFragment<CommunityMainContrac
         multipleStatusView.showContent();
         mAdapter.addAll(list, isMore);
         // Re-enables the two switches turned off in initView, now that list data exists.
-        mRefreshLayout.a(true);
-        mRefreshLayout.b(true);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableRefresh(true);
     }
 
     @Override

@@ -64,8 +64,8 @@ public class MyCommunityFragment extends ViewPagerFragment<MyCommunityContract.I
         mRefreshLayout = multipleStatusView.findViewById(R.id.refreshLayout);
         RefreshHelper.getInstance().setupRefreshLayout(mActivity, mRefreshLayout);
         // Turned off until the first list page arrives in dataSuccess(list, isMore).
-        mRefreshLayout.a(false);
-        mRefreshLayout.b(false);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(false);
         mRecyclerView = multipleStatusView.findViewById(R.id.recyclerView);
         initRecyclerViewStyle(mRecyclerView);
         mAdapter = new TopicItemAdapter(mActivity);
@@ -152,8 +152,8 @@ public class MyCommunityFragment extends ViewPagerFragment<MyCommunityContract.I
         multipleStatusView.showContent();
         mAdapter.addAll(list, isMore);
         // Re-enables the two switches turned off in initView.
-        mRefreshLayout.a(true);
-        mRefreshLayout.b(true);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableRefresh(true);
     }
 
     @Override

@@ -51,8 +51,8 @@ public class SubjectListActivity extends BjyMvpActivity<SubjectListContract.Subj
         mRefreshLayout = multipleStatusView.findViewById(R.id.refreshLayout);
         RefreshHelper.getInstance().setupRefreshLayout(this, mRefreshLayout);
         //禁用上拉/下拉
-        mRefreshLayout.a(false);
-        mRefreshLayout.b(false);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(false);
         mRecyclerView = multipleStatusView.findViewById(R.id.recyclerView);
         // A 1dp divider line, inset 10dp on the left and right, no vertical padding.
         mRecyclerView.addItemDecoration(new CommonLineDividerDecoration(this, 1)

@@ -176,10 +176,10 @@ public class CourseFaceItemFragment extends MvpLazyFragment<CourseFaceContract.A
     @Override
     public void dataSuccess(List<CourseFaceBean> courseFaceBeans, boolean isRefresh) {
         if (isRefresh) {
-            swipeRefreshLayout.g();
+            swipeRefreshLayout.finishRefresh();
         }
         multipleStatusView.showContent();
-        swipeRefreshLayout.b(true);
+        swipeRefreshLayout.setEnableRefresh(true);
         mAdapter.addAll(courseFaceBeans, isRefresh);
     }
 

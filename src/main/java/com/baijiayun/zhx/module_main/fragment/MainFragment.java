@@ -73,8 +73,8 @@ public class MainFragment extends MvpLazyFragment<MainItemPresenter> implements 
         super.initView();
         swipeRefreshLayout=(SmartRefreshLayout) getViewById(R.id.refreshLayout);
         RefreshHelper.getInstance().setupRefreshLayout(getActivity(), swipeRefreshLayout);
-        swipeRefreshLayout.a(false);
-        swipeRefreshLayout.b(false);
+        swipeRefreshLayout.setEnableLoadMore(false);
+        swipeRefreshLayout.setEnableRefresh(false);
         mTopBarLayout = (RelativeLayout) findViewById(R.id.top_bar_layout);
         mSearchLayout = (LinearLayout)findViewById(R.id.search_layout);
         mAdapter = new MainAdapter(getActivity());
@@ -92,8 +92,8 @@ public class MainFragment extends MvpLazyFragment<MainItemPresenter> implements 
     @Override
     public void SuccessIndexData(IndexBean data) {
         mErrorTxt.setVisibility(View.GONE);
-        swipeRefreshLayout.b(true);
-        swipeRefreshLayout.g();
+        swipeRefreshLayout.setEnableRefresh(true);
+        swipeRefreshLayout.finishRefresh();
         mAdapter.setData(data);
         HaveData=true;
     }
@@ -120,7 +120,7 @@ public class MainFragment extends MvpLazyFragment<MainItemPresenter> implements 
                 }
             });
         }else {
-            swipeRefreshLayout.g();
+            swipeRefreshLayout.finishRefresh();
         }
 
     }

@@ -56,8 +56,8 @@ public class MessageNotifyActivity extends BjyMvpActivity<MessageNotifyPresenter
         topBarView = getViewById(R.id.topbarview);
         swipeRefreshLayout = getViewById(R.id.refreshLayout);
         RefreshHelper.getInstance().setupRefreshLayout(this, swipeRefreshLayout);
-        swipeRefreshLayout.a(false);
-        swipeRefreshLayout.b(false);
+        swipeRefreshLayout.setEnableLoadMore(false);
+        swipeRefreshLayout.setEnableRefresh(false);
         topBarView.getRightTextView().setVisibility(View.GONE);
         recyclerView = getViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -86,7 +86,7 @@ public class MessageNotifyActivity extends BjyMvpActivity<MessageNotifyPresenter
             }
 
         });
-        swipeRefreshLayout.a(new OnRefreshListener() {
+        swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Resetting to 1 makes setdata pass true, the first-page flag, for the refreshed
@@ -95,7 +95,7 @@ public class MessageNotifyActivity extends BjyMvpActivity<MessageNotifyPresenter
                 mPresenter.getMessage(type, page, false);
             }
         });
-        swipeRefreshLayout.a(new OnLoadMoreListener() {
+        swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Requests the current page, which setdata already advanced. For example, after

@@ -75,8 +75,8 @@ public class NewsDetailActivity extends BjyMvpActivity<NewsDetailContact.INewsDe
         mBgView = getViewById(R.id.bg_view);
         mRefreshLayout = getViewById(R.id.refreshLayout);
         RefreshHelper.getInstance().setupRefreshLayout(this, mRefreshLayout);
-        mRefreshLayout.a(false);
-        mRefreshLayout.b(false);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(false);
 
         mTvContent = getViewById(R.id.web_txt);
     }

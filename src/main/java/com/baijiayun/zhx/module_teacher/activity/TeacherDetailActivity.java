@@ -48,8 +48,8 @@ public class TeacherDetailActivity extends BjyMvpActivity<TeacherDetailContract.
         mMultipleStateView.setContentViewResId(R.layout.teacher_layout_teacher_detail);
         mRefreshLayout = mMultipleStateView.findViewById(R.id.refreshLayout);
         RefreshHelper.getInstance().setupRefreshLayout(this, mRefreshLayout);
-        mRefreshLayout.a(false);
-        mRefreshLayout.b(false);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(false);
 
         mTopBarView = getViewById(R.id.topbarview);
 

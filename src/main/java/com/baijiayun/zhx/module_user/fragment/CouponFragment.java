@@ -67,8 +67,8 @@ public class CouponFragment extends MvpLazyFragment<CouponContract.ICouponPresen
         multipleStatusView.setContentViewResId(R.layout.basic_refresh_layout);
         mRefreshLayout = multipleStatusView.findViewById(R.id.refreshLayout);
         RefreshHelper.getInstance().setupRefreshLayout(getActivity(),mRefreshLayout);
-        mRefreshLayout.a(false);
-        mRefreshLayout.b(false);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(false);
         mRecyclerView=multipleStatusView.findViewById(R.id.recyclerView);
         // mActivity is used for the adapter and decorations, while the refresh setup uses
         // getActivity().
@@ -174,8 +174,8 @@ public class CouponFragment extends MvpLazyFragment<CouponContract.ICouponPresen
         // These calls repeat the a/b calls made with false in initView, but with true, and only
         // after a refresh delivers data.
         if (isRefresh) {
-            mRefreshLayout.a(true);
-            mRefreshLayout.b(true);
+            mRefreshLayout.setEnableLoadMore(true);
+            mRefreshLayout.setEnableRefresh(true);
         }
         multipleStatusView.showContent();
         // isRefresh is passed through, so the adapter decides whether to replace or append.

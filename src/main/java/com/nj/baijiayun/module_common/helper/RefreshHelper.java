@@ -29,18 +29,18 @@ public class RefreshHelper {
     public void setupRefreshLayout(Context context, SmartRefreshLayout refreshLayout) {
         refreshLayout.setRefreshHeader(new WaterDropHeader(context));
         refreshLayout.setRefreshFooter(new BallPulseFooter(context).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.d(true);
-        refreshLayout.c(true);
-        refreshLayout.b(R.color.main_bg, android.R.color.white);
+        refreshLayout.setEnableOverScrollBounce(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setPrimaryColorsId(R.color.main_bg, android.R.color.white);
     }
 
     /**
      * Called after each page request; noMoreData is passed on last.
      */
     public void finishRefresh(boolean noMoreData, SmartRefreshLayout srl) {
-        srl.g();
-        srl.h();
-        srl.a(noMoreData);
+        srl.finishRefresh();
+        srl.finishLoadMore();
+        srl.setEnableLoadMore(noMoreData);
     }
 
     /**

@@ -35,11 +35,6 @@ public class BallPulseFooter extends View implements RefreshFooter {
         return this;
     }
 
-    /** setSpinnerStyle */
-    public BallPulseFooter a(SpinnerStyle style) {
-        return setSpinnerStyle(style);
-    }
-
     public SpinnerStyle getSpinnerStyle() {
         return spinnerStyle;
     }

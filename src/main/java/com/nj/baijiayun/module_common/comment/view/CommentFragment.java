@@ -75,8 +75,8 @@ public class CommentFragment extends MvpLazyFragment implements CommentContract.
         super.initView();
         refreshLayout = (SmartRefreshLayout) getViewById(R.id.refreshLayout);
         RefreshHelper.getInstance().setupRefreshLayout(getActivity(), refreshLayout);
-        refreshLayout.a(false);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
         recyclerView.setPadding(DensityUtil.dp2px(10), DensityUtil.dp2px(10), DensityUtil.dp2px(10), DensityUtil.dp2px(10));
         // This throws if the arguments are missing, that is, if the fragment was not created via
@@ -132,7 +132,7 @@ public class CommentFragment extends MvpLazyFragment implements CommentContract.
 
     @Override
     public void showComments(List<CommentsBean> comments,boolean isMore) {
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadMore(true);
         // The isMore flag is passed through to the adapter unchanged.
         adapter.addAll(comments,isMore);
     }

@@ -48,8 +48,8 @@ public abstract class BaseRefreshFragment<T, P extends RefreshPresenter> extends
         RefreshHelper.getInstance().setupRefreshLayout(mActivity, mRefreshLayout);
         // Both calls stay false until the first successful page. dataSuccess then passes true to
         // both.
-        mRefreshLayout.a(false);
-        mRefreshLayout.b(false);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(false);
         mRecyclerView = multipleStatusView.findViewById(R.id.recyclerView);
         initRecyclerViewStyle(mRecyclerView);
         // Must not return null: registerListener attaches the item click listener to it.
@@ -116,8 +116,8 @@ public abstract class BaseRefreshFragment<T, P extends RefreshPresenter> extends
         multipleStatusView.showContent();
         // isRefresh is true only for first-page results.
         mAdapter.addAll(dataList, isRefresh);
-        mRefreshLayout.a(true);
-        mRefreshLayout.b(true);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableRefresh(true);
     }
 
     @Override

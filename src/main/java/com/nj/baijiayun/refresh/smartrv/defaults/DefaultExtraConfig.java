@@ -18,11 +18,11 @@ public class DefaultExtraConfig implements ExtraConfig {
         if (v instanceof SmartRefreshLayout) {
             Context context = v.getContext();
             SmartRefreshLayout layout = (SmartRefreshLayout) v;
-            layout.a(new WaterDropHeader(v.getContext()));
-            layout.a(new BallPulseFooter(context).a(SpinnerStyle.Scale));
-            layout.d(true);
-            layout.c(true);
-            layout.b(new int[]{ android.R.color.black});
+            layout.setRefreshHeader(new WaterDropHeader(v.getContext()));
+            layout.setRefreshFooter(new BallPulseFooter(context).setSpinnerStyle(SpinnerStyle.Scale));
+            layout.setEnableOverScrollBounce(true);
+            layout.setEnableAutoLoadMore(true);
+            layout.setPrimaryColorsId(new int[]{ android.R.color.black});
         }
     }
 

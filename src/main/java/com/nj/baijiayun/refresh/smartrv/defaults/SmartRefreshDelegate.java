@@ -27,14 +27,14 @@ public class SmartRefreshDelegate implements RefreshLayoutDelegate {
 
     @Override
     public RefreshController enableRefresh(boolean enable) {
-        layout.b(enable);
+        layout.setEnableRefresh(enable);
         // Returns this delegate, not the owner.
         return this;
     }
 
     @Override
     public RefreshController enableLoadMore(boolean enable) {
-        layout.a(enable);
+        layout.setEnableLoadMore(enable);
         return this;
     }
 
@@ -58,13 +58,13 @@ public class SmartRefreshDelegate implements RefreshLayoutDelegate {
 
     @Override
     public RefreshController finishRefresh() {
-        layout.g();
+        layout.finishRefresh();
         return this;
     }
 
     @Override
     public RefreshController finishLoadMore() {
-        layout.h();
+        layout.finishLoadMore();
         return this;
     }
 }
