@@ -871,7 +871,7 @@ public class SFUSession implements WebSocketListener {
                 if (mPublisher != null) {
                     String currentId = mPublisher.getPeerConnectionId();
                     // Ignores an unpublished reply that belongs to a peer connection other than
-                    // the one unpublish() recorded.
+                    // the one unpublish() recorded, or that arrives when unpublish() recorded none.
                     if (mCurrentPublisherPeerId != null && mCurrentPublisherPeerId.compareToIgnoreCase(currentId) == 0)
                         mPublisher.unpublished();
                     else

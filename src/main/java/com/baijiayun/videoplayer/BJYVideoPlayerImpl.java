@@ -176,9 +176,9 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
 
     private OnPlayerStatusChangeListener statusListener = status -> {
         statistics.onStatusChange(status);
-        // A reset sets pendingSettings, and the stored looping and speed are applied again on the
-        // first STATE_STARTED after it. The flag is cleared first so this runs only once per
-        // reset.
+        // A reset or a player switch sets pendingSettings, and the stored looping and speed are
+        // applied again on the first STATE_STARTED after it. The flag is cleared first so this
+        // runs only once per reset or switch.
         if (pendingSettings && status == PlayerStatus.STATE_STARTED) {
             pendingSettings = false;
             applyPlaybackSettings();
@@ -731,8 +731,9 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
     private void loadVideoItem(long id, String token, String backupToken) {
         BJLog.d("load video item");
         BJFileLog.d(BJYVideoPlayerImpl.class, "loadVideoItem videoId" + id);
-        // The subscription is kept so that release can dispose it. Success and failure go to the
-        // two handlers below.
+        // An earlier load still running is disposed first, so only the latest item is played. The
+        // subscription is kept so that release can dispose it. Success and failure go to the two
+        // handlers below.
         LPRxUtils.dispose(loadSubscription);
         loadSubscription = dataLoader.fetchVideoInfo(id, token, backupToken)
                 .subscribeOn(Schedulers.io())
@@ -835,7 +836,8 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
     @Override
     public void rePlay() {
         // An online video is set up again from its item when one is loaded, otherwise reloaded by
-        // id when a token is known. A local video is just played.
+        // id when a token is known; that reload plays once the item arrives. A local video is just
+        // played.
         if (!isPlayLocalVideo()) {
             if (dataSourceHelper.getVideoItem() != null) {
                 setupOnlineVideoWithVideoItem(dataSourceHelper.getVideoItem());

@@ -43,7 +43,8 @@ public class ScreenStream extends AbstractStream {
     }
 
     /**
-     * Builds only from INIT or CLOSED. Once CREATING, later init() calls do nothing.
+     * Builds only from INIT or CLOSED. A build that fails goes back to INIT, so a later init()
+     * tries again; once CREATED, later init() calls do nothing.
      */
     public void init() {
         if (mState != STREAM_STATE.CREATED) {

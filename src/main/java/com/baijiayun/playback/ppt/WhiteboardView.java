@@ -521,8 +521,9 @@ public class WhiteboardView extends PhotoView implements Whiteboard {
                         retryCount++;
                         if (backupPicHost != null && backupPicHost.size() != 0) {
                             // Each failure moves to the next backup host and wraps around, never
-                            // back to -1. With 3 hosts the index goes -1, 0, 1, 2, 0, so after the
-                            // first failure the original host is not tried again by this path.
+                            // back to -1. With 3 hosts one page's failures move the index -1, 0, 1,
+                            // 2, so after the first failure the original host is not tried again
+                            // by this path.
                             backupPicHostIndex = ++backupPicHostIndex % backupPicHost.size();//循环替换CDN
                         }
                         // url2 still holds the original host, so generateCDNUrl can match
@@ -530,7 +531,8 @@ public class WhiteboardView extends PhotoView implements Whiteboard {
                         String retryUrl = generateCDNUrl(url2, backupPicHostIndex);
                         if (PBUtils.isValidContextForGlide(getContext())) {
                             // Reusing the same target means a retry that also fails comes back
-                            // here and advances the index again.
+                            // here and advances the index again, until this page has been retried
+                            // once per backup host.
                             Glide.with(getContext()).asBitmap().load(retryUrl).into(target);
                         }
                         BJFileLog.d(WhiteboardView.class, "onLoadFailed retryUrl=" + retryUrl);

@@ -96,8 +96,8 @@ public class LPAnimPPTView extends WebView implements LPAnimPPTContract.View, LP
         setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // http and https stay in this view. Any other scheme goes to an external activity,
-                // and the page does not navigate.
+                // http and https stay in this view. Any other scheme goes to an external activity
+                // when one can open it, and the page does not navigate either way.
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
                 }

@@ -164,8 +164,8 @@ public class TopicPublishActivity extends BjyBaseActivity {
 
         /**
          * Returning true means this class now owns filePathCallback and must call onReceiveValue
-         * on it, null included. The cancel path and onActivityResultAboveL do that and then clear
-         * it.
+         * on it, null included. The cancel path, answerPendingUpload (permission refused or no
+         * camera started) and onActivityResultAboveL do that and then clear it.
          */
         @Override
         public boolean onShowFileChooser(

@@ -15,7 +15,8 @@ import io.reactivex.disposables.Disposable;
 
 public class MyCommunityPresenter extends MyCommunityContract.IMyCommunityPresenter {
     /**
-     * Pages loaded so far; requests ask for mPage + 1 (page one on refresh) and only a successful response updates it.
+     * Pages loaded so far; requests ask for mPage + 1 (page one on refresh). Only a non-empty page
+     * updates it, except that an empty refresh sets it back to 0.
      */
     private int mPage = 0;
 

@@ -674,8 +674,8 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     break;
                 case 3:
 
-                    // Course starts are rebuilt here, so they are only valid for the layout pass
-                    // that ran this case.
+                    // Course starts are rebuilt here. update also clears them first, so a layout
+                    // without a course block keeps none from an earlier pass.
                     courseStarts.clear();
                     List<IndexCourseListBean> todayCoursesList = indexBean.getTodayCoursesList();
                     if (todayCoursesList != null && todayCoursesList.size() > 0) {

@@ -335,7 +335,8 @@ public class CourseMainFragment extends MvpLazyFragment<CourseMainPresenter> imp
         Map<String, String> params = new HashMap<>(result.size());
         //筛选条件分类选项
         List<BaseAttributes> classifyAttr = result.get(1);
-        // When group 1 has no selection, the classify id of the current tab is used.
+        // When group 1 has no selection, or its choice has id -1, the classify id of the current
+        // tab is used.
         if(classifyAttr!=null&&classifyAttr.size()>0){
                 /**
                  * 二级分类id

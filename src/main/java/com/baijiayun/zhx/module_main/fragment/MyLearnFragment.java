@@ -77,8 +77,9 @@ public class MyLearnFragment extends MvpLazyFragment<MyLearnPresenter> implement
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Only the logged-out case is handled here, so the login prompt reappears each time the
-        // tab becomes visible. A logged-in user gets no reload from this path.
+        // Only the logged-out case is handled here, and only once the views exist, so the login
+        // prompt reappears each time the built tab becomes visible. A logged-in user gets no
+        // reload from this path.
         if (isVisibleToUser && mNoLoginLayout != null && UserManager.getInstance().getCurrentUser() == null) {
             initLoginView();
         }

@@ -14,7 +14,8 @@ public class LearnCalendarActivity extends BjyBaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.main_activity_learn_calendar);
         mTopBarView = (TopBarView) getViewById(R.id.top_bar_view);
-        // MyLearnLiveFragment is placed in fl_container.
+        // MyLearnLiveFragment is placed in fl_container on first creation; a recreated activity
+        // keeps the one restored there.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_container,new MyLearnLiveFragment()).commit();
         }

@@ -50,7 +50,8 @@ public abstract class BjyBaseActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void showLoadDiaLog(String msg) {
-        // Builds a new dialog on every call and replaces the mDiaLog reference.
+        // Builds a new dialog on every call and replaces the mDiaLog reference, dismissing the
+        // earlier one first.
         if (mDiaLog != null) {
             mDiaLog.dismiss();
         }

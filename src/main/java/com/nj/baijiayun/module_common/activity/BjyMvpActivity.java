@@ -23,7 +23,8 @@ public abstract class BjyMvpActivity<P extends BasePresenter> extends MvpActivit
 
     @Override
     public void showLoadDiaLog(String msg) {
-        // Builds a new loading dialog on every call and overwrites mDiaLog.
+        // Builds a new loading dialog on every call and overwrites mDiaLog, dismissing the earlier
+        // one first.
         if (mDiaLog != null) {
             mDiaLog.dismiss();
         }

@@ -153,8 +153,8 @@ public class DeepLinkHelper {
     }
 
     public static void handlePushExtra(Bundle extras) {
-        // The push payload is JSON under this JPush key; missing fields stay 0, and type 0 does
-        // nothing.
+        // The push payload is JSON under this JPush key; a missing payload does nothing, missing
+        // fields stay 0, and type 0 does nothing.
         String ext = extras.getString("cn.jpush.android.EXTRA");
         Gson gson = new Gson();
         PushExtra pushExtra = gson.fromJson(ext, PushExtra.class);

@@ -104,9 +104,8 @@ public class RectShape extends Shape {
 		points[3] = mSourcePoint.y + height;
 		matrix.mapPoints(points);
 
-		// fillPaint is a copy of mPaint, so a filled draw leaves mPaint's colour and alpha as they
-		// were. Resetting the style here keeps the border an outline on the
-		// next draw.
+		// fillPaint is a copy of mPaint, so a filled draw leaves mPaint's style, colour and alpha
+		// as they were. The style is still set here so the border is always drawn as an outline.
 		mPaint.setStyle(Paint.Style.STROKE);
 
 		// The corner order is chosen by the sign of the source size, so the smaller source

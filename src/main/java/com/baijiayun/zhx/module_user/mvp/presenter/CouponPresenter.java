@@ -21,7 +21,8 @@ public class CouponPresenter extends CouponContract.ICouponPresenter {
     private static final int PAGE_SIZE = 10;
     private int mStates;
     /**
-     * 已加载的页数，下一次请求 mPage + 1
+     * 已加载的页数。加载更多请求 mPage + 1，刷新请求第 1 页；
+     * 只在返回非空页时更新，刷新为空时归 0
      */
     private int mPage;
 

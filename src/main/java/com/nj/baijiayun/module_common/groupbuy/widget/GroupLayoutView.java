@@ -76,7 +76,8 @@ public class GroupLayoutView extends LinearLayout {
     }
 
     /**
-     * Null hides the whole view. Listeners are reattached and the countdown drawn on every bind.
+     * Null hides the whole view, and a later non-null bind shows it again. Listeners are
+     * reattached and the countdown drawn on every bind.
      */
     public void bindGroupBuy(GroupBuyBean groupBuy) {
         if (groupBuy == null) {

@@ -42,8 +42,9 @@ public abstract class RefreshPresenter<T, R extends RefreshList<T>, V extends Re
   }
 
   private void getList(boolean bIfShowLoading, boolean bIfFirstPage, int type) {
-    // A first page asks for page 1 and mPage follows only on success, so a failed or empty page is
-    // requested again with the same number.
+    // A first page asks for page 1, load more for mPage + 1. mPage takes the page number only when
+    // that page comes back non-empty (an empty first page sets it to 0), so a failed or empty
+    // load-more page is requested again with the same number.
     final int page = bIfFirstPage ? 1 : mPage + 1;
 
     HttpManager.getInstance().commonRequest(getListObservable(page, type), new BJYNetObserver() {
