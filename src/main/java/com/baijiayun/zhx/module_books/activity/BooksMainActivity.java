@@ -67,13 +67,12 @@ public class BooksMainActivity extends BjyMvpActivity<BooksMainContact.IBooksMai
         mSearchLayout.setOnClickListener(v->
                 startActivity(new Intent(this, BooksSearchActivity.class)));
 
-        mAdapter.setClassifyClickListener((position, id, dataList) -> {
+        mAdapter.setClassifyClickListener((classifyId, position, dataList) -> {
             Intent intent = new Intent(this, BooksListMainActivity.class);
-            // A position of -10 sends no extra, so the list screen falls back to its default of 0.
-            // Any other value is sent under EXTRA_CLASSIFY, where it is matched against category
-            // ids.
-            if (position != -10) {
-                intent.putExtra(BooksListMainActivity.EXTRA_CLASSIFY, position);
+            // ALL_CLASSIFY sends no extra, so the list screen falls back to its default of 0.
+            // Any other category id is sent under EXTRA_CLASSIFY.
+            if (classifyId != BooksHomeAdapter.ALL_CLASSIFY) {
+                intent.putExtra(BooksListMainActivity.EXTRA_CLASSIFY, classifyId);
             }
             startActivity(intent);
         });
