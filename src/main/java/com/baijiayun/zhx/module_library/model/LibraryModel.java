@@ -17,10 +17,10 @@ import io.reactivex.Observable;
 public class LibraryModel implements LibraryContact.ILibraryModel {
 
     @Override
-    public Observable<ListItemResult<LibraryItemBean>> getLibraryList(int pageNum, int pageSize) {
-        // The last two service arguments are fixed here, so callers can only choose the page
-        // number and the page size.
-        return HttpManager.getInstance().getService(LibraryApiService.class).getLibraryList(pageNum, pageSize,"0",10);
+    public Observable<ListItemResult<LibraryItemBean>> getLibraryList(int classifyId, int page) {
+        // The last two service arguments are fixed here, so callers can only choose the category
+        // and the page.
+        return HttpManager.getInstance().getService(LibraryApiService.class).getLibraryList(classifyId, page,"0",10);
     }
 
     @Override

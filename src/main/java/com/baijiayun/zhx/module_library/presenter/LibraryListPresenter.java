@@ -21,9 +21,9 @@ public class LibraryListPresenter extends RefreshPresenter<LibraryItemBean, List
     }
 
     @Override
-    public Observable<RefreshList<LibraryItemBean>> getListObservable(int page, int pageSize) {
+    public Observable<RefreshList<LibraryItemBean>> getListObservable(int page, int classifyId) {
         // The raw cast hands the model's ListItemResult stream to the template as a RefreshList
         // stream.
-        return (Observable) mModel.getLibraryList(pageSize, page);
+        return (Observable) mModel.getLibraryList(classifyId, page);
     }
 }
