@@ -31,8 +31,8 @@ public class RoundBackgroundSpan extends ReplacementSpan implements Cloneable {
         this.cornerRadius = DensityUtil.dp2px(cornerRadius);
     }
 
-    public void setCornerRadius(int cornerRadius) {
-        this.textStartInset = DensityUtil.dp2px(cornerRadius);
+    public void setTextStartInset(int textStartInset) {
+        this.textStartInset = DensityUtil.dp2px(textStartInset);
     }
 
     public void setTextEndInset(int textEndInset) {

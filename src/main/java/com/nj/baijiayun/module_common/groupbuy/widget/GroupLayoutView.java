@@ -143,7 +143,7 @@ public class GroupLayoutView extends LinearLayout {
             RoundBackgroundSpan backgroundSpan = new RoundBackgroundSpan(Color.BLACK, Color.WHITE, 3);
             backgroundSpan.setPaddingStart(3);
             backgroundSpan.setPaddingEnd(3);
-            backgroundSpan.setCornerRadius(3);
+            backgroundSpan.setTextStartInset(3);
             backgroundSpan.setTextEndInset(3);
 
             // one rounded background per two-digit field of the remaining time
