@@ -121,7 +121,7 @@ public class TeacherListFragment extends MvpLazyFragment<TeacherListContract.ATe
                 startActivity(intent);
             }
         });
-        // Refresh callback from the layout; it reloads through the presenter's getList with false.
+        // Load-more callback from the layout; getList(false) asks the presenter for the next page.
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
