@@ -35,12 +35,12 @@ public class RefreshHelper {
     }
 
     /**
-     * Called after each page request; noMoreData is passed on last.
+     * Called after each page request; load-more stays enabled only while haveMoreData.
      */
-    public void finishRefresh(boolean noMoreData, SmartRefreshLayout srl) {
+    public void finishRefresh(boolean haveMoreData, SmartRefreshLayout srl) {
         srl.finishRefresh();
         srl.finishLoadMore();
-        srl.setEnableLoadMore(noMoreData);
+        srl.setEnableLoadMore(haveMoreData);
     }
 
     /**
