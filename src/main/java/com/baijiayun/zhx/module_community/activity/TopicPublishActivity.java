@@ -191,15 +191,7 @@ public class TopicPublishActivity extends BjyBaseActivity {
                     .setCancelCallback(new ItemListDialog.CancelListener() {
                         @Override
                         public void onCancel2() {
-                            // The array callback is checked before the single-Uri one, so only one
-                            // of them is answered per cancel.
-                            if (mUploadCallBackL != null) {
-                                mUploadCallBackL.onReceiveValue(null);
-                                mUploadCallBackL = null;
-                            } else if (mUploadCallBack != null) {
-                                mUploadCallBack.onReceiveValue(null);
-                                mUploadCallBack = null;
-                            }
+                            answerPendingUpload();
                         }
                     })
                     .setOnItemClickListener2(new ItemListDialog.OnItemClickListener() {
@@ -276,6 +268,9 @@ public class TopicPublishActivity extends BjyBaseActivity {
                 });
     }
 
+    /**
+     * The array callback is checked before the single-Uri one, so only one of them is answered.
+     */
     private void answerPendingUpload() {
         if (mUploadCallBackL != null) {
             mUploadCallBackL.onReceiveValue(null);
