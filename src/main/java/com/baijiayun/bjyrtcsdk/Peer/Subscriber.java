@@ -253,11 +253,13 @@ public class Subscriber extends Peer {
      * executor.
      */
     public void receive(JSONObject config) {
-        status = Configs.ConnectState.CONNECTED;
-        for (IceCandidate iceCandidate : queuedLocalCandidates) {
-            sendLocalIceCandidate(iceCandidate);
+        synchronized (queuedLocalCandidates) {
+            status = Configs.ConnectState.CONNECTED;
+            for (IceCandidate iceCandidate : queuedLocalCandidates) {
+                sendLocalIceCandidate(iceCandidate);
+            }
+            queuedLocalCandidates.clear();
         }
-        queuedLocalCandidates.clear();
         receiveInternal(config);
     }
 
@@ -358,11 +360,13 @@ public class Subscriber extends Peer {
                 return;
             }
             // If we are the caller, see if answer applies, send any buffered local candidates
-            for (IceCandidate candidate : queuedLocalCandidates) {
-                sendLocalIceCandidate(candidate);
-            }
+            synchronized (queuedLocalCandidates) {
+                for (IceCandidate candidate : queuedLocalCandidates) {
+                    sendLocalIceCandidate(candidate);
+                }
 
-            queuedLocalCandidates.clear();
+                queuedLocalCandidates.clear();
+            }
             // If we are the callee, see if offer applies and Create answer
             if (mPeerConnection != null && mPeerConnection.getRemoteDescription().type == SessionDescription.Type.OFFER) {
                 remoteDescriptionSet = true;
@@ -371,7 +375,8 @@ public class Subscriber extends Peer {
                 }
             }
 
-            // Apply any buffered remote candidates
+            // Apply any buffered remote candidates; later ones are added as they arrive
+            remoteDescriptionSet = true;
             for (IceCandidate candidate : queuedRemoteCandidates) {
                 mPeerConnection.addIceCandidate(candidate);
             }
@@ -457,10 +462,12 @@ public class Subscriber extends Peer {
         public void onIceCandidate(final IceCandidate iceCandidate) {
             // Candidates gathered before receive() marks the peer CONNECTED are queued here, and
             // receive() or onSetSuccess flushes them.
-            if (status == Configs.ConnectState.CONNECTED) {
-                sendLocalIceCandidate(iceCandidate);
-            } else {
-                queuedLocalCandidates.add(iceCandidate);
+            synchronized (queuedLocalCandidates) {
+                if (status == Configs.ConnectState.CONNECTED) {
+                    sendLocalIceCandidate(iceCandidate);
+                } else {
+                    queuedLocalCandidates.add(iceCandidate);
+                }
             }
         }
 
@@ -487,7 +494,9 @@ public class Subscriber extends Peer {
                 }
             }
             mStream = new RemoteStream(mediaStream.getId(), subscriberUserId, Subscriber.this, mPeerParams.takeControl, mLivePlayer.getReporter());
-            mObserver.onRemoteStreamAdded(mStream);
+            if (mObserver != null) {
+                mObserver.onRemoteStreamAdded(mStream);
+            }
         }
 
         @Override
