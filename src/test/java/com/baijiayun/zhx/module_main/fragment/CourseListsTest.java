@@ -23,6 +23,8 @@ import com.baijiayun.zhx.module_main.bean.MainPageCourseFilterSource;
 import com.baijiayun.zhx.module_main.ui.CourseFaceActivity;
 import com.baijiayun.zhx.module_main.ui.MainActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.nj.baijiayun.module_common.bean.BaseAttributes;
 import com.nj.baijiayun.module_common.bean.CustomAttributes;
 
@@ -35,11 +37,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import server.ApiServer;
 
 /** Course lists: the course tab with its filter dialog, the live list and the face-to-face list. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +92,22 @@ public class CourseListsTest {
         assertTrue(shown(main, "English Listening Sprint"));
         // the page turn and the confirm each ask for page 1: the list shows each course once
         assertEquals(2, AppDriver.dump(main.getWindow().getDecorView()).split("English Listening Sprint\"").length);
+    }
+
+    @Test
+    public void courseTabWithoutCategoriesShowsTheEmptyPage() throws Exception {
+        Field db = ApiServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        JsonObject data = (JsonObject) db.get(AppDriver.server());
+        JsonElement categories = data.remove("classify"); // the server has no categories, still its type and price groups
+        try {
+            Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((ViewPager) main.findViewById(R.id.main_vp)).setCurrentItem(1);
+            AppDriver.run(1500);
+            assertEquals(View.VISIBLE, main.findViewById(R.id.empty_layout).getVisibility());
+        } finally {
+            data.add("classify", categories);
+        }
     }
 
     @Test

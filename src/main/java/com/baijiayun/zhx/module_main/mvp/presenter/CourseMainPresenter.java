@@ -69,7 +69,7 @@ public class CourseMainPresenter extends CourseMainContranct.ACourseMainPresente
                                 courseOptBeanBaseResult.getData(),
                                 customAttributesListResult.getData(), isLiveCourseType);
                     }
-                }).doOnError(new Consumer<Throwable>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) throws Exception {
                 // The no-network view is shown only when the device is offline. onFail still runs
@@ -78,8 +78,7 @@ public class CourseMainPresenter extends CourseMainContranct.ACourseMainPresente
                     ((CourseMainContranct.ICourseMainView) mView).showNoNetworkView();
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BJYNetObserver<MainPageCourseFilterSource>() {
+        }).subscribe(new BJYNetObserver<MainPageCourseFilterSource>() {
                     @Override
                     public void onSuccess(MainPageCourseFilterSource mainPageCourseFilterSource) {
                         handleFilterSource(mainPageCourseFilterSource);
@@ -109,12 +108,11 @@ public class CourseMainPresenter extends CourseMainContranct.ACourseMainPresente
     }
 
     /**
-     * The result counts as empty only when both the classify list and the filter list are empty.
-     * In that case source and initFinish stay unset.
+     * The result counts as empty when the classify list is empty, since the tabs and the filter
+     * are built from its entries. In that case source and initFinish stay unset.
      */
     private void handleFilterSource(MainPageCourseFilterSource mainPageCourseFilterSource) {
-        if (mainPageCourseFilterSource == null || (mainPageCourseFilterSource.getClassify().size() == 0
-                && mainPageCourseFilterSource.getFilter().size() == 0)) {
+        if (mainPageCourseFilterSource == null || mainPageCourseFilterSource.getClassify().size() == 0) {
             ((CourseMainContranct.ICourseMainView) mView).showEmptyView();
         } else {
             source = mainPageCourseFilterSource;
