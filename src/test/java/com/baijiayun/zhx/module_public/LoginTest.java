@@ -228,5 +228,9 @@ public class LoginTest {
         assertEquals("验证码错误", submit(find, mobile, code.equals("111111") ? "222222" : "111111", "abc1234", ""));
         assertTrue(find.findViewById(R.id.send_code_txt).isEnabled());
         assertFalse(find.isFinishing());
+        // the failure stopped the countdown: asking again starts it again
+        click(find, R.id.send_code_txt);
+        AppDriver.run(1500);
+        assertTrue(((TextView) find.findViewById(R.id.send_code_txt)).getText().toString().matches("\\d+"));
     }
 }

@@ -200,7 +200,7 @@ public class PasswordSettingsActivity extends BjyMvpActivity<PasswordSettingsCon
     public void beginCountDown() {
         // The button stays disabled until the countdown ends or endCountDown runs. The first call
         // creates the handler, which starts ticking at once. Later calls restart it only if the
-        // previous run has finished.
+        // previous run has finished or was stopped.
         mSendCodeTxt.setEnabled(false);
         if (null == mCountDownHandler) {
             mCountDownHandler = new CountDownHandler(60, mSendCodeTxt);
@@ -274,10 +274,11 @@ public class PasswordSettingsActivity extends BjyMvpActivity<PasswordSettingsCon
         }
 
         public void restart() {
-            // Only a finished run can restart, and currentCount is then -1. It restarts from
-            // startCount + 1, so with 60 the label shows 60 down to 0 and the button returns after
-            // about 61 seconds.
-            if (currentCount <= 0) {
+            // A finished run (currentCount is then -1) or a stopped one can restart; a tick still
+            // queued from the stopped run is dropped. It restarts from startCount + 1, so with 60
+            // the label shows 60 down to 0 and the button returns after about 61 seconds.
+            if (currentCount <= 0 || stopped) {
+                removeMessages(11);
                 stopped = false;
                 currentCount = startCount + 1;
                 sendEmptyMessage(11);
