@@ -163,7 +163,7 @@ public class FileDownloadManager {
                 public void userPerMissionStatus(boolean status) {
                     if (status) {
                         String filePath = getFilePath(activity, url, fileName, extension);
-                        if (new File(filePath).exists() && Aria.download(this).load(url) == null) {
+                        if (isFileDownloaded(activity, url, fileName, extension)) {
                             callback.onSuccess(filePath);
                         } else {
                             activityRef = new WeakReference<>(activity);
@@ -196,7 +196,7 @@ public class FileDownloadManager {
     @Keep
     @Download.onTaskComplete
     void taskComplete(DownloadTask task) {
-        DownloadCallback callback = callbacks.get(task.getKey());
+        DownloadCallback callback = callbacks.remove(task.getKey());
         if (callback != null)
             callback.onSuccess(task.getDownloadPath());
     }
@@ -204,7 +204,7 @@ public class FileDownloadManager {
     @Keep
     @Download.onTaskFail
     void taskFail(DownloadTask task) {
-        DownloadCallback callback = callbacks.get(task.getKey());
+        DownloadCallback callback = callbacks.remove(task.getKey());
         if (callback != null)
             callback.onFail(null);
     }
