@@ -14,18 +14,23 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.baijiayun.basic.libwapper.http.HttpConfig;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.rxbus.RxBus;
 import com.baijiayun.zhx.module_public.activity.LoginActivity;
 import com.nj.baijiayun.module_common.helper.UpdateHelper;
 import com.nj.baijiayun.module_common.helper.UserManager;
+import com.nj.baijiayun.module_common.http.convert.MyGsonConverterFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import okhttp3.OkHttpClient;
@@ -186,6 +191,22 @@ public final class AppDriver {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what the login screen opens next is not part of the caller's test
         }
+    }
+
+    /**
+     * From here until the next test, the app's requests go to a loopback port where nothing
+     * listens, as when the server cannot be reached; the next test's application points at the
+     * API server again.
+     */
+    public static void serverUnreachable() throws IOException {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = socket.getLocalPort();
+        }
+        String url = System.getProperty(HttpConfig.BASE_URL_PROPERTY);
+        System.setProperty(HttpConfig.BASE_URL_PROPERTY, url.replaceFirst(":\\d+/", ":" + port + "/"));
+        new HttpConfig.HttpConfigBuilder().setUseCustGson(true).setCovertFactory(MyGsonConverterFactory.create()).build();
+        System.setProperty(HttpConfig.BASE_URL_PROPERTY, url);
     }
 
     /** The seed user with a balance (see stubs/server/seed.json). */

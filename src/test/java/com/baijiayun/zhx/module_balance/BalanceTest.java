@@ -2,11 +2,13 @@ package com.baijiayun.zhx.module_balance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -18,7 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.utils.PriceUtil;
+import com.baijiayun.basic.widget.MultipleStatusView;
 import com.baijiayun.basic.widget.TopBarView;
+import com.baijiayun.basic.widget.dialog.IosLoadingDialog;
 import com.baijiayun.zhx.AppDriver;
 import com.baijiayun.zhx.module_balance.activity.AccountDetailActivity;
 import com.baijiayun.zhx.module_balance.activity.BalanceMainActivity;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -78,6 +83,19 @@ public class BalanceTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aBalanceThatCannotLoadShowsTheErrorPageAndMessage() throws Exception {
+        AppDriver.serverUnreachable();
+        ARouter.getInstance().build("/balance/main").navigation();
+        Activity main = AppDriver.openNext();
+        AppDriver.run(1500);
+        assertEquals(MultipleStatusView.STATUS_ERROR, ((MultipleStatusView) main.findViewById(R.id.multiplestatusview)).getViewStatus());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof IosLoadingDialog && dialog.isShowing());
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.baijiayun.zhx.module_teacher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.baijiayun.basic.widget.dialog.IosLoadingDialog;
 import com.baijiayun.zhx.AppDriver;
 import com.baijiayun.zhx.module_books.BooksTest;
 import com.baijiayun.zhx.module_teacher.activity.TeacherDetailActivity;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -58,6 +61,17 @@ public class TeacherTest {
     static void layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 480, 1600);
+    }
+
+    @Test
+    public void aTeacherListThatCannotLoadSaysSoAndLeavesNoLoadingDialog() throws Exception {
+        AppDriver.serverUnreachable();
+        BooksTest.route("/teacher/teacherlist");
+        AppDriver.run(1500);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof IosLoadingDialog && dialog.isShowing());
+        }
     }
 
     @Test

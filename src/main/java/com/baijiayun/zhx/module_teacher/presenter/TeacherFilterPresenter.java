@@ -63,7 +63,7 @@ public class TeacherFilterPresenter extends TeacherFilterContract.ATeacherFilter
 
             @Override
             public void onFail(ApiException e) {
-                mView.showLoadV(e.getMessage());
+                mView.showToastMsg(e.getMessage());
             }
 
             @Override

@@ -97,7 +97,7 @@ public class BalanceMainPresenter extends BalanceMainContract.ABalanceMainPresen
                             @Override
                             public void onFail(ApiException e) {
                                 mView.showErrorData();
-                                mView.showLoadV(e.getMessage());
+                                mView.showToastMsg(e.getMessage());
                             }
 
                             @Override
