@@ -38,7 +38,7 @@ public class ShareRepository {
             param.put("group_id", groupId+"");
         }
         if (hasReached != 0) {
-            param.put("", hasReached+"");
+            param.put("deneralize_id", hasReached+"");
         }
         return HttpManager.getInstance().getService(CommonApi.class).getShareInfoWithParams(targetType, targetId, param);
     }
