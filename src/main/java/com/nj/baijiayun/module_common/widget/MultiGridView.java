@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class MultiGridView extends LinearLayout {
 
-    private FilterGroup filterGroup;
+    private FilterGroup filterGroup = new FilterGroup();
     private TextView resetButton;
     private TextView confirmButton;
     private OnConfirmListener confirmListener;

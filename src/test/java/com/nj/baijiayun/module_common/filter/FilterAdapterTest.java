@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baijiayun.zhx.AppDriver;
 import com.nj.baijiayun.module_common.R;
 import com.nj.baijiayun.module_common.bean.CustomAttributes;
+import com.nj.baijiayun.module_common.widget.MultiGridView;
 import com.nj.baijiayun.module_common.widget.dialog.groupdialog;
 
 import org.junit.Test;
@@ -126,5 +127,16 @@ public class FilterAdapterTest {
             assertTrue(cell(list, title + 1).isChecked());
             assertFalse(cell(list, title + 7).isChecked());
         }
+    }
+
+    @Test
+    public void aGridPanelResetsAndConfirmsWithoutRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MultiGridView panel = new MultiGridView(activity);
+        List<List<Integer>> confirmed = new ArrayList<>();
+        panel.setOnConfirmListener(confirmed::add);
+        panel.findViewById(com.baijiayun.basic.R.id.reset_txt).performClick();
+        panel.findViewById(com.baijiayun.basic.R.id.confirm_txt).performClick();
+        assertEquals(List.of(List.of()), confirmed);
     }
 }
