@@ -26,4 +26,8 @@ public class PeerConnectionFactory {
     public AudioTrack createAudioTrack(String id, AudioSource source) {
         return new AudioTrack(id);
     }
+
+    /** Holds nothing native here, so there is nothing to free. */
+    public void dispose() {
+    }
 }

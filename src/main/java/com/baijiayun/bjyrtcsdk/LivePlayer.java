@@ -130,6 +130,8 @@ public class LivePlayer {
     public void dispose() {
         disposing = true;
         if (localStream != null) localStream.dispose();
+        // after the work already queued, which may still use the factory's connections
+        executor.execute(factory::dispose);
         executor.shutdown();
     }
 }
