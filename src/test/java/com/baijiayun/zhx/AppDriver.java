@@ -18,7 +18,6 @@ import com.baijiayun.basic.libwapper.http.HttpConfig;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.rxbus.RxBus;
 import com.baijiayun.zhx.module_public.activity.LoginActivity;
-import com.nj.baijiayun.module_common.helper.UpdateHelper;
 import com.nj.baijiayun.module_common.helper.UserManager;
 import com.nj.baijiayun.module_common.http.convert.MyGsonConverterFactory;
 
@@ -84,8 +83,7 @@ public final class AppDriver {
 
     /**
      * Robolectric keeps static fields from one test class to the next, where a device would start
-     * a new process: no signed-in user, no subscribers on the bus, and the update check watching
-     * the new application's screens.
+     * a new process: no signed-in user and no subscribers on the bus.
      */
     private static void newProcess() {
         try {
@@ -97,9 +95,6 @@ public final class AppDriver {
             Field bus = RxBus.class.getDeclaredField("sInstance");
             bus.setAccessible(true);
             bus.set(null, null);
-            Field watching = UpdateHelper.class.getDeclaredField("watching");
-            watching.setAccessible(true);
-            watching.set(null, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -68,7 +68,8 @@ public class UpdateHelper {
     /** The screen showing an offer not yet answered (an offer on a screen that closes goes on to the next). */
     private static Activity offeredOn;
     private static VersionBean offered;
-    private static boolean watching;
+    /** The application whose screens are watched (tests make a new one for each test). */
+    private static Application watching;
 
     public static void checkUpdate(String url, Context context) {
         watch(context);
@@ -112,8 +113,10 @@ public class UpdateHelper {
      */
     private static void watch(Context context) {
         if (context instanceof Activity) resumed = (Activity) context;
-        if (watching || !(context.getApplicationContext() instanceof Application)) return;
-        watching = true;
+        if (watching == context.getApplicationContext() || !(context.getApplicationContext() instanceof Application)) return;
+        // a new application: the screen on top was the old one's
+        if (!(context instanceof Activity)) resumed = null;
+        watching = (Application) context.getApplicationContext();
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
